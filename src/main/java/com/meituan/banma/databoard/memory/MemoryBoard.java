@@ -54,13 +54,13 @@ public class MemoryBoard {
     }
 
     public synchronized boolean getBoolean(String key, boolean defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
         // Parses the text form: only a string equal to "true" in any case gives true, so a stored
         // Integer 1 reads as false.
-        return Boolean.valueOf(obj.toString()).booleanValue();
+        return Boolean.valueOf(value.toString()).booleanValue();
     }
 
     public Observable getChangeObservable(String key) {
@@ -73,48 +73,48 @@ public class MemoryBoard {
     }
 
     public synchronized float getFloat(String key, float defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
         // Any numeric value parses, e.g. a stored Integer 5 reads as 5.0f. A non-numeric String
         // throws NumberFormatException.
-        return Float.valueOf(String.valueOf(obj)).floatValue();
+        return Float.valueOf(String.valueOf(value)).floatValue();
     }
 
     public synchronized int getInt(String key, int defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
         // Parses the text form, so a stored Float 2.0f becomes "2.0" and throws
         // NumberFormatException, as does a Long outside int range.
-        return Integer.valueOf(obj.toString()).intValue();
+        return Integer.valueOf(value.toString()).intValue();
     }
 
     public synchronized long getLong(String key, long defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
-        return Long.valueOf(obj.toString()).longValue();
+        return Long.valueOf(value.toString()).longValue();
     }
 
     public synchronized Parcelable getParcelable(String key, Parcelable defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
         // A stored value that is not Parcelable throws ClassCastException.
-        return (Parcelable) obj;
+        return (Parcelable) value;
     }
 
     public synchronized String getString(String key, String defValue) {
-        Object obj = getData(key);
-        if (obj == null) {
+        Object value = getData(key);
+        if (value == null) {
             return defValue;
         }
-        return obj.toString();
+        return value.toString();
     }
 
     /**
@@ -160,7 +160,7 @@ public class MemoryBoard {
             String newValue = String.valueOf(value);
             if (bundle.containsKey(key)) {
                 if (bundle.getData(key) instanceof String) {
-                    if (!newValue.equals((String) bundle.getData(key))) {
+                    if (!newValue.equals(bundle.getData(key))) {
                         bundle.putString(key, newValue);
                     }
                 } else {
