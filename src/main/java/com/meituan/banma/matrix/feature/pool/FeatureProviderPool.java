@@ -30,42 +30,42 @@ public class FeatureProviderPool {
     }
 
     public static Object getData(String key,IFeatureProvider provider, int mode, int condition) {
-        Object obj = provider.getData(mode, condition);
+        Object data = provider.getData(mode, condition);
         if (!isReplayMode(key)) {
-            return obj;
+            return data;
         }
-        //判断是BaseFeatureProvider，obj不能为空，且是数组or ArrayList类型，返回其第一个元素
-        if (sFeatureProviderMap.containsKey(key) && obj != null) {
-            Class cls = obj.getClass();
-            if (cls.isArray() && Array.getLength(obj) >= 1) {
-                return Array.get(obj, 0);
+        //判断是BaseFeatureProvider，data不能为空，且是数组or ArrayList类型，返回其第一个元素
+        if (sFeatureProviderMap.containsKey(key) && data != null) {
+            Class cls = data.getClass();
+            if (cls.isArray() && Array.getLength(data) >= 1) {
+                return Array.get(data, 0);
             } else if (cls.equals(ArrayList.class)) {
-                ArrayList list = (ArrayList) obj;
+                ArrayList list = (ArrayList) data;
                 if (list.size() >= 1) {
                     return list.get(0);
                 }
             }
         }
-        return obj;
+        return data;
     }
 
     public static Object getDataByDuration(String key,IFeatureProvider provider,long t1, long t2) {
-        Object obj = provider.getDataByDuration(t1, t2);
+        Object data = provider.getDataByDuration(t1, t2);
         if (!isReplayMode(key)) {
-            return obj;
+            return data;
         }
         // Same unwrapping as getData.
-        if (sFeatureProviderMap.containsKey(key) && obj != null) {
-            Class cls = obj.getClass();
-            if (cls.isArray() && Array.getLength(obj) >= 1) {
-                return Array.get(obj, 0);
+        if (sFeatureProviderMap.containsKey(key) && data != null) {
+            Class cls = data.getClass();
+            if (cls.isArray() && Array.getLength(data) >= 1) {
+                return Array.get(data, 0);
             } else if (cls.equals(ArrayList.class)) {
-                ArrayList list = (ArrayList) obj;
+                ArrayList list = (ArrayList) data;
                 if (list.size() >= 1) {
                     return list.get(0);
                 }
             }
         }
-        return obj;
+        return data;
     }
 }
