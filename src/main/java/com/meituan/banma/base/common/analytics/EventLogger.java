@@ -14,23 +14,23 @@ public class EventLogger {
     private static Map<String, String> mCommonParams;
     private static IEventLogger mLogger;
 
-    private static void addBaseParams(Map<String, String> map) {
+    private static void addBaseParams(Map<String, String> params) {
         if (!(mCommonParams == null || mCommonParams.isEmpty())) {
             // Common params are written into the caller's map, overwriting keys of the same name.
-            map.putAll(mCommonParams);
+            params.putAll(mCommonParams);
         }
     }
 
-    public static void ce(Object obj, String str, String str2, Map<String, Object> map) {
+    public static void ce(Object obj, String cid, String bid, Map<String, Object> params) {
         if (mLogger != null) {
-            mLogger.statsClickEvent(obj, str, str2, map);
+            mLogger.statsClickEvent(obj, cid, bid, params);
         }
     }
 
-    public static void logEvent(String str) {
+    public static void logEvent(String event) {
         // Debug mode drops logEvent calls; ce, ve, pe and the activity callbacks still forward.
         if (!CommonAgent.isDebugMode() && mLogger != null) {
-            mLogger.logEvent(str);
+            mLogger.logEvent(event);
         }
     }
 
@@ -46,38 +46,38 @@ public class EventLogger {
         }
     }
 
-    public static void pe(Object obj, String str, Map<String, String> map) {
+    public static void pe(Object obj, String str, Map<String, String> params) {
         if (mLogger != null) {
-            mLogger.statsPageEvent(obj, str, map);
+            mLogger.statsPageEvent(obj, str, params);
         }
     }
 
-    public static void setCommonParams(Map<String, String> map) {
-        mCommonParams = map;
+    public static void setCommonParams(Map<String, String> params) {
+        mCommonParams = params;
     }
 
-    public static void setLogger(IEventLogger iEventLogger) {
-        mLogger = iEventLogger;
+    public static void setLogger(IEventLogger logger) {
+        mLogger = logger;
     }
 
-    public static void ve(Object obj, String str, String str2, Map<String, Object> map) {
+    public static void ve(Object obj, String cid, String bid, Map<String, Object> params) {
         if (mLogger != null) {
-            mLogger.statsViewEvent(obj, str, str2, map);
+            mLogger.statsViewEvent(obj, cid, bid, params);
         }
     }
 
-    public static void logEvent(String str, Map<String, String> map) {
-        logEvent(true, str, map);
+    public static void logEvent(String event, Map<String, String> params) {
+        logEvent(true, event, params);
     }
 
-    public static void logEvent(boolean z, String str, Map<String, String> map) {
+    public static void logEvent(boolean withCommonParams, String event, Map<String, String> params) {
         if (!CommonAgent.isDebugMode() && mLogger != null) {
-            // z selects whether common params are merged; the two-argument form always passes
+            // withCommonParams selects whether common params are merged; the two-argument form always passes
             // true.
-            if (z) {
-                addBaseParams(map);
+            if (withCommonParams) {
+                addBaseParams(params);
             }
-            mLogger.logEvent(str, map);
+            mLogger.logEvent(event, params);
         }
     }
 }

@@ -9,17 +9,17 @@ import java.util.Map;
  * extended with common params.
  */
 public interface IEventLogger {
-    void logEvent(String str);
+    void logEvent(String event);
 
-    void logEvent(String str, Map<String, String> map);
+    void logEvent(String event, Map<String, String> params);
 
     void onActivityStart(Activity activity);
 
     void onActivityStop(Activity activity);
 
-    void statsClickEvent(Object obj, String str, String str2, Map<String, Object> map);
+    void statsClickEvent(Object obj, String cid, String bid, Map<String, Object> params);
 
-    void statsPageEvent(Object obj, String str, Map<String, String> map);
+    void statsPageEvent(Object obj, String str, Map<String, String> params);
 
-    void statsViewEvent(Object obj, String str, String str2, Map<String, Object> map);
+    void statsViewEvent(Object obj, String cid, String bid, Map<String, Object> params);
 }
