@@ -23,16 +23,16 @@ public class HelmetStats {
     }
 
     /**
-     * str and str2 are keys into getStatsKeys. The event is dropped silently when either has no
+     * cidKey and bidKey are keys into getStatsKeys. The event is dropped silently when either has no
      * non-empty mapping, including when no config is set.
      */
-    public static void ce(Object obj, String str, String str2, Map<String, Object> params) {
-        String click = getStatsKeys().get(str);
-        String bid = getStatsKeys().get(str2);
-        if (TextUtils.isEmpty(click) || TextUtils.isEmpty(bid)) {
+    public static void ce(Object obj, String cidKey, String bidKey, Map<String, Object> params) {
+        String cid = getStatsKeys().get(cidKey);
+        String bid = getStatsKeys().get(bidKey);
+        if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(bid)) {
             return;
         }
-        EventLogger.ce(obj, click, bid, params);
+        EventLogger.ce(obj, cid, bid, params);
     }
 
     public static Map<String, String> getStatsKeys() {
@@ -52,13 +52,13 @@ public class HelmetStats {
     /**
      * Same lookup and drop rules as ce, for view events.
      */
-    public static void ve(Object obj, String str, String str2, Map<String, Object> params) {
-        String click = getStatsKeys().get(str);
-        String bid = getStatsKeys().get(str2);
-        if (TextUtils.isEmpty(click) || TextUtils.isEmpty(bid)) {
+    public static void ve(Object obj, String cidKey, String bidKey, Map<String, Object> params) {
+        String cid = getStatsKeys().get(cidKey);
+        String bid = getStatsKeys().get(bidKey);
+        if (TextUtils.isEmpty(cid) || TextUtils.isEmpty(bid)) {
             return;
         }
-        EventLogger.ve(obj, click, bid, params);
+        EventLogger.ve(obj, cid, bid, params);
     }
 
     public static final String KEY_CID_HELMET_MAIN = "helmet_main";
