@@ -57,9 +57,9 @@ public class AccidentUtils {
     /**
      *  获取后置摄像头
      */
-    public static String backCameraId(Context context, String str) {
+    public static String backCameraId(Context context, String token) {
         try {
-            MtCameraManager manager = Privacy.createCameraManager(context, str);
+            MtCameraManager manager = Privacy.createCameraManager(context, token);
             String[] idList = manager.getCameraIdList();
             if (idList == null || idList.length <= 0) {
                 return "";
@@ -169,14 +169,14 @@ public class AccidentUtils {
             return "";
         }
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         try {
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             byte[] encryptAppMode = MTGuard.encryptAppMode(outputStream.toByteArray(), key, iv);
             fileOutputStream = new FileOutputStream(destFile);
@@ -201,9 +201,9 @@ public class AccidentUtils {
     /**
      *  获取前置摄像头
      */
-    public static String frontCameraId(Context context, String str) {
+    public static String frontCameraId(Context context, String token) {
         try {
-            MtCameraManager manager = Privacy.createCameraManager(context, str);
+            MtCameraManager manager = Privacy.createCameraManager(context, token);
             String[] idList = manager.getCameraIdList();
             if (idList == null || idList.length <= 0) {
                 return "";
