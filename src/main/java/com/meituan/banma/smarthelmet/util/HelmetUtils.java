@@ -76,20 +76,20 @@ public class HelmetUtils {
         return ((Boolean) method.invoke(headset, new Object[]{bluetoothDevice}));
     }
 
-    public static String convertToTempCode(String str) {
-        // Converts only when the QR switch is 1 and str has at least 7 characters; otherwise str
+    public static String convertToTempCode(String code) {
+        // Converts only when the QR switch is 1 and code has at least 7 characters; otherwise code
         // is returned unchanged.
-        if (!(TextUtils.isEmpty(str) || HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_QR_CODE_SWITCH != 1 || str.length() < 7)) {
-            // The 7th character decides. A digit 5 to 9 keeps str, and so does a letter, which
+        if (!(TextUtils.isEmpty(code) || HelmetModel.getInstance().helmetWearConfig.DEVICE_HELMET_QR_CODE_SWITCH != 1 || code.length() < 7)) {
+            // The 7th character decides. A digit 5 to 9 keeps code, and so does a letter, which
             // gives 10 or more. getNumericValue returns -1 for other characters, so those are
             // converted.
-            int i1 = Character.getNumericValue(str.charAt(6));
-            if (i1 >= 5) {
-                return str;
+            int seventhDigit = Character.getNumericValue(code.charAt(6));
+            if (seventhDigit >= 5) {
+                return code;
             }
-            return VehicleSnConvertUtil.convert(str);
+            return VehicleSnConvertUtil.convert(code);
         }
-        return str;
+        return code;
     }
 
     public static void disconnect(BluetoothHeadset headset, BluetoothDevice bluetoothDevice) throws Exception {
