@@ -73,10 +73,10 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     private final Handler mHandler = new Handler(Looper.getMainLooper(), this);
     private final BluetoothProfile.ServiceListener mProfileListener = new BluetoothProfile.ServiceListener() {
         @Override
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
-            if (i == 1) {
+        public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
+            if (profile == 1) {
                 HelmetBTManager.this.mBtHeadset = (BluetoothHeadset) bluetoothProfile;
-            } else if (i == 2) {
+            } else if (profile == 2) {
                 HelmetBTManager.this.mA2dpHeadset = (BluetoothA2dp) bluetoothProfile;
             }
             // onInit runs only after both the headset (1) and A2DP (2) proxies have arrived;
@@ -88,20 +88,20 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         }
 
         @Override
-        public void onServiceDisconnected(int i) {
-            if (i == 1) {
+        public void onServiceDisconnected(int profile) {
+            if (profile == 1) {
                 HelmetBTManager.this.mBtHeadset = null;
                 HelmetBTManager.this.mConnectState = 0;
-            } else if (i == 2) {
+            } else if (profile == 2) {
                 HelmetBTManager.this.mA2dpHeadset = null;
                 HelmetBTManager.this.mConnectState = 0;
             }
             // Message 6 is posted only when both proxies are gone. Losing a single proxy still
             // zeroes mConnectState without notifying the listener.
             if (HelmetBTManager.this.mBtHeadset == null && HelmetBTManager.this.mA2dpHeadset == null) {
-                Message obtain = Message.obtain();
-                obtain.what = 6;
-                HelmetBTManager.this.mHandler.sendMessage(obtain);
+                Message message = Message.obtain();
+                message.what = 6;
+                HelmetBTManager.this.mHandler.sendMessage(message);
             }
         }
     };
@@ -125,9 +125,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     HelmetBTManager.this.unregisterScanReceiver(context);
                     // A scan that ends without a match is reported as a scan timeout (message 2).
                     if (!HelmetBTManager.this.mFoundDevice) {
-                        Message obtain2 = Message.obtain();
-                        obtain2.what = 2;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain2);
+                        Message message = Message.obtain();
+                        message.what = 2;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     break;
                 case "android.bluetooth.adapter.action.DISCOVERY_STARTED":
@@ -139,9 +139,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     // reported. mFoundDevice suppresses repeats until the next DISCOVERY_STARTED.
                     if (HelmetBTManager.this.filterHelmetDevice(bluetoothDevice) != null && !HelmetBTManager.this.mFoundDevice) {
                         HelmetBTManager.this.mFoundDevice = true;
-                        Message obtain = Message.obtain();
-                        obtain.what = 1;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain);
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     break;
                 default:
@@ -164,47 +164,47 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                 LogUtils.d(HelmetBTManager.TAG, "onConnectReceiver, btDevice is null");
                 return;
             }
-            int intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+            int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
-                if (intExtra == 2) {
+                if (state == 2) {
                     LogUtils.d(HelmetBTManager.TAG, "a2dp channel connected");
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         // Only the A2DP bit is set here. onConnect fires through message 5 only
                         // once the headset bit is also set.
                         HelmetBTManager.this.mConnectState |= 2;
-                        Message obtain = Message.obtain();
-                        obtain.what = 5;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain);
+                        Message message = Message.obtain();
+                        message.what = 5;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                     }
-                } else if (intExtra == 0) {
+                } else if (state == 0) {
                     LogUtils.d(HelmetBTManager.TAG, "a2dp channel disconnected");
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         // A disconnect on either profile clears both bits, so message 6 passes its
                         // mConnectState == 0 check.
                         HelmetBTManager.this.mConnectState = 0;
-                        Message obtain2 = Message.obtain();
-                        obtain2.what = 6;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain2);
+                        Message message = Message.obtain();
+                        message.what = 6;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                 }
             } else if (!BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
             } else {
-                if (intExtra == 2) {
+                if (state == 2) {
                     LogUtils.d(HelmetBTManager.TAG, "headset channel connected");
                     if (!HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         return;
                     }
                     HelmetBTManager.this.mConnectState |= 1;
-                    Message obtain3 = Message.obtain();
-                    obtain3.what = 5;
-                    HelmetBTManager.this.mHandler.sendMessage(obtain3);
-                } else if (intExtra != 0) {
+                    Message message = Message.obtain();
+                    message.what = 5;
+                    HelmetBTManager.this.mHandler.sendMessage(message);
+                } else if (state != 0) {
                 } else {
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
-                        Message obtain4 = Message.obtain();
+                        Message message = Message.obtain();
                         HelmetBTManager.this.mConnectState = 0;
-                        obtain4.what = 6;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain4);
+                        message.what = 6;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     LogUtils.d(HelmetBTManager.TAG, "headset channel disconnected");
                 }
@@ -232,10 +232,10 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             if (!action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED") || bluetoothDevice.getBondState() != 12 || !HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                 return;
             }
-            Message obtain = Message.obtain();
-            obtain.what = 4;
-            obtain.obj = bluetoothDevice;
-            HelmetBTManager.this.mHandler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 4;
+            message.obj = bluetoothDevice;
+            HelmetBTManager.this.mHandler.sendMessage(message);
         }
     }
 
@@ -303,7 +303,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         }
     }
 
-    public void init(IHelmetBTListener iHelmetBTListener) {
+    public void init(IHelmetBTListener listener) {
         LogUtils.d(TAG, "init");
         // A repeat init returns early only when the switch equals 1. Otherwise it registers the
         // receivers and requests the profile proxies again.
@@ -311,7 +311,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             LogUtils.d(TAG, "already inited");
             return;
         }
-        this.mHelmetBTListener = iHelmetBTListener;
+        this.mHelmetBTListener = listener;
         this.mAdapter = Privacy.createBluetoothAdapter("dj-e3ffd817cd73d1f1");
         int newMrnSwitch = HelmetModel.getInstance().helmetWearConfig.HELMET_NEW_MRN_SWITCH;
         Context application = CommonAgent.getApplication();
@@ -386,10 +386,10 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         return null;
     }
 
-    private boolean isMatchDeviceAddress(String str) {
+    private boolean isMatchDeviceAddress(String address) {
         // A null or empty address never matches. The comparison is exact and case-sensitive
         // against the saved MAC, and a null saved MAC matches nothing.
-        return !TextUtils.isEmpty(str) && str.equals(LocalHelmetData.getInstance().getBluetoothBTMac());
+        return !TextUtils.isEmpty(address) && address.equals(LocalHelmetData.getInstance().getBluetoothBTMac());
     }
 
     public boolean isDeviceConnected() {
@@ -457,14 +457,14 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // No bonded helmet: the listener is first told it is unmatched, and then a scan is
         // started.
         if (this.mDevice == null) {
-            Message obtain = Message.obtain();
-            obtain.what = 3;
-            this.mHandler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 3;
+            this.mHandler.sendMessage(message);
             startConnect();
         } else if (isDeviceConnected()) {
-            Message obtain2 = Message.obtain();
-            obtain2.what = 5;
-            this.mHandler.sendMessage(obtain2);
+            Message message = Message.obtain();
+            message.what = 5;
+            this.mHandler.sendMessage(message);
         } else {
             startConnect();
         }
@@ -638,18 +638,18 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // timeout.
         if (!BluetoothUtils.isBluetoothEnabled("dj-e3ffd817cd73d1f1")) {
             LogUtils.d(TAG, "startConnect bluetooth is close");
-            Message obtain = Message.obtain();
-            obtain.what = 3;
-            this.mHandler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 3;
+            this.mHandler.sendMessage(message);
             return;
         }
         try {
             Privacy.createPermissionGuard().requestPermission(BluetoothContext.get(), "Locate.once", "dj-e3ffd817cd73d1f1", new MainThreadCallback() {
                 @Override
-                public void onResult(String str, int i) {
+                public void onResult(String permission, int resultCode) {
                     // A positive result is treated as granted. The scan receiver is registered
                     // before startDiscovery so DISCOVERY_STARTED and FOUND are not missed.
-                    if (i > 0) {
+                    if (resultCode > 0) {
                         HelmetBTManager.this.mFoundDevice = false;
                         Application application = CommonAgent.getApplication();
                         if (application != null) {
@@ -661,9 +661,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     } else {
                         // A denied location permission is reported as a scan timeout, since no
                         // scan can run.
-                        Message obtain = Message.obtain();
-                        obtain.what = 2;
-                        HelmetBTManager.this.mHandler.sendMessage(obtain);
+                        Message message = Message.obtain();
+                        message.what = 2;
+                        HelmetBTManager.this.mHandler.sendMessage(message);
                         LogUtils.d(HelmetBTManager.TAG, "startConnect no location permission");
                     }
                 }
