@@ -74,9 +74,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     private final BluetoothProfile.ServiceListener mProfileListener = new BluetoothProfile.ServiceListener() {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
-            if (profile == 1) {
+            if (profile == BluetoothProfile.HEADSET) {
                 HelmetBTManager.this.mBtHeadset = (BluetoothHeadset) bluetoothProfile;
-            } else if (profile == 2) {
+            } else if (profile == BluetoothProfile.A2DP) {
                 HelmetBTManager.this.mA2dpHeadset = (BluetoothA2dp) bluetoothProfile;
             }
             // onInit runs only after both the headset (1) and A2DP (2) proxies have arrived;
@@ -89,10 +89,10 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
 
         @Override
         public void onServiceDisconnected(int profile) {
-            if (profile == 1) {
+            if (profile == BluetoothProfile.HEADSET) {
                 HelmetBTManager.this.mBtHeadset = null;
                 HelmetBTManager.this.mConnectState = 0;
-            } else if (profile == 2) {
+            } else if (profile == BluetoothProfile.A2DP) {
                 HelmetBTManager.this.mA2dpHeadset = null;
                 HelmetBTManager.this.mConnectState = 0;
             }
@@ -100,7 +100,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             // zeroes mConnectState without notifying the listener.
             if (HelmetBTManager.this.mBtHeadset == null && HelmetBTManager.this.mA2dpHeadset == null) {
                 Message message = Message.obtain();
-                message.what = 6;
+                message.what = BT_DISCONNECT;
                 HelmetBTManager.this.mHandler.sendMessage(message);
             }
         }
@@ -126,7 +126,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     // A scan that ends without a match is reported as a scan timeout (message 2).
                     if (!HelmetBTManager.this.mFoundDevice) {
                         Message message = Message.obtain();
-                        message.what = 2;
+                        message.what = BT_SCAN_NOT_FOUND_DEVICE;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     break;
@@ -140,7 +140,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     if (HelmetBTManager.this.filterHelmetDevice(bluetoothDevice) != null && !HelmetBTManager.this.mFoundDevice) {
                         HelmetBTManager.this.mFoundDevice = true;
                         Message message = Message.obtain();
-                        message.what = 1;
+                        message.what = BT_SCAN_FOUND_DEVICE;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     break;
@@ -166,44 +166,44 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             }
             int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
-                if (state == 2) {
+                if (state == BluetoothProfile.STATE_CONNECTED) {
                     LogUtils.d(HelmetBTManager.TAG, "a2dp channel connected");
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         // Only the A2DP bit is set here. onConnect fires through message 5 only
                         // once the headset bit is also set.
-                        HelmetBTManager.this.mConnectState |= 2;
+                        HelmetBTManager.this.mConnectState |= A2DP_CONNECT;
                         Message message = Message.obtain();
-                        message.what = 5;
+                        message.what = BT_CONNECT;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
-                } else if (state == 0) {
+                } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     LogUtils.d(HelmetBTManager.TAG, "a2dp channel disconnected");
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         // A disconnect on either profile clears both bits, so message 6 passes its
                         // mConnectState == 0 check.
                         HelmetBTManager.this.mConnectState = 0;
                         Message message = Message.obtain();
-                        message.what = 6;
+                        message.what = BT_DISCONNECT;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                 }
             } else if (!BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
             } else {
-                if (state == 2) {
+                if (state == BluetoothProfile.STATE_CONNECTED) {
                     LogUtils.d(HelmetBTManager.TAG, "headset channel connected");
                     if (!HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         return;
                     }
-                    HelmetBTManager.this.mConnectState |= 1;
+                    HelmetBTManager.this.mConnectState |= HEADSET_CONNECT;
                     Message message = Message.obtain();
-                    message.what = 5;
+                    message.what = BT_CONNECT;
                     HelmetBTManager.this.mHandler.sendMessage(message);
-                } else if (state != 0) {
+                } else if (state != BluetoothProfile.STATE_DISCONNECTED) {
                 } else {
                     if (HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                         Message message = Message.obtain();
                         HelmetBTManager.this.mConnectState = 0;
-                        message.what = 6;
+                        message.what = BT_DISCONNECT;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     LogUtils.d(HelmetBTManager.TAG, "headset channel disconnected");
@@ -229,11 +229,11 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             LogUtils.d(HelmetBTManager.TAG, "onBoundReceiver, name:" + bluetoothDevice.getName() + ", bondState:" + bluetoothDevice.getBondState());
             // Only BOND_BONDED (12) for the saved MAC counts. Bonding and unbonding transitions,
             // and other devices, are ignored.
-            if (!action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED") || bluetoothDevice.getBondState() != 12 || !HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
+            if (!action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED") || bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED || !HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                 return;
             }
             Message message = Message.obtain();
-            message.what = 4;
+            message.what = BT_BOUND_DEVICE;
             message.obj = bluetoothDevice;
             HelmetBTManager.this.mHandler.sendMessage(message);
         }
@@ -331,15 +331,15 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         MtBluetoothAdapter mtBluetoothAdapter = this.mAdapter;
         if (mtBluetoothAdapter != null && application != null) {
             if (this.mBtHeadset != null) {
-                mtBluetoothAdapter.closeProfileProxy(1, this.mBtHeadset);
+                mtBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.mBtHeadset);
                 this.mBtHeadset = null;
             }
             if (this.mA2dpHeadset != null) {
-                mtBluetoothAdapter.closeProfileProxy(2, this.mA2dpHeadset);
+                mtBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, this.mA2dpHeadset);
                 this.mA2dpHeadset = null;
             }
-            mtBluetoothAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, 1);
-            this.mAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, 2);
+            mtBluetoothAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, BluetoothProfile.HEADSET);
+            this.mAdapter.getProfileProxy(application.getApplicationContext(), this.mProfileListener, BluetoothProfile.A2DP);
         }
         this.inited = true;
         LogUtils.d(TAG, "init success");
@@ -397,12 +397,12 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // Both profile proxies must report STATE_CONNECTED (2) for mDevice; one profile alone does
         // not count as connected.
         if (bluetoothDevice != null && this.mBtHeadset != null && this.mA2dpHeadset != null
-                && this.mBtHeadset.getConnectionState(bluetoothDevice) == 2
-                && this.mA2dpHeadset.getConnectionState(this.mDevice) == 2) {
+                && this.mBtHeadset.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED
+                && this.mA2dpHeadset.getConnectionState(this.mDevice) == BluetoothProfile.STATE_CONNECTED) {
             return true;
         }
         // Fall back to the state tracked from the connection broadcasts
-        return (this.mConnectState & 1) == 1 && (this.mConnectState & 2) == 2;
+        return (this.mConnectState & HEADSET_CONNECT) == HEADSET_CONNECT && (this.mConnectState & A2DP_CONNECT) == A2DP_CONNECT;
     }
 
     @Override
@@ -410,24 +410,24 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // These cases match the BT_* constants: 1 found, 2 scan over, 3 unmatched, 4 bonded, 5
         // connect, 6 disconnect, 7 connect check.
         switch (message.what) {
-            case 1:
+            case BT_SCAN_FOUND_DEVICE:
                 onDeviceFounded();
                 return true;
-            case 2:
+            case BT_SCAN_NOT_FOUND_DEVICE:
                 onScanOvertime();
                 return true;
-            case 3:
+            case BT_UN_MATCH:
                 onUnMatch();
                 return true;
-            case 4:
+            case BT_BOUND_DEVICE:
                 onDeviceBounded((BluetoothDevice) message.obj);
                 return true;
-            case 5:
+            case BT_CONNECT:
                 if (isDeviceConnected()) {
                     onConnect();
                 }
                 return true;
-            case 6:
+            case BT_DISCONNECT:
                 // A later connect broadcast may have set a bit again before this message is
                 // handled; in that case no disconnect is reported.
                 if (this.mConnectState == 0) {
@@ -436,7 +436,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                 return true;
             // This is the check 10 s after connect(). It always reports one outcome, connect or
             // disconnect, unlike messages 5 and 6.
-            case 7:
+            case BT_CONNECT_CHECK:
                 if (isDeviceConnected()) {
                     onConnect();
                     return true;
@@ -458,12 +458,12 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // started.
         if (this.mDevice == null) {
             Message message = Message.obtain();
-            message.what = 3;
+            message.what = BT_UN_MATCH;
             this.mHandler.sendMessage(message);
             startConnect();
         } else if (isDeviceConnected()) {
             Message message = Message.obtain();
-            message.what = 5;
+            message.what = BT_CONNECT;
             this.mHandler.sendMessage(message);
         } else {
             startConnect();
@@ -491,7 +491,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         // reported as a disconnect.
         if (isMatched()) {
             connect();
-            this.mHandler.sendEmptyMessageDelayed(7, 10000L);
+            this.mHandler.sendEmptyMessageDelayed(BT_CONNECT_CHECK, CHECK_BT_CONNECT_DURATION);
             return;
         }
         onDisconnect();
@@ -525,7 +525,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             }
         }
         connect();
-        this.mHandler.sendEmptyMessageDelayed(7, 10000L);
+        this.mHandler.sendEmptyMessageDelayed(BT_CONNECT_CHECK, CHECK_BT_CONNECT_DURATION);
     }
 
     @Override
@@ -561,11 +561,11 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                 this.mAdapter.cancelDiscovery();
             }
             if (this.mBtHeadset != null) {
-                this.mAdapter.closeProfileProxy(1, this.mBtHeadset);
+                this.mAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.mBtHeadset);
                 this.mBtHeadset = null;
             }
             if (this.mA2dpHeadset != null) {
-                this.mAdapter.closeProfileProxy(2, this.mA2dpHeadset);
+                this.mAdapter.closeProfileProxy(BluetoothProfile.A2DP, this.mA2dpHeadset);
                 this.mA2dpHeadset = null;
             }
         }
@@ -612,7 +612,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                     iConnectCallback.onFail();
                 }
             }
-        }, 10000L);
+        }, CHECK_BT_CONNECT_DURATION);
     }
 
     /**
@@ -639,7 +639,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
         if (!BluetoothUtils.isBluetoothEnabled("dj-e3ffd817cd73d1f1")) {
             LogUtils.d(TAG, "startConnect bluetooth is close");
             Message message = Message.obtain();
-            message.what = 3;
+            message.what = BT_UN_MATCH;
             this.mHandler.sendMessage(message);
             return;
         }
@@ -662,7 +662,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                         // A denied location permission is reported as a scan timeout, since no
                         // scan can run.
                         Message message = Message.obtain();
-                        message.what = 2;
+                        message.what = BT_SCAN_NOT_FOUND_DEVICE;
                         HelmetBTManager.this.mHandler.sendMessage(message);
                         LogUtils.d(HelmetBTManager.TAG, "startConnect no location permission");
                     }
