@@ -74,21 +74,21 @@ public class CipsStorage implements IStorageWorker {
     }
 
     @Override
-    public void setData(String key, Object obj) {
+    public void setData(String key, Object value) {
         // Types other than these six are ignored without error.
-        if (obj instanceof String) {
-            storage.putString(key, String.valueOf(obj));
-        } else if (obj instanceof Integer) {
-            // f0 and h0 take the value before the key, unlike the other setters here.
-            storage.setInteger((int) obj, key);
-        } else if (obj instanceof Long) {
-            storage.setLong((long) obj, key);
-        } else if (obj instanceof Boolean) {
-            storage.setBoolean(key, (boolean) obj);
-        } else if (obj instanceof Float) {
-            storage.setFloat(key, (float) obj);
-        } else if (obj instanceof Double) {
-            storage.setDouble(key, (double) obj);
+        if (value instanceof String) {
+            storage.putString(key, String.valueOf(value));
+        } else if (value instanceof Integer) {
+            // setInteger and setLong take the value before the key, unlike the other setters here.
+            storage.setInteger((int) value, key);
+        } else if (value instanceof Long) {
+            storage.setLong((long) value, key);
+        } else if (value instanceof Boolean) {
+            storage.setBoolean(key, (boolean) value);
+        } else if (value instanceof Float) {
+            storage.setFloat(key, (float) value);
+        } else if (value instanceof Double) {
+            storage.setDouble(key, (double) value);
         }
     }
 
