@@ -35,28 +35,28 @@ public class OccDetectBridge extends JavaInterface {
     }
 
     /**
-     * Returns the index and value of the largest numeric array element. Gives (-1, -1) when obj is
+     * Returns the index and value of the largest numeric array element. Gives (-1, -1) when array is
      * null, not an array, empty, or its first element is not a Number. Later non-Number elements
      * are skipped, and ties keep the earlier index because the comparison is strict.
      */
-    private Pair<Integer, Number> maxWithIndex(Object obj) {
+    private Pair<Integer, Number> maxWithIndex(Object array) {
         int maxInd = -1;
         Number maxVal = -1;
-        if (obj != null && obj.getClass().isArray()
-                && Array.getLength(obj) >= 1) {
-            if (Array.get(obj, 0) instanceof Number) {
-                maxVal = (Number) Array.get(obj, 0);
+        if (array != null && array.getClass().isArray()
+                && Array.getLength(array) >= 1) {
+            if (Array.get(array, 0) instanceof Number) {
+                maxVal = (Number) Array.get(array, 0);
                 maxInd = 0;
             } else {
                 return new Pair<>(maxInd, maxVal);
             }
-            for (int j = 1; j < Array.getLength(obj); j++) {
-                if (!(Array.get(obj, j) instanceof Number)) {
+            for (int j = 1; j < Array.getLength(array); j++) {
+                if (!(Array.get(array, j) instanceof Number)) {
                     continue;
                 }
-                if (((Number) Array.get(obj, maxInd)).doubleValue()
-                        < ((Number) Array.get(obj, j)).doubleValue()) {
-                    maxVal = (Number) Array.get(obj, j);
+                if (((Number) Array.get(array, maxInd)).doubleValue()
+                        < ((Number) Array.get(array, j)).doubleValue()) {
+                    maxVal = (Number) Array.get(array, j);
                     maxInd = j;
                 }
             }
