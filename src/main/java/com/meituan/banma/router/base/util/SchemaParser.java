@@ -49,9 +49,9 @@ public class SchemaParser {
                     case 5:
                     case 6: {
                         if (parameter.equals("action")) {
-                            String str = uri.getQueryParameter(parameter);
+                            String json = uri.getQueryParameter(parameter);
                             try {
-                                JsonObject jsonObject = JsonUtils.fromJson(str, JsonObject.class);
+                                JsonObject jsonObject = JsonUtils.fromJson(json, JsonObject.class);
                                 routeParams.put(parameter, jsonObject);
                             } catch (Exception e) {
                                 LogUtils.d(TAG, "addRouteParams failed on Json " + e.getMessage());
@@ -66,9 +66,9 @@ public class SchemaParser {
                     }
                     case 3:
                         if (parameter.equals("lAction") || parameter.equals("rAction")) {
-                            String str = uri.getQueryParameter(parameter);
+                            String json = uri.getQueryParameter(parameter);
                             try {
-                                JsonObject jsonObject = JsonUtils.fromJson(str, JsonObject.class);
+                                JsonObject jsonObject = JsonUtils.fromJson(json, JsonObject.class);
                                 routeParams.put(parameter, jsonObject);
                             } catch (Exception e) {
                                 LogUtils.d(TAG, "addRouteParams failed on Json " + e.getMessage());
@@ -137,16 +137,16 @@ public class SchemaParser {
             url = paramsMap.get("url");
         }
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (String str : paramsMap.keySet()) {
-            if ("pagename".equals(str)) {
+        for (String key : paramsMap.keySet()) {
+            if ("pagename".equals(key)) {
                 if (!paramsMap.keySet().contains("url")) {
-                    builder.appendQueryParameter("mtf_page", paramsMap.get(str));
+                    builder.appendQueryParameter("mtf_page", paramsMap.get(key));
                 }
-            } else if ("url".equals(str)) {
+            } else if ("url".equals(key)) {
                 //已经拼过了，略过替换
             } else {
                 //拼接其他参数
-                builder.appendQueryParameter(str, paramsMap.get(str));
+                builder.appendQueryParameter(key, paramsMap.get(key));
             }
         }
         return builder.build().toString();
