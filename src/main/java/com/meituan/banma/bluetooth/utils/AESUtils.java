@@ -8,55 +8,55 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtils {
     private static final byte[] TRANSFORMATION = Base64.decode("QUVTL0VDQi9QS0NTNVBhZGRpbmc=", 0);
 
-    public static byte[] decrypt(byte[] obj, byte[] password) {
+    public static byte[] decrypt(byte[] data, byte[] password) {
         byte[] rst = ByteUtils.EMPTY_BYTES;
         try {
             SecretKeySpec key = new SecretKeySpec(password, "AES");
             Cipher cipher = Cipher.getInstance(new String(TRANSFORMATION));
-            cipher.init(2, key);
-            rst = cipher.doFinal(obj);
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            rst = cipher.doFinal(data);
         } catch (Exception e) {
             BluetoothLog.e(e);
         }
         return rst;
     }
 
-    public static byte[] encrypt(byte[] obj, byte[] password) {
+    public static byte[] encrypt(byte[] data, byte[] password) {
         byte[] rst = ByteUtils.EMPTY_BYTES;
         try {
             SecretKeySpec key = new SecretKeySpec(password, "AES");
             Cipher cipher = Cipher.getInstance(new String(TRANSFORMATION));
-            cipher.init(1, key);
-            rst = cipher.doFinal(obj);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            rst = cipher.doFinal(data);
         } catch (Exception e) {
             BluetoothLog.e(e);
         }
         return rst;
     }
 
-    public static String decrypt(String str, byte[] password) {
+    public static String decrypt(String text, byte[] password) {
         byte[] rst = ByteUtils.EMPTY_BYTES;
         try {
             SecretKeySpec key = new SecretKeySpec(password, "AES");
             Cipher cipher = Cipher.getInstance(new String(TRANSFORMATION));
-            cipher.init(2, key);
-            rst = cipher.doFinal(Base64.decode(str, 0));
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            rst = cipher.doFinal(Base64.decode(text, Base64.DEFAULT));
         } catch (Exception e) {
             BluetoothLog.e(e);
         }
         return new String(rst);
     }
 
-    public static String encrypt(String str, byte[] password) {
+    public static String encrypt(String text, byte[] password) {
         byte[] rst = ByteUtils.EMPTY_BYTES;
         try {
             SecretKeySpec key = new SecretKeySpec(password, "AES");
             Cipher cipher = Cipher.getInstance(new String(TRANSFORMATION));
-            cipher.init(1, key);
-            rst = cipher.doFinal(str.getBytes());
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            rst = cipher.doFinal(text.getBytes());
         } catch (Exception e) {
             BluetoothLog.e(e);
         }
-        return new String(Base64.encodeToString(rst, 0));
+        return new String(Base64.encodeToString(rst, Base64.DEFAULT));
     }
 }
