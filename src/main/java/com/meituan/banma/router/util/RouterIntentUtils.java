@@ -20,7 +20,7 @@ public class RouterIntentUtils {
     }
 
     public static boolean getBoolean(Intent intent, String name, boolean defaultValue) {
-        boolean z;
+        boolean result;
         String param = intent.getStringExtra(name);
         if (param == null) {
             return defaultValue;
@@ -28,15 +28,15 @@ public class RouterIntentUtils {
         try {
             // Boolean.parseBoolean never throws. Any present value other than "true" (in any case)
             // yields false, even when defaultValue is true.
-            z = Boolean.parseBoolean(param);
+            result = Boolean.parseBoolean(param);
         } catch (Exception e) {
-            z = defaultValue;
+            result = defaultValue;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("出错啦！！！" + param + "不是boolean数据");
             }
             LogUtils.et(TAG, e);
         }
-        return z;
+        return result;
     }
 
     public static double getDouble(Intent intent, String name) {
@@ -44,7 +44,7 @@ public class RouterIntentUtils {
     }
 
     public static double getDouble(Intent intent, String name, double defaultValue) {
-        double d;
+        double result;
         String param = intent.getStringExtra(name);
         if (param == null) {
             return defaultValue;
@@ -52,15 +52,15 @@ public class RouterIntentUtils {
         try {
             // Double.parseDouble trims surrounding whitespace, so " 2.5" parses. An empty string
             // throws and falls back to defaultValue.
-            d = Double.parseDouble(param);
+            result = Double.parseDouble(param);
         } catch (Exception e) {
-            d = defaultValue;
+            result = defaultValue;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("出错啦！！！" + param + "不是double数据");
             }
             LogUtils.et(TAG, e);
         }
-        return d;
+        return result;
     }
 
     public static float getFloat(Intent intent, String name) {
@@ -68,21 +68,21 @@ public class RouterIntentUtils {
     }
 
     public static float getFloat(Intent intent, String name, float defaultValue) {
-        float f;
+        float result;
         String param = intent.getStringExtra(name);
         if (param == null) {
             return defaultValue;
         }
         try {
-            f = Float.parseFloat(param);
+            result = Float.parseFloat(param);
         } catch (Exception e) {
-            f = defaultValue;
+            result = defaultValue;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("出错啦！！！" + param + "不是float数据");
             }
             LogUtils.et(TAG, e);
         }
-        return f;
+        return result;
     }
 
     public static int getInt(Intent intent, String name) {
@@ -90,7 +90,7 @@ public class RouterIntentUtils {
     }
 
     public static int getInt(Intent intent, String name, int defaultValue) {
-        int i;
+        int result;
         String param = intent.getStringExtra(name);
         if (param == null) {
             return defaultValue;
@@ -98,15 +98,15 @@ public class RouterIntentUtils {
         try {
             // Integer.parseInt does not trim and rejects out-of-range text, so " 5" and
             // "2147483648" both fall back to defaultValue.
-            i = Integer.parseInt(param);
+            result = Integer.parseInt(param);
         } catch (Exception e) {
-            i = defaultValue;
+            result = defaultValue;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("出错啦！！！" + param + "不是int数据");
             }
             LogUtils.et(TAG, e);
         }
-        return i;
+        return result;
     }
 
     public static long getLong(Intent intent, String name) {
@@ -114,36 +114,36 @@ public class RouterIntentUtils {
     }
 
     public static long getLong(Intent intent, String name, long defaultValue) {
-        long j;
+        long result;
         String param = intent.getStringExtra(name);
         if (param == null) {
             return defaultValue;
         }
         try {
-            j = Long.parseLong(param);
+            result = Long.parseLong(param);
         } catch (Exception e) {
-            j = defaultValue;
+            result = defaultValue;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("出错啦！！！" + param + "不是long数据");
             }
             LogUtils.et(TAG, e);
         }
-        return j;
+        return result;
     }
 
     public static <T> T getData(Intent intent, String name, Class<T> clazz) {
-        Object obj;
+        Object result;
         // Any parse failure returns null; this getter takes no caller-supplied default.
         String param = intent.getStringExtra(name);
         try {
-            obj = JsonUtils.fromJson(param, clazz);
+            result = JsonUtils.fromJson(param, clazz);
         } catch (Exception e) {
-            obj = null;
+            result = null;
             if (AppUtils.isDebug(CommonAgent.getApplication())) {
                 BmToast.show("json出错啦！！！" + param + "不是" + clazz + "类型" + e.getMessage());
             }
             LogUtils.et(TAG, e);
         }
-        return (T) obj;
+        return (T) result;
     }
 }
