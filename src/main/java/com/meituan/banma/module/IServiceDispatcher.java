@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * data changes. Both calls are one-way.
  */
 public interface IServiceDispatcher extends IInterface {
-    void notifyDataChanged(String str, String str2, String str3) throws RemoteException;
+    void notifyDataChanged(String packageName, String key, String type) throws RemoteException;
 
-    void registerClientDispatcher(String str, IBinder iBinder) throws RemoteException;
+    void registerClientDispatcher(String packageName, IBinder dispatcher) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IServiceDispatcher {
         static final int TRANSACTION_notifyDataChanged = 2;
@@ -51,7 +51,7 @@ public interface IServiceDispatcher extends IInterface {
                     // writeStrongBinder passes a reference to the binder object, so the receiver
                     // can make calls on it.
                     _data.writeStrongBinder(dispatcher);
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_registerClientDispatcher, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -66,7 +66,7 @@ public interface IServiceDispatcher extends IInterface {
                     _data.writeString(packageName);
                     _data.writeString(key);
                     _data.writeString(type);
-                    this.mRemote.transact(2, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_notifyDataChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -94,18 +94,18 @@ public interface IServiceDispatcher extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_registerClientDispatcher:
                     data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the string is read before the
                     // binder, matching the write order.
                     registerClientDispatcher(data.readString(), data.readStrongBinder());
                     return true;
-                case 2:
+                case TRANSACTION_notifyDataChanged:
                     data.enforceInterface(DESCRIPTOR);
                     notifyDataChanged(data.readString(), data.readString(), data.readString());
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers a query for the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
