@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * call is sent one-way.
  */
 public interface IClientDispatcher extends IInterface {
-    void notifyDataChanged(String str, String str2) throws RemoteException;
+    void notifyDataChanged(String key, String type) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IClientDispatcher {
         static final int TRANSACTION_notifyDataChanged = 1;
@@ -44,7 +44,7 @@ public interface IClientDispatcher extends IInterface {
                     // onTransact.
                     _data.writeString(key);
                     _data.writeString(type);
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(Stub.TRANSACTION_notifyDataChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -74,13 +74,13 @@ public interface IClientDispatcher extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_notifyDataChanged:
                     // Throws if the parcel's interface token is not this descriptor.
                     data.enforceInterface(DESCRIPTOR);
                     notifyDataChanged(data.readString(), data.readString());
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers a query for the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
