@@ -15,11 +15,11 @@ public interface MatrixIpcManager extends IInterface {
 
     void onFeatureChanged(String featureName, String featureValue, String extra, String source, long time) throws RemoteException;
 
-    void registListener(IArrivedListener iArrivedListener) throws RemoteException;
+    void registListener(IArrivedListener listener) throws RemoteException;
 
-    void setMainProcessDataProvider(IMainProcessDataProvider iMainProcessDataProvider) throws RemoteException;
+    void setMainProcessDataProvider(IMainProcessDataProvider provider) throws RemoteException;
 
-    void unRegistListener(IArrivedListener iArrivedListener) throws RemoteException;
+    void unRegistListener(IArrivedListener listener) throws RemoteException;
 
     public static abstract class Stub extends Binder implements MatrixIpcManager {
         private static final String DESCRIPTOR = "com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager";
@@ -41,15 +41,15 @@ public interface MatrixIpcManager extends IInterface {
          * When the binder lives in this process, this returns the Stub itself so calls skip
          * parceling. Otherwise it wraps the binder in a Proxy. A null binder gives null.
          */
-        public static MatrixIpcManager asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static MatrixIpcManager asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof MatrixIpcManager)) {
-                return new Proxy(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof MatrixIpcManager)) {
+                return new Proxy(binder);
             }
-            return (MatrixIpcManager) queryLocalInterface;
+            return (MatrixIpcManager) localInterface;
         }
 
         @Override
@@ -63,29 +63,29 @@ public interface MatrixIpcManager extends IInterface {
             // enforceInterface rejects a parcel whose token is not this descriptor.
             if (code != TRANSACTION_getDaemonProcessData) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_onFeatureChanged:
                         data.enforceInterface(DESCRIPTOR);
                         // The Proxy sends this call one-way, so nothing is written to the reply.
                         onFeatureChanged(data.readString(), data.readString(), data.readString(), data.readString(), data.readLong());
                         return true;
-                    case 2:
+                    case TRANSACTION_registListener:
                         data.enforceInterface(DESCRIPTOR);
                         registListener(IArrivedListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_unRegistListener:
                         data.enforceInterface(DESCRIPTOR);
                         unRegistListener(IArrivedListener.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
-                    case TRANSACTION_setMainProcessDataProvider /* 4 */:
+                    case TRANSACTION_setMainProcessDataProvider:
                         data.enforceInterface(DESCRIPTOR);
                         setMainProcessDataProvider(IMainProcessDataProvider.Stub.asInterface(data.readStrongBinder()));
                         reply.writeNoException();
                         return true;
                     // This is IBinder.INTERFACE_TRANSACTION, where the framework asks for the
                     // descriptor without sending an interface token.
-                    case 1598968902:
+                    case INTERFACE_TRANSACTION:
                         reply.writeString(DESCRIPTOR);
                         return true;
                     default:
@@ -110,8 +110,8 @@ public interface MatrixIpcManager extends IInterface {
             public static MatrixIpcManager sDefaultImpl;
             private IBinder mRemote;
 
-            public Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            public Proxy(IBinder binder) {
+                this.mRemote = binder;
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
@@ -135,7 +135,7 @@ public interface MatrixIpcManager extends IInterface {
                     data.writeLong(time);
                     // Flag 1 is IBinder.FLAG_ONEWAY, so the call returns without waiting and has
                     // no reply parcel. Exceptions thrown by the service are not seen here.
-                    if (!this.mRemote.transact(1, data, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onFeatureChanged, data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onFeatureChanged(featureName, featureValue, extra, source, time);
                     }
                 } finally {
@@ -146,14 +146,14 @@ public interface MatrixIpcManager extends IInterface {
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-            public void registListener(IArrivedListener iArrivedListener) throws RemoteException {
+            public void registListener(IArrivedListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeStrongBinder(iArrivedListener != null ? iArrivedListener.asBinder() : null);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().registListener(iArrivedListener);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_registListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().registListener(listener);
                         return;
                     }
                     // Rethrows an exception the service wrote into the reply. The Stub writes
@@ -166,14 +166,14 @@ public interface MatrixIpcManager extends IInterface {
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-            public void unRegistListener(IArrivedListener iArrivedListener) throws RemoteException {
+            public void unRegistListener(IArrivedListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeStrongBinder(iArrivedListener != null ? iArrivedListener.asBinder() : null);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().unRegistListener(iArrivedListener);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_unRegistListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().unRegistListener(listener);
                         return;
                     }
                     reply.readException();
@@ -184,14 +184,14 @@ public interface MatrixIpcManager extends IInterface {
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-            public void setMainProcessDataProvider(IMainProcessDataProvider iMainProcessDataProvider) throws RemoteException {
+            public void setMainProcessDataProvider(IMainProcessDataProvider provider) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeStrongBinder(iMainProcessDataProvider != null ? iMainProcessDataProvider.asBinder() : null);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setMainProcessDataProvider(iMainProcessDataProvider);
+                    data.writeStrongBinder(provider != null ? provider.asBinder() : null);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setMainProcessDataProvider, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setMainProcessDataProvider(provider);
                         return;
                     }
                     reply.readException();
@@ -209,7 +209,7 @@ public interface MatrixIpcManager extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(key);
                     data.writeString(defaultValue);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getDaemonProcessData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDaemonProcessData(key, defaultValue);
                     }
                     // The exception header must be read before the result, matching the Stub's
@@ -227,11 +227,11 @@ public interface MatrixIpcManager extends IInterface {
          * Only the first non-null implementation is accepted. Later calls return false and leave
          * it unchanged.
          */
-        public static boolean setDefaultImpl(MatrixIpcManager matrixIpcManager) {
-            if (Proxy.sDefaultImpl != null || matrixIpcManager == null) {
+        public static boolean setDefaultImpl(MatrixIpcManager impl) {
+            if (Proxy.sDefaultImpl != null || impl == null) {
                 return false;
             }
-            Proxy.sDefaultImpl = matrixIpcManager;
+            Proxy.sDefaultImpl = impl;
             return true;
         }
 
@@ -259,15 +259,15 @@ public interface MatrixIpcManager extends IInterface {
         }
 
         @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-        public void registListener(IArrivedListener iArrivedListener) throws RemoteException {
+        public void registListener(IArrivedListener listener) throws RemoteException {
         }
 
         @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-        public void setMainProcessDataProvider(IMainProcessDataProvider iMainProcessDataProvider) throws RemoteException {
+        public void setMainProcessDataProvider(IMainProcessDataProvider provider) throws RemoteException {
         }
 
         @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-        public void unRegistListener(IArrivedListener iArrivedListener) throws RemoteException {
+        public void unRegistListener(IArrivedListener listener) throws RemoteException {
         }
     }
 }
