@@ -46,22 +46,17 @@ public class TestComponent {
     }
 
     public static void readTestSp() {
-        ISharePreferences iSharePreferences = psp;
-        String str = SP_KEY_P;
-        String str2 = "null";
-        String string = iSharePreferences.getString(str, str2);
+        String privateValue = psp.getString(SP_KEY_P, "null");
         StringBuilder sb = new StringBuilder();
         sb.append("read private sp = ");
-        sb.append(string);
+        sb.append(privateValue);
         sb.append("，process:");
         sb.append(ProcessUtil.myProcessName());
         LogUtils.e(TAG, sb.toString());
-        ISharePreferences iSharePreferences2 = msp;
-        String str3 = SP_KEY_M;
-        String string2 = iSharePreferences2.getString(str3, str2);
+        String multiValue = msp.getString(SP_KEY_M, "null");
         StringBuilder sb2 = new StringBuilder();
         sb2.append("read multi sp = ");
-        sb2.append(string2);
+        sb2.append(multiValue);
         sb2.append("，process:");
         sb2.append(ProcessUtil.myProcessName());
         LogUtils.e(TAG, sb2.toString());
