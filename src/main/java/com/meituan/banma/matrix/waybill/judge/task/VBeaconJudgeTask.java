@@ -96,12 +96,12 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
     /**
      * Returns -1.0 when no current location is known, so a negative distance means "unknown".
      */
-    private double getRiderShopDistance(double d, double d2) {
+    private double getRiderShopDistance(double lat, double lng) {
         Location currentLocation = Matrix.getInstance().currentLocation();
         if (currentLocation == null) {
             return -1.0d;
         }
-        return LocationUtils.getDistanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), d, d2);
+        return LocationUtils.getDistanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), lat, lng);
     }
 
     /**
@@ -171,9 +171,9 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
      * yields 2 or -1 depending on bluetooth.
      */
     private List<VBeaconInfo> parseVBeacon(List<BleScanItem> list) {
-        String str = MatrixConfig.BLE_BROADCAST_KEY;
-        if (list == null || list.size() == 0 || TextUtils.isEmpty(str) || str.length() != 32) {
-            MatrixLog.d(TAG, "beaconKey " + str);
+        String beaconKey = MatrixConfig.BLE_BROADCAST_KEY;
+        if (list == null || list.size() == 0 || TextUtils.isEmpty(beaconKey) || beaconKey.length() != 32) {
+            MatrixLog.d(TAG, "beaconKey " + beaconKey);
             return null;
         }
         ArrayList arrayList = new ArrayList();
