@@ -29,20 +29,20 @@ public class RSAUtils {
             PublicKey publicKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] source = data.getBytes("UTF-8");
             int len = source.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int i = 0;
             int offSet = 0;
             while (len - offSet > 0) {
-                byte[] bArr;
+                byte[] block;
                 if (len - offSet > 117) {
-                    bArr = cipher.doFinal(source, offSet, 117);
+                    block = cipher.doFinal(source, offSet, 117);
                 } else {
-                    bArr = cipher.doFinal(source, offSet, len - offSet);
+                    block = cipher.doFinal(source, offSet, len - offSet);
                 }
-                out.write(bArr, 0, bArr.length);
+                out.write(block, 0, block.length);
                 i++;
                 offSet = i * 117;
             }
