@@ -15,23 +15,23 @@ public class AdvertisingItem {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("@Len = %02X, @Type = 0x%02X", len, type));
-        String str = "%02X ";
+        String format = "%02X ";
         switch (type) {
             case 8://"Shortened Local Name"
             case 9://"Complete Local Name"
-                str = "%c";
+                format = "%c";
                 break;
         }
         sb.append(" -> ");
         try {
-            StringBuilder str1 = new StringBuilder();
+            StringBuilder bytesText = new StringBuilder();
             int len = bytes.length;
             for (int i = 0; i < len; i++) {
                 // Types 8 and 9 print each byte as a character, and others print as hex. Any
                 // formatting failure falls back to ByteUtils.byteToString.
-                str1.append(String.format(str, (0xff & bytes[i]) + 0));
+                bytesText.append(String.format(format, (0xff & bytes[i]) + 0));
             }
-            sb.append(str1.toString());
+            sb.append(bytesText.toString());
         } catch (Exception e) {
             sb.append(ByteUtils.byteToString(bytes));
         }
