@@ -10,11 +10,11 @@ public class EncryptUtils {
     private static final byte[] key = new byte[32];
     private static final byte[] nonce = new byte[8];
 
-    public static String decrypt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decrypt(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return "";
         } else {
-            byte[] encrypted = Base64.decode(str, Base64.NO_WRAP | Base64.URL_SAFE);
+            byte[] encrypted = Base64.decode(encoded, Base64.NO_WRAP | Base64.URL_SAFE);
             byte[] decrypted = new byte[encrypted.length];
             ChaCha20 chaCha20 = new ChaCha20(key, nonce, 0);
             chaCha20.encrypt(decrypted, encrypted, encrypted.length);
@@ -23,11 +23,11 @@ public class EncryptUtils {
         }
     }
 
-    public static String encrypt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encrypt(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            byte[] original = str.getBytes();
+            byte[] original = text.getBytes();
             byte[] encrypted = new byte[original.length];
             ChaCha20 chaCha20 = new ChaCha20(key, nonce, 0);
             chaCha20.encrypt(encrypted, original, original.length);
