@@ -11,24 +11,24 @@ import com.squareup.otto.Bus;
 public class BMBus {
     private Bus mBus = new Bus();
 
-    public void post(final Object obj) {
+    public void post(final Object event) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            this.mBus.post(obj);
+            this.mBus.post(event);
         } else {
             // Off the main thread, post returns before subscribers run.
             ThreadManager.executeOnUiThread(new Runnable() {
                 public void run() {
-                    BMBus.this.mBus.post(obj);
+                    BMBus.this.mBus.post(event);
                 }
             });
         }
     }
 
-    public void register(Object obj) {
-        this.mBus.register(obj);
+    public void register(Object subscriber) {
+        this.mBus.register(subscriber);
     }
 
-    public void unregister(Object obj) {
-        this.mBus.unregister(obj);
+    public void unregister(Object subscriber) {
+        this.mBus.unregister(subscriber);
     }
 }
