@@ -448,9 +448,9 @@ public class DetectModelManager {
                 String featureName = "of_polygon_info";
                 // The feature name is built as cloud_<aoiId>_of_polygon_info, so aoiId 123 gives
                 // "cloud_123_of_polygon_info". A null result or an empty array causes a refetch.
-                Object obj = FeatureManager.getInstance().getFeatureByCount(prefix + userAoiId + "_" + featureName, 1);
-                MatrixLog.d(TAG, id + ":of_polygon_info:" + IotJson.toJson(obj));
-                if (obj == null || (obj.getClass().isArray() && Array.getLength(obj) == 0)) {
+                Object polygonInfo = FeatureManager.getInstance().getFeatureByCount(prefix + userAoiId + "_" + featureName, 1);
+                MatrixLog.d(TAG, id + ":of_polygon_info:" + IotJson.toJson(polygonInfo));
+                if (polygonInfo == null || (polygonInfo.getClass().isArray() && Array.getLength(polygonInfo) == 0)) {
                     getPolygonInfo(String.valueOf(userAoiId));
                 }
             }
