@@ -297,15 +297,15 @@ public class MediaUtil {
         return pos != -1 ? path.substring(pos + 1) : "";
     }
 
-    public static String removeSuffix(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String removeSuffix(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             return "";
         }
-        int pos = str.lastIndexOf('.');
+        int pos = fileName.lastIndexOf('.');
         if (pos == -1) {
-            return str;
+            return fileName;
         }
-        return str.substring(0, pos);
+        return fileName.substring(0, pos);
     }
 
     public static boolean saveBitmapToLocal(Bitmap bitmap, String fileName) {
