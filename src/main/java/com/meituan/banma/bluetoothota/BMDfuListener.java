@@ -9,71 +9,71 @@ public abstract class BMDfuListener implements DfuProgressListener, DfuLogListen
     private static final String TAG = "BMDfuService";
 
     @Override
-    public void onDeviceConnected(String s) {
-        LogUtils.e(TAG, "onDeviceConnected " + s);
+    public void onDeviceConnected(String deviceAddress) {
+        LogUtils.e(TAG, "onDeviceConnected " + deviceAddress);
     }
 
     @Override
-    public void onDeviceConnecting(String s) {
-        LogUtils.e(TAG, "onDeviceConnecting " + s);
+    public void onDeviceConnecting(String deviceAddress) {
+        LogUtils.e(TAG, "onDeviceConnecting " + deviceAddress);
     }
 
     @Override
-    public void onDeviceDisconnected(String s) {
-        LogUtils.e(TAG, "onDeviceDisconnected " + s);
+    public void onDeviceDisconnected(String deviceAddress) {
+        LogUtils.e(TAG, "onDeviceDisconnected " + deviceAddress);
     }
 
     @Override
-    public void onDeviceDisconnecting(String s) {
-        LogUtils.e(TAG, "onDeviceDisconnecting " + s);
+    public void onDeviceDisconnecting(String deviceAddress) {
+        LogUtils.e(TAG, "onDeviceDisconnecting " + deviceAddress);
     }
 
     @Override
-    public void onDfuAborted(String s) {
-        LogUtils.e(TAG, "onDfuAborted " + s);
+    public void onDfuAborted(String deviceAddress) {
+        LogUtils.e(TAG, "onDfuAborted " + deviceAddress);
         onDfuFail("Dfu Aborted");
     }
 
     @Override
-    public void onDfuCompleted(String s) {
-        LogUtils.e(TAG, "onDfuCompleted " + s);
+    public void onDfuCompleted(String deviceAddress) {
+        LogUtils.e(TAG, "onDfuCompleted " + deviceAddress);
         onDfuSuccess();
     }
 
     @Override
-    public void onDfuProcessStarted(String s) {
-        LogUtils.e(TAG, "onDfuProcessStarted " + s);
+    public void onDfuProcessStarted(String deviceAddress) {
+        LogUtils.e(TAG, "onDfuProcessStarted " + deviceAddress);
     }
 
     @Override
-    public void onDfuProcessStarting(String s) {
-        LogUtils.e(TAG, "onDfuProcessStarting " + s);
+    public void onDfuProcessStarting(String deviceAddress) {
+        LogUtils.e(TAG, "onDfuProcessStarting " + deviceAddress);
     }
 
     @Override
-    public void onEnablingDfuMode(String s) {
-        LogUtils.e(TAG, "onEnablingDfuMode " + s);
+    public void onEnablingDfuMode(String deviceAddress) {
+        LogUtils.e(TAG, "onEnablingDfuMode " + deviceAddress);
     }
 
     @Override
-    public void onError(String s, int i, int i1, String s1) {
-        LogUtils.e(TAG, "onError " + s + " error" + i + " errorType" + i1 + " message" + s1);
-        onDfuFail(s1);
+    public void onError(String deviceAddress, int error, int errorType, String message) {
+        LogUtils.e(TAG, "onError " + deviceAddress + " error" + error + " errorType" + errorType + " message" + message);
+        onDfuFail(message);
     }
 
     @Override
-    public void onFirmwareValidating(String s) {
-        LogUtils.e(TAG, "onFirmwareValidating " + s);
+    public void onFirmwareValidating(String deviceAddress) {
+        LogUtils.e(TAG, "onFirmwareValidating " + deviceAddress);
     }
 
     @Override
-    public void onLogEvent(String s, int i, String s1) {
-        LogUtils.e(TAG, s1);
+    public void onLogEvent(String deviceAddress, int level, String message) {
+        LogUtils.e(TAG, message);
     }
 
     @Override
-    public void onProgressChanged(String s, int i, float v, float v1, int i1, int i2) {
-        LogUtils.e(TAG, "onProgressChanged " + s + " percent" + i + " speed" + v);
+    public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+        LogUtils.e(TAG, "onProgressChanged " + deviceAddress + " percent" + percent + " speed" + speed);
     }
 
     public abstract void onDfuSuccess();
