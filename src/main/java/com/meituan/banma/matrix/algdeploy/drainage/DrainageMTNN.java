@@ -55,10 +55,10 @@ public class DrainageMTNN extends JavaInterface {
         mtnnModelInput.convertArgs(data);
         // Wall-clock time around execute is cast to int and reported under the rewritten model
         // name.
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ModelOutput output = IotAlgLauncher.getInstance().execute(model, mtnnModelInput);
-        long l2 = System.currentTimeMillis();
-        int time = (int) (l2 - l1);
+        long endTime = System.currentTimeMillis();
+        int time = (int) (endTime - startTime);
         IotEngineMonitorNew.getInstance().reportPredictorTime(model, "predictor", time);
         return output.parseResult().getValue();
     }
