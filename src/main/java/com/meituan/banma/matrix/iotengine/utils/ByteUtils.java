@@ -43,12 +43,12 @@ public class ByteUtils {
     }
 
     /** String->byte[]*/
-    public static byte[] stringToBytes(String str){
-        byte[] bytes = new byte[(str.length()+1)/2];
-        int length = str.length();
+    public static byte[] stringToBytes(String hex){
+        byte[] bytes = new byte[(hex.length()+1)/2];
+        int length = hex.length();
         for (int index = 0; index < length; index += 2) {
             int subLength = Math.min(2, length - index);
-            String s = str.substring(index, index + subLength);
+            String s = hex.substring(index, index + subLength);
             int v = Integer.parseInt(s, 16);
             bytes[index/2] = (byte)(v & 0xFF);
         }
