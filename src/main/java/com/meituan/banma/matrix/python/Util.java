@@ -23,12 +23,12 @@ public class Util {
         try {
             File file = new File("/proc/" + android.os.Process.myPid() + "/maps");
             br = new BufferedReader(new FileReader(file));
-            String str;
-            while ((str = br.readLine()) != null) {
-                if (str.contains("/system/lib64/")) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                if (line.contains("/system/lib64/")) {
                     return true;
                 }
-                if (str.contains("/system/lib/")) {
+                if (line.contains("/system/lib/")) {
                     break;
                 }
             }
