@@ -408,16 +408,16 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
 
     @Override
     public boolean getBoolean(String key, boolean defValue) {
-        boolean z = defValue;
+        boolean result = defValue;
         synchronized (this) {
             String value = getValue(key, Boolean.valueOf(defValue));
             try {
-                z = Boolean.valueOf(value).booleanValue();
+                result = Boolean.valueOf(value).booleanValue();
             } catch (NumberFormatException e) {
                 LogUtils.et(TAG, e);
             }
         }
-        return z;
+        return result;
     }
 
     @Override
