@@ -6,15 +6,15 @@ import java.io.File;
 
 public class Utils {
     public static boolean isFileExist(String path) {
-        boolean z = false;
+        boolean exists = false;
         if (TextUtils.isEmpty(path)) {
             return false;
         }
         File file = new File(path);
         // Directories and empty or null paths return false; only existing regular files count.
         if (file.exists() && file.isFile()) {
-            z = true;
+            exists = true;
         }
-        return z;
+        return exists;
     }
 }
