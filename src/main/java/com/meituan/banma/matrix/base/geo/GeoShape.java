@@ -4,11 +4,11 @@ import android.location.Location;
 
 public abstract class GeoShape {
     /**
-     * Same value as the 200 m accuracy cap written as a literal in GeoPolygon.isInFence.
+     * The 200 m accuracy cap that GeoPolygon.isInFence applies.
      */
     protected static final int ACCURACY_MAX_LIMIT = 200;
 
-    public abstract boolean isInFence(GeoPoint geoPoint, boolean z);
+    public abstract boolean isInFence(GeoPoint point, boolean strict);
 
     public abstract boolean isValid();
 
