@@ -157,7 +157,7 @@ public class GeoPolygon extends GeoShape {
             return false;
         }
         // tolerate points whose accuracy radius (capped) reaches an edge
-        GeoPoint samplePoint = getSampleGeoPoint(point, point.getAccuracy() > 200.0d ? 200.0d : point.getAccuracy());
+        GeoPoint samplePoint = getSampleGeoPoint(point, point.getAccuracy() > ACCURACY_MAX_LIMIT ? ACCURACY_MAX_LIMIT : point.getAccuracy());
         double latPow = Math.pow(samplePoint.getLatitude() - point.getLatitude(), 2.0d);
         // The radius is in degrees and is compared with planar degree distances to every edge,
         // including the closing edge.
