@@ -4,7 +4,7 @@ package com.meituan.banma.base.common.model;
  * Hooks for BaseModel.postEvent: veto events and observe post failures.
  */
 public interface IBaseModelInterceptor {
-    boolean consumeEvent(Object obj);
+    boolean consumeEvent(Object event);
 
     void handlePostException(Exception exc);
 }
