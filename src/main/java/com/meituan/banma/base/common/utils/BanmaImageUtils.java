@@ -240,11 +240,11 @@ public class BanmaImageUtils {
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Config.RGB_565;
                     Bitmap degreeBitmap = rotateAndFlipBitmap(BitmapFactory.decodeFile(picPath, options), isRotated.rotation, isRotated.flip);
-                    boolean z = true;
+                    boolean isJPEG = true;
                     if (picPath.endsWith(".png")) {
-                        z = false;
+                        isJPEG = false;
                     }
-                    save2Storage(degreeBitmap, picPath, z, 100);
+                    save2Storage(degreeBitmap, picPath, isJPEG, 100);
                 } catch (Exception e) {
                     LogUtils.w(TAG, e.getMessage());
                 }
