@@ -61,10 +61,10 @@ public class CsiCall<T> {
             } else {
                 // Other types are read as JSON text and parsed. If parsing fails, the default is
                 // kept.
-                String str = json.optString(name, "");
+                String jsonText = json.optString(name, "");
                 Object v = paramNode.defaultValue;
                 try {
-                    v = JsonUtils.fromJson(str, paramNode.type);
+                    v = JsonUtils.fromJson(jsonText, paramNode.type);
                 } catch (BmJsonException e) {
                     LogUtils.d(TAG, e);
                 }
