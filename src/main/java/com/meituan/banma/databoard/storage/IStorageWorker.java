@@ -31,5 +31,5 @@ public interface IStorageWorker {
 
     void remove(String key);
 
-    void setData(String key, Object obj);
+    void setData(String key, Object value);
 }
