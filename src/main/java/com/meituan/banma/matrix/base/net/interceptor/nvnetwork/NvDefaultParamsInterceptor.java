@@ -102,15 +102,15 @@ public class NvDefaultParamsInterceptor implements Interceptor2 {
      * as empty. An IOException also counts as empty.
      */
     private boolean isEmptyBody(InputStream body) {
-        boolean z = true;
+        boolean empty = true;
         if (body == null) {
             return true;
         }
         try {
             if (body.available() != 0) {
-                z = false;
+                empty = false;
             }
-            return z;
+            return empty;
         } catch (IOException e) {
             LogUtils.et(TAG, e);
             return true;
