@@ -15,10 +15,10 @@ public class CommonDispatcher implements WaybillDispatcher {
 
     @Override
     public void dispatch(MatrixAlgEvent waybillEvent) {
-        String str = waybillEvent.eventKey;
+        String eventKey = waybillEvent.eventKey;
         // Unknown keys are ignored. A null eventKey throws NullPointerException in a string
         // switch.
-        switch (str) {
+        switch (eventKey) {
             case "configFetched":
                 // 0 is WorkStatus.STATUS_OFF. Collection stops only when the rider is off and no
                 // detect task remains; any other case starts it.
