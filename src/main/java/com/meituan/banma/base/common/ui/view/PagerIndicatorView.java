@@ -268,20 +268,20 @@ public class PagerIndicatorView extends HorizontalScrollView implements ViewPage
     // -------------------onPageChanged---------------------------
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        // Here i is the page and v is the 0..1 offset toward the next page. Example: tabWidth 270,
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Here position is the page and positionOffset is the 0..1 offset toward the next page. Example: tabWidth 270,
         // page 1 and offset 0.5 give 405 plus the left padding.
-        underLineTargetLeft = getPaddingLeft() + tabWidth * (i) + (int) (tabWidth * v);
+        underLineTargetLeft = getPaddingLeft() + tabWidth * (position) + (int) (tabWidth * positionOffset);
         invalidate();
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setCurrentItem(i);
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
