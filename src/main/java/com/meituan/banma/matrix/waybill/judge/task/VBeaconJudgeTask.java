@@ -52,13 +52,13 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
      * parse yields -1 even when bluetooth is on.
      */
     private Pair<Integer, String> getJudgeResult(DetectData detectData, List<BleScanItem> bleScanItems, boolean bluetoothEnable) {
-        List<VBeaconInfo> parseVBeacon = parseVBeacon(bleScanItems);
-        if (parseVBeacon == null) {
+        List<VBeaconInfo> vBeaconInfos = parseVBeacon(bleScanItems);
+        if (vBeaconInfos == null) {
             return new Pair<>(-1, "");
         }
         // The first beacon in scan order whose poiId matches wins; later duplicates are ignored.
-        for (int i = 0; i < parseVBeacon.size(); i++) {
-            VBeaconInfo vBeaconInfo = parseVBeacon.get(i);
+        for (int i = 0; i < vBeaconInfos.size(); i++) {
+            VBeaconInfo vBeaconInfo = vBeaconInfos.get(i);
             if (detectData.poiId == vBeaconInfo.poiId) {
                 return new Pair<>(1, vBeaconInfo.sourcePoiDeviceId);
             }
@@ -81,12 +81,12 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
         if (list.size() == 0) {
             return -1;
         }
-        for (TriggerEvent next : list) {
-            if (next instanceof ArrivePoiEvent) {
-                if (detectData.id == ((ArrivePoiEvent) next).waybillId) {
+        for (TriggerEvent event : list) {
+            if (event instanceof ArrivePoiEvent) {
+                if (detectData.id == ((ArrivePoiEvent) event).waybillId) {
                     return 1;
                 }
-            } else if ((next instanceof FetchEvent) && detectData.id == ((FetchEvent) next).waybillId) {
+            } else if ((event instanceof FetchEvent) && detectData.id == ((FetchEvent) event).waybillId) {
                 return 2;
             }
         }
@@ -111,57 +111,57 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
      */
     private void judgeWaybillStatus(List<BleScanItem> bleScanItems, boolean bluetoothEnable) {
         Pair<Integer, String> judgeResult;
-        ArrayList arrayList = new ArrayList();
-        for (DetectData next : getDetectDataList()) {
-            judgeResult = getJudgeResult(next, bleScanItems, bluetoothEnable);
-            Integer num = judgeResult.first;
-            MatrixLog.d(TAG, next.id + " vBeacon judge " + num);
+        ArrayList records = new ArrayList();
+        for (DetectData detectData : getDetectDataList()) {
+            judgeResult = getJudgeResult(detectData, bleScanItems, bluetoothEnable);
+            Integer result = judgeResult.first;
+            MatrixLog.d(TAG, detectData.id + " vBeacon judge " + result);
             VBeaconJudgeRecord vBeaconJudgeRecord = new VBeaconJudgeRecord();
-            vBeaconJudgeRecord.waybillId = next.id;
-            vBeaconJudgeRecord.poiId = next.poiId;
-            vBeaconJudgeRecord.operateType = getOperateType(next);
-            vBeaconJudgeRecord.arriveShopState = num;
+            vBeaconJudgeRecord.waybillId = detectData.id;
+            vBeaconJudgeRecord.poiId = detectData.poiId;
+            vBeaconJudgeRecord.operateType = getOperateType(detectData);
+            vBeaconJudgeRecord.arriveShopState = result;
             vBeaconJudgeRecord.brightScreen = SystemUtils.isScreenOn(MatrixBaseInit.appContext()) ? 1 : 2;
             vBeaconJudgeRecord.appForeground = Matrix.getInstance().config().appState();
             // This is read live from BleTracker, while the judgement itself uses the scan result's
             // isBleEnable, so the two can differ.
             vBeaconJudgeRecord.bluetoothState = BleTracker.getInstance().isBluetoothEnable() ? 1 : 2;
             vBeaconJudgeRecord.sourcePoiDeviceId = judgeResult.second;
-            vBeaconJudgeRecord.distance = getRiderShopDistance(next.lat, next.lng);
+            vBeaconJudgeRecord.distance = getRiderShopDistance(detectData.lat, detectData.lng);
             vBeaconJudgeRecord.tagLocation();
             // This must be read before saveVBeaconDetectResult below. Otherwise the change check
             // compares the new value with itself and never fires.
-            int vBeaconDetectResult = storage().getVBeaconDetectResult(next.id);
+            int vBeaconDetectResult = storage().getVBeaconDetectResult(detectData.id);
             // Detect time is kept in seconds
-            long currentTimeMillis = (int) (AppClock.currentTimeMillis() / 1000);
-            storage().saveVBeaconDetectResult(next.id, num.intValue());
-            storage().saveVBeaconDetectTime(next.id, currentTimeMillis);
+            long detectTime = (int) (AppClock.currentTimeMillis() / 1000);
+            storage().saveVBeaconDetectResult(detectData.id, result.intValue());
+            storage().saveVBeaconDetectTime(detectData.id, detectTime);
             // Only 1 or 2 count as valid. A -1 leaves the last valid result and time untouched.
-            if (num.intValue() > 0) {
-                storage().saveVBeaconDetectLastValidResult(next.id, num.intValue());
-                storage().saveVBeaconDetectLastValidTime(next.id, currentTimeMillis);
+            if (result.intValue() > 0) {
+                storage().saveVBeaconDetectLastValidResult(detectData.id, result.intValue());
+                storage().saveVBeaconDetectLastValidTime(detectData.id, detectTime);
             }
-            if (vBeaconDetectResult != num.intValue() || vBeaconJudgeRecord.operateType != -1) {
-                arrayList.add(vBeaconJudgeRecord);
-                HashMap hashMap = new HashMap();
-                hashMap.put("id", next.id);
-                hashMap.put("detectType", 2);
-                hashMap.put("detectTime", Long.valueOf(currentTimeMillis));
-                hashMap.put("detectResult", judgeResult.first);
-                WaybillServer.getInstance().sendEventToClient(new MatrixAlgEvent("arrivePoiChanged", hashMap));
+            if (vBeaconDetectResult != result.intValue() || vBeaconJudgeRecord.operateType != -1) {
+                records.add(vBeaconJudgeRecord);
+                HashMap eventParams = new HashMap();
+                eventParams.put("id", detectData.id);
+                eventParams.put("detectType", 2);
+                eventParams.put("detectTime", Long.valueOf(detectTime));
+                eventParams.put("detectResult", judgeResult.first);
+                WaybillServer.getInstance().sendEventToClient(new MatrixAlgEvent("arrivePoiChanged", eventParams));
                 // The first arrival time is written once. While it stays above 0, firstArrivePoi
                 // is not sent again for this waybill. This event reuses the same map as
                 // arrivePoiChanged.
-                if (num.intValue() == 1 && storage().getVBeaconFirstArriveTime(next.id) <= 0) {
-                    storage().saveVBeaconFirstArriveTime(next.id, currentTimeMillis);
-                    WaybillServer.getInstance().sendEventToClient(new MatrixAlgEvent("firstArrivePoi", hashMap));
+                if (result.intValue() == 1 && storage().getVBeaconFirstArriveTime(detectData.id) <= 0) {
+                    storage().saveVBeaconFirstArriveTime(detectData.id, detectTime);
+                    WaybillServer.getInstance().sendEventToClient(new MatrixAlgEvent("firstArrivePoi", eventParams));
                 }
             }
         }
         // All changed records of one run go out in a single report, and nothing is sent when none
         // changed.
-        if (arrayList.size() > 0) {
-            Link.create(CollectReportService.class).reportVBeacon(arrayList);
+        if (records.size() > 0) {
+            Link.create(CollectReportService.class).reportVBeacon(records);
         }
     }
 
@@ -176,14 +176,14 @@ public class VBeaconJudgeTask extends BaseJudgeTask {
             MatrixLog.d(TAG, "beaconKey " + beaconKey);
             return null;
         }
-        ArrayList arrayList = new ArrayList();
-        for (BleScanItem next : list) {
-            VBeaconInfo parseVBeacon = BeaconAdvertParser.parseVBeacon(next.advData);
-            if (parseVBeacon != null) {
-                arrayList.add(parseVBeacon);
+        ArrayList vBeaconInfos = new ArrayList();
+        for (BleScanItem scanItem : list) {
+            VBeaconInfo vBeaconInfo = BeaconAdvertParser.parseVBeacon(scanItem.advData);
+            if (vBeaconInfo != null) {
+                vBeaconInfos.add(vBeaconInfo);
             }
         }
-        return arrayList;
+        return vBeaconInfos;
     }
 
     /**
