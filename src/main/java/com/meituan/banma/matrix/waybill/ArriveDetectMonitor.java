@@ -33,60 +33,60 @@ public class ArriveDetectMonitor {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("type", type);
+        HashMap params = new HashMap();
+        params.put("type", type);
         // The waybill id always goes in as its decimal string, for example 123 becomes "123",
         // while the other numeric fields go in as boxed numbers.
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_TRIGGER_JUDGE, hashMap, 1);
+        params.put("waybillId", String.valueOf(waybillId));
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_TRIGGER_JUDGE, params, 1);
     }
 
     public static void reportArriveJudgeParamError(long waybillId, int judgeScene, int priorityJudgeType, String paramErrorType) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("judgeScene", judgeScene);
-        hashMap.put("priorityJudgeType", priorityJudgeType);
-        hashMap.put("paramErrorType", paramErrorType);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_PARAM_ERROR, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("judgeScene", judgeScene);
+        params.put("priorityJudgeType", priorityJudgeType);
+        params.put("paramErrorType", paramErrorType);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_PARAM_ERROR, params, 1);
     }
 
     public static void reportArriveJudgeIoTTimeout(long waybillId, int type, int judgeType, int timeout) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("type", type);
-        hashMap.put("judgeType", judgeType);
-        hashMap.put("timeout", timeout);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_IOT_TIMEOUT, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("type", type);
+        params.put("judgeType", judgeType);
+        params.put("timeout", timeout);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_IOT_TIMEOUT, params, 1);
     }
 
     public static void reportArriveJudgeRequestLocation(long waybillId, int judgeScene, int priorityJudgeType, int errorCode, long timeConsuming) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("judgeScene", judgeScene);
-        hashMap.put("priorityJudgeType", priorityJudgeType);
-        hashMap.put("errorCode", errorCode);
-        hashMap.put("timeConsuming", timeConsuming);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_REQUEST_LOCATION, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("judgeScene", judgeScene);
+        params.put("priorityJudgeType", priorityJudgeType);
+        params.put("errorCode", errorCode);
+        params.put("timeConsuming", timeConsuming);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_REQUEST_LOCATION, params, 1);
     }
 
     public static void reportArriveJudgeAutoArrivePoi(long waybillId, int judgeType, int errorCode) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("judgeType", judgeType);
-        hashMap.put("errorCode", errorCode);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_AUTO_ARRIVE_POI, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("judgeType", judgeType);
+        params.put("errorCode", errorCode);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_AUTO_ARRIVE_POI, params, 1);
     }
 
     /**
@@ -96,38 +96,38 @@ public class ArriveDetectMonitor {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("type", type);
-        hashMap.put("operateType", operateType);
-        hashMap.put("judgeType", judgeType);
-        hashMap.put("judgeResult", judgeResult);
-        hashMap.put("deviceBrand", AppInfo.brand);
-        hashMap.put("deviceType", AppInfo.dType);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("type", type);
+        params.put("operateType", operateType);
+        params.put("judgeType", judgeType);
+        params.put("judgeResult", judgeResult);
+        params.put("deviceBrand", AppInfo.brand);
+        params.put("deviceType", AppInfo.dType);
         // Sent as 1 or 0 rather than a boolean, matching the integer style of the other fields.
-        hashMap.put("wifiScanSwitch", WiFiUtils.isScanAlwaysAvailable() ? 1 : 0);
-        MatrixMonitor.report2DaBai(IOT_WAYBILL_JUDGE, hashMap, 1);
+        params.put("wifiScanSwitch", WiFiUtils.isScanAlwaysAvailable() ? 1 : 0);
+        MatrixMonitor.report2DaBai(IOT_WAYBILL_JUDGE, params, 1);
     }
 
     public static void reportArriveJudgeWithoutGps(long waybillId, int judgeScene, int priorityJudgeType) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("judgeScene", judgeScene);
-        hashMap.put("priorityJudgeType", priorityJudgeType);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_WITHOUT_GPS, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("judgeScene", judgeScene);
+        params.put("priorityJudgeType", priorityJudgeType);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_WITHOUT_GPS, params, 1);
     }
 
     public static void reportWaybillStatusError(long waybillId, int status) {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("status", status);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_WAYBILL_STATUS_ERROR, hashMap, 1);
+        HashMap params = new HashMap();
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("status", status);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_WAYBILL_STATUS_ERROR, params, 1);
     }
 
     /**
@@ -140,16 +140,16 @@ public class ArriveDetectMonitor {
         }
         // The report and the event are built from this one map instance, so it is left unchanged
         // after the calls below.
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("type", type);
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("waybillStatus", waybillStatus);
-        hashMap.put("finishType", finishType);
-        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_FINISH_ERROR, hashMap, 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("waybillStatus", waybillStatus);
+        params.put("finishType", finishType);
+        MatrixMonitor.report2DaBai(ARRIVE_JUDGE_FINISH_ERROR, params, 1);
         // Posted after the report, so the event reaches only in-process subscribers once the
         // report call has returned.
         MatrixEventBus.getInstance().postEventWithoutIpc(
-                new AlgEvent.DaBaiEvent(ARRIVE_JUDGE_FINISH_ERROR, hashMap, 1));
+                new AlgEvent.DaBaiEvent(ARRIVE_JUDGE_FINISH_ERROR, params, 1));
     }
 
     /**
@@ -159,9 +159,9 @@ public class ArriveDetectMonitor {
         if (!IotConfigModel.getInstance().iotJudgeMonitorSwitch()) {
             return;
         }
-        HashMap hashMap = b.mapOf("arriveType", arriveType);
-        hashMap.put("waybillId", String.valueOf(waybillId));
-        hashMap.put("deviceType", AppInfo.dType);
-        MatrixMonitor.report2DaBai("iotDegradeToGps", hashMap, 1);
+        HashMap params = b.mapOf("arriveType", arriveType);
+        params.put("waybillId", String.valueOf(waybillId));
+        params.put("deviceType", AppInfo.dType);
+        MatrixMonitor.report2DaBai("iotDegradeToGps", params, 1);
     }
 }
