@@ -73,12 +73,12 @@ public abstract class NotifyResponse implements BleNotifyResponse {
                 if (this.packetLeftLength <= 0 && PacketGroup.checkHeader(data)) {
                     this.packetHeader = new PacketHeader(data);
                     if (HelmetBleManager.getInstance().isProtocolAboveVersion("4.0") && Packet.isSerialNumberBreak(this.packetHeader.serial_number, lastSerialNumber)) {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("cmd", Byte.valueOf(this.packetHeader.cmd));
-                        hashMap.put("lastSerialNumber", Byte.valueOf(lastSerialNumber));
-                        hashMap.put("currentSerialNumber", Byte.valueOf(this.packetHeader.serial_number));
-                        hashMap.put("traceId", LocalHelmetData.getInstance().generateSerialNumber(this.packetHeader.serial_number));
-                        HelmetMonitor.getInstance().report("helmetPacketLoss", hashMap);
+                        HashMap params = new HashMap();
+                        params.put("cmd", Byte.valueOf(this.packetHeader.cmd));
+                        params.put("lastSerialNumber", Byte.valueOf(lastSerialNumber));
+                        params.put("currentSerialNumber", Byte.valueOf(this.packetHeader.serial_number));
+                        params.put("traceId", LocalHelmetData.getInstance().generateSerialNumber(this.packetHeader.serial_number));
+                        HelmetMonitor.getInstance().report("helmetPacketLoss", params);
                     }
                     lastSerialNumber = this.packetHeader.serial_number;
                     int i = this.packetHeader.payload_length + 8;
@@ -331,11 +331,11 @@ public abstract class NotifyResponse implements BleNotifyResponse {
                 } else if (HelmetManager.getInstance().isHelmetEventOptimizeSwitchOn()) {
                     helmetKeyEvent.eventKey = HelmetEvent.HelmetKeyEvent.helmetEventKey(helmetKeyEvent);
                 }
-                HashMap hashMap = new HashMap();
-                hashMap.put("type", helmetKeyEvent.type);
-                hashMap.put("value", helmetKeyEvent.value);
-                hashMap.put("time", String.valueOf(AppClock.currentTimeMillis()));
-                HelmetMonitor.getInstance().report("btHelmetKeyEvent", hashMap);
+                HashMap params = new HashMap();
+                params.put("type", helmetKeyEvent.type);
+                params.put("value", helmetKeyEvent.value);
+                params.put("time", String.valueOf(AppClock.currentTimeMillis()));
+                HelmetMonitor.getInstance().report("btHelmetKeyEvent", params);
                 LogUtils.d(NotifyResponse.TAG, "helmetEventKey:" + helmetKeyEvent.eventKey + ",type:" + helmetKeyEvent.type + ",value:" + helmetKeyEvent.value);
                 MatrixEventBus.getInstance().postEventWithoutIpc(helmetKeyEvent);
                 ack(packet.header.serial_number, false);
@@ -361,9 +361,9 @@ public abstract class NotifyResponse implements BleNotifyResponse {
                     } else if (8 == configType) {
                         HelmetBleManager.getInstance().reportHelmetLongClickTimeSetting(packetPayload.error_code == 0 ? 17002 : 17003);
                     } else if (10 == configType) {
-                        HashMap hashMap2 = new HashMap();
-                        hashMap2.put("result", packetPayload.error_code);
-                        HelmetMonitor.getInstance().report("bleOtaSet", hashMap2);
+                        HashMap params = new HashMap();
+                        params.put("result", packetPayload.error_code);
+                        HelmetMonitor.getInstance().report("bleOtaSet", params);
                     }
                 }
             } else {
@@ -394,9 +394,9 @@ public abstract class NotifyResponse implements BleNotifyResponse {
                     HelmetBleManager.getInstance().setHelmetMissedCallTime();
                 } else if (5 == queryType) {
                     HelmetBleManager.getInstance().handleOtaQueryProgress(packetPayload.helmet_ota_info);
-                    HashMap hashMap3 = new HashMap();
-                    hashMap3.put("result", packetPayload.error_code);
-                    HelmetMonitor.getInstance().report("bleOtaQuery", hashMap3);
+                    HashMap params = new HashMap();
+                    params.put("result", packetPayload.error_code);
+                    HelmetMonitor.getInstance().report("bleOtaQuery", params);
                 }
             }
         }
