@@ -38,9 +38,9 @@ public class NativeMTNN extends JavaInterface {
         modelInput.convertArgs(modelArgs);
         // Timing covers only execute, not argument conversion or result parsing; the elapsed
         // milliseconds are narrowed to int.
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ModelOutput modelOutput = IotAlgLauncher.getInstance().execute(modelName, modelInput);
-        IotEngineMonitorNew.getInstance().reportPredictorTime(modelName, "predictor", (int) (System.currentTimeMillis() - currentTimeMillis));
+        IotEngineMonitorNew.getInstance().reportPredictorTime(modelName, "predictor", (int) (System.currentTimeMillis() - startTime));
         return modelOutput.parseResult().getValue();
     }
 
