@@ -1038,10 +1038,10 @@ public class HelmetBleManager {
             HelmetMonitor.getInstance().reportDataOptimize(event, code);
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("code", code);
-        hashMap.put("packet", this.mHandShakePacket);
-        HelmetMonitor.getInstance().report(event, hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        params.put("packet", this.mHandShakePacket);
+        HelmetMonitor.getInstance().report(event, params);
     }
 
     public void reportHelmetLongClickTimeSetting(int code) {
@@ -1078,9 +1078,9 @@ public class HelmetBleManager {
             HelmetMonitor.getInstance().report(event);
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("rssi", this.mRssi);
-        HelmetMonitor.getInstance().report(event, hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("rssi", this.mRssi);
+        HelmetMonitor.getInstance().report(event, params);
     }
 
     public void reportWithRssi(String event, int code) {
@@ -1088,10 +1088,10 @@ public class HelmetBleManager {
             HelmetMonitor.getInstance().report(event);
             return;
         }
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("rssi", this.mRssi);
-        hashMap.put("code", code);
-        HelmetMonitor.getInstance().report(event, hashMap);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("rssi", this.mRssi);
+        params.put("code", code);
+        HelmetMonitor.getInstance().report(event, params);
     }
 
     /**
