@@ -28,8 +28,8 @@ public class LogUtils {
         logMessage(Log.INFO, tag, messages);
     }
 
-    public static void init(ILog iLog) {
-        mLogHandler = iLog;
+    public static void init(ILog handler) {
+        mLogHandler = handler;
     }
 
     private static void log(int priority, String tag, String message) {
