@@ -416,11 +416,10 @@ public class BanmaImageUtils {
             }
 
             private void notifySuccess() {
-                final ICallback iCallback = cb;
                 handler.post(new Runnable() {
                     public void run() {
-                        if (iCallback != null) {
-                            iCallback.onSuccess();
+                        if (cb != null) {
+                            cb.onSuccess();
                         }
                     }
                 });
