@@ -57,13 +57,13 @@ public class IPCService extends Service {
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-            public void registListener(IArrivedListener iArrivedListener) throws RemoteException {
-                IPCService.this.arrivedListenerRemoteCallbackList.register(iArrivedListener);
+            public void registListener(IArrivedListener listener) throws RemoteException {
+                IPCService.this.arrivedListenerRemoteCallbackList.register(listener);
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
-            public void unRegistListener(IArrivedListener iArrivedListener) throws RemoteException {
-                IPCService.this.arrivedListenerRemoteCallbackList.unregister(iArrivedListener);
+            public void unRegistListener(IArrivedListener listener) throws RemoteException {
+                IPCService.this.arrivedListenerRemoteCallbackList.unregister(listener);
             }
 
             @Override // com.meituan.banma.matrix.ipc.aidl.MatrixIpcManager
