@@ -599,17 +599,17 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     /**
      * The callback is always invoked once after 10 s, with success or failure, even when connect()
      * did nothing. It runs on the main thread, and onDestroy drops it if still pending.
-     * iConnectCallback must be non-null.
+     * callback must be non-null.
      */
-    public void btConnect(final IConnectCallback iConnectCallback) {
+    public void btConnect(final IConnectCallback callback) {
         connect();
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (HelmetBTManager.this.isDeviceConnected()) {
-                    iConnectCallback.onSuccess();
+                    callback.onSuccess();
                 } else {
-                    iConnectCallback.onFail();
+                    callback.onFail();
                 }
             }
         }, CHECK_BT_CONNECT_DURATION);
