@@ -19,8 +19,8 @@ public class AESUtils {
         try {
             SecretKey k = toKey(key);
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-            cipher.init(2, k);
-            return new String(cipher.doFinal(Base64.decode(data, 0)), "utf-8");
+            cipher.init(Cipher.DECRYPT_MODE, k);
+            return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "utf-8");
         } catch (Throwable e) {
             LogUtils.e(TAG, e.getMessage());
             return "";
@@ -30,8 +30,8 @@ public class AESUtils {
     public static String encrypt(String data, String key) throws Exception {
         SecretKey k = toKey(key);
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-        cipher.init(1, k);
-        return Base64.encodeToString(cipher.doFinal(data.getBytes("utf-8")), 0);
+        cipher.init(Cipher.ENCRYPT_MODE, k);
+        return Base64.encodeToString(cipher.doFinal(data.getBytes("utf-8")), Base64.DEFAULT);
     }
 
     private static SecretKey toKey(String key) {
