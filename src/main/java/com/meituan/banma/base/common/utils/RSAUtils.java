@@ -48,7 +48,7 @@ public class RSAUtils {
             }
             byte[] encryptData = out.toByteArray();
             out.close();
-            return new String(Base64.encode(encryptData, 2));
+            return new String(Base64.encode(encryptData, Base64.NO_WRAP));
         } catch (Exception e) {
             return null;
         }
@@ -64,8 +64,8 @@ public class RSAUtils {
             PublicKey publicKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             // Mode 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, publicKey);
-            byte[] encryptedData = Base64.decode(data, 2);
+            cipher.init(Cipher.DECRYPT_MODE, publicKey);
+            byte[] encryptedData = Base64.decode(data, Base64.NO_WRAP);
             int inputLen = encryptedData.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int i = 0;
@@ -93,7 +93,7 @@ public class RSAUtils {
      * bysKey is a NO_WRAP Base64 X.509 public-key encoding. The key is rebuilt on every call.
      */
     private static PublicKey getPublicKeyFromX509(String algorithm, String bysKey) throws Exception {
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(bysKey, 2));
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(Base64.decode(bysKey, Base64.NO_WRAP));
         return KeyFactory.getInstance(algorithm).generatePublic(x509EncodedKeySpec);
     }
 }
