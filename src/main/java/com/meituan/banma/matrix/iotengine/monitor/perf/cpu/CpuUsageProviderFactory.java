@@ -7,7 +7,7 @@ import android.os.Build;
  */
 public class CpuUsageProviderFactory {
     public static ICpuUsageProvider create(){
-        if (Build.VERSION.SDK_INT<26){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
             return new CpuUsageProviderV25();
         }else {
             return new CpuUsageProviderV26Plus();
