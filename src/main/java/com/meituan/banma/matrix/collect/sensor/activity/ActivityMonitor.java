@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -61,12 +62,12 @@ public class ActivityMonitor {
         try {
             // ACTIVITY_RECOGNITION is a runtime permission only from API 29, so older devices skip
             // the check. A result of 0 means PERMISSION_GRANTED.
-            if (Build.VERSION.SDK_INT < 29 || ContextCompat.checkSelfPermission(this.mContext, "android.permission.ACTIVITY_RECOGNITION") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this.mContext, "android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this.mContext, ActivityRecognitionService.class);
                 intent.setPackage(this.mContext.getPackageName());
                 // Each call replaces mPendingIntent, so stopUpdate only removes updates for the
                 // most recent request.
-                this.mPendingIntent = PendingIntent.getService(this.mContext, 0, intent, 167772160);
+                this.mPendingIntent = PendingIntent.getService(this.mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | FLAG_MUTABLE);
                 Task<Void> task = this.mActivityClient.requestActivityUpdates(intervalMillis, this.mPendingIntent);
                 task.addOnSuccessListener(result -> MatrixLog.d("ActivityRecMonitor", "Activity recognition started successfully"));
                 task.addOnFailureListener(e -> MatrixLog.d("ActivityRecMonitor", "Failed to start activity recognition", e));
