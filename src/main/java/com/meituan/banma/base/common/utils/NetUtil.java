@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,30 +36,30 @@ public class NetUtil {
         if (info == null || !info.isAvailable()) {
             return "无网络";
         }
-        if (info.getType() == 1) {
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
         String netType = "未知";
         // Subtypes are TelephonyManager NETWORK_TYPE_* values, for example 13 is LTE. Any subtype
         // not listed falls to "未知".
         switch (info.getSubtype()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "3G";
-            case 13:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "4G";
             default:
                 return netType;
@@ -91,15 +92,15 @@ public class NetUtil {
         }
         switch (connectType) {
             case 0:
-                return 2;
+                return NETWORK_CONNECT_TYPE_2G;
             case 1:
-                return 3;
+                return NETWORK_CONNECT_TYPE_3G;
             case 2:
-                return 4;
+                return NETWORK_CONNECT_TYPE_4G;
             case 3:
-                return 1;
+                return NETWORK_CONNECT_TYPE_WIFI;
             default:
-                return -1;
+                return NETWORK_UNKNOWN;
         }
     }
 
@@ -182,22 +183,22 @@ public class NetUtil {
      */
     @SuppressLint({"DefaultLocale"})
     public static int getDetailNetType(Context context) {
-        int i = 0;
+        int detailType = 0;
         NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         if (info == null) {
             return 0;
         }
         int netType = info.getType();
-        if (netType == 0) {
+        if (netType == ConnectivityManager.TYPE_MOBILE) {
             if (info.getExtraInfo() == null || !info.getExtraInfo().toLowerCase().equals("cmnet")) {
-                i = 2;
+                detailType = 2;
             } else {
-                i = 3;
+                detailType = 3;
             }
-        } else if (netType == 1 || netType == 9) {
-            i = 1;
+        } else if (netType == ConnectivityManager.TYPE_WIFI || netType == ConnectivityManager.TYPE_ETHERNET) {
+            detailType = 1;
         }
-        return i;
+        return detailType;
     }
 
     /**
