@@ -76,13 +76,13 @@ public class WifiTracker implements ICollectTracker {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case MSG_SCAN_CHECK:
                     // This scan is throttled; startScan(false) decides whether a scan is actually
                     // requested.
                     WifiTracker.this.startScan(false);
-                    sendEmptyMessageDelayed(3, 5000);
+                    sendEmptyMessageDelayed(MSG_SCAN_CHECK, 5000);
                     break;
-                case 4:
+                case MSG_LOCATE_UPLOAD:
                     // The frequency is re-read every round so a changed collect frequency applies
                     // to the next upload.
                     WifiTracker.this.mScanInterval = mCollectConfig.getCollectFrequency();
@@ -95,7 +95,7 @@ public class WifiTracker implements ICollectTracker {
                         l.onRegularResult(results);
                     }
 
-                    sendEmptyMessageDelayed(4, mScanInterval);
+                    sendEmptyMessageDelayed(MSG_LOCATE_UPLOAD, mScanInterval);
                     WifiTracker.this.uploadLocateExtData("default", results);
                     WifiTracker.this.cacheWifiFeature(results);
                     break;
@@ -258,10 +258,10 @@ public class WifiTracker implements ICollectTracker {
         if (!this.mInit) {
             MatrixLog.e(TAG, "start track but no initialized");
         } else if (this.mStart.compareAndSet(false, true)) {
-            this.mDealHandler.removeMessages(3);
-            this.mDealHandler.sendEmptyMessage(3);
-            this.mDealHandler.removeMessages(4);
-            this.mDealHandler.sendEmptyMessage(4);
+            this.mDealHandler.removeMessages(MSG_SCAN_CHECK);
+            this.mDealHandler.sendEmptyMessage(MSG_SCAN_CHECK);
+            this.mDealHandler.removeMessages(MSG_LOCATE_UPLOAD);
+            this.mDealHandler.sendEmptyMessage(MSG_LOCATE_UPLOAD);
             MatrixLog.d(TAG, "start wifi collect");
         }
     }
@@ -299,8 +299,8 @@ public class WifiTracker implements ICollectTracker {
         // This only stops the loops. The broadcast receiver stays registered until
         // stopWifiReceiver is called.
         if (this.mStart.compareAndSet(true, false)) {
-            this.mDealHandler.removeMessages(3);
-            this.mDealHandler.removeMessages(4);
+            this.mDealHandler.removeMessages(MSG_SCAN_CHECK);
+            this.mDealHandler.removeMessages(MSG_LOCATE_UPLOAD);
             MatrixLog.d(TAG, "stop wifi collect");
         }
     }
