@@ -246,12 +246,12 @@ public class FeatureDetectorManager {
         }
     }
 
-    private int featureFormatCheck(Object obj, FeatureConfig.Config detectConfig) {
+    private int featureFormatCheck(Object value, FeatureConfig.Config detectConfig) {
         // Null elements always pass the format check.
-        if (obj == null)
+        if (value == null)
             return 1;
         ArrayMap<String, Object> params = new ArrayMap<>();
-        params.put("value", obj);
+        params.put("value", value);
         // The element is bound as "value" in the format DSL.
         return valueConditionCheck(DSLUtil.dslEXE(detectConfig.anomalyDetectRule.formatDSL, params));
 
