@@ -22,16 +22,16 @@ public class NativeHelmetIotDataReport extends JavaInterface {
     }
 
     @Override
-    public boolean paramsCheck(Object[] objArr) {
+    public boolean paramsCheck(Object[] args) {
         // Exactly two String arguments; call casts them without checking again, so it must only
         // run after this returns true.
-        return objArr != null && objArr.length == 2 && (objArr[0] instanceof String) && (objArr[1] instanceof String);
+        return args != null && args.length == 2 && (args[0] instanceof String) && (args[1] instanceof String);
     }
 
     @Override
-    public Object call(Object[] objArr) throws Exception {
-        final String dataType = (String) objArr[0];
-        final String dataContent = (String) objArr[1];
+    public Object call(Object[] args) throws Exception {
+        final String dataType = (String) args[0];
+        final String dataContent = (String) args[1];
         // The request runs on the executor, so call always returns null at once and never sees the
         // result; both outcomes are only logged.
         MatrixExecutorService.execute(new Runnable() {
