@@ -227,9 +227,9 @@ public class HybridScheduler implements Scheduler {
         // 根据调度条件决定调度到哪里
         try {
             // A non-numeric rule result maps to -1 and lands in the default branch.
-            Object obj = rpnEvaluator.evaluate(trafficLightConfig.HYBRID_SCHEDULE_RULE).value;
-            if (obj instanceof Number) {
-                scheduleType = ((Number) obj).intValue();
+            Object ruleResult = rpnEvaluator.evaluate(trafficLightConfig.HYBRID_SCHEDULE_RULE).value;
+            if (ruleResult instanceof Number) {
+                scheduleType = ((Number) ruleResult).intValue();
             } else {
                 scheduleType = -1;
             }
