@@ -316,9 +316,8 @@ public class BanmaMonitorSP {
      * -1 as fallback; e.g. 3 sends (3, 3, -1).
      */
     public static boolean checkStrategyConfigVersionAndSet(int newValue) {
-        JsonFileSharedPreferences jsonFileSharedPreferences = sOrigin;
-        long j = (long) newValue;
-        return jsonFileSharedPreferences.compareGreaterAndSet(STRATEGY_CONFIG_VERSION, j, j, Long.valueOf(-1));
+        long version = newValue;
+        return sOrigin.compareGreaterAndSet(STRATEGY_CONFIG_VERSION, version, version, Long.valueOf(-1));
     }
 
     public static void saveStrategyConfigVersion(int strategyConfigVersion) {
