@@ -422,58 +422,58 @@ public class JsonFileSharedPreferences implements ISharedPreferences {
 
     @Override
     public double getDouble(String key, double defValue) {
-        double d = defValue;
+        double result = defValue;
         synchronized (this) {
             String value = getValue(key, Double.valueOf(defValue));
             try {
-                d = Double.valueOf(value).doubleValue();
+                result = Double.valueOf(value).doubleValue();
             } catch (NumberFormatException e) {
                 LogUtils.et(TAG, e);
             }
         }
-        return d;
+        return result;
     }
 
     @Override
     public float getFloat(String key, float defValue) {
-        float f = defValue;
+        float result = defValue;
         synchronized (this) {
             String value = getValue(key, Float.valueOf(defValue));
             try {
-                f = Float.valueOf(value).floatValue();
+                result = Float.valueOf(value).floatValue();
             } catch (NumberFormatException e) {
                 LogUtils.et(TAG, e);
             }
         }
-        return f;
+        return result;
     }
 
     @Override
     public int getInt(String key, int defValue) {
-        int i = defValue;
+        int result = defValue;
         synchronized (this) {
             String value = getValue(key, Integer.valueOf(defValue));
             try {
-                i = Integer.valueOf(value).intValue();
+                result = Integer.valueOf(value).intValue();
             } catch (NumberFormatException e) {
                 LogUtils.et(TAG, e);
             }
         }
-        return i;
+        return result;
     }
 
     @Override
     public long getLong(String key, long defValue) {
-        long j = defValue;
+        long result = defValue;
         synchronized (this) {
             String value = getValue(key, Long.valueOf(defValue));
             try {
-                j = Long.valueOf(value).longValue();
+                result = Long.valueOf(value).longValue();
             } catch (NumberFormatException e) {
                 LogUtils.et(TAG, e);
             }
         }
-        return j;
+        return result;
     }
 
     @Override
