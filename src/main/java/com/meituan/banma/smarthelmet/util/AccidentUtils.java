@@ -278,15 +278,15 @@ public class AccidentUtils {
         try {
             int conut = -1;
             for (int i = 0; i < LOC_FEATURE_KEY_LIST.length; i++) {
-                Object obj = data.get(LOC_FEATURE_KEY_LIST[i]);
-                if (obj == null || !(obj.getClass().isArray() && Array.getLength(obj) > 0)) {
+                Object values = data.get(LOC_FEATURE_KEY_LIST[i]);
+                if (values == null || !(values.getClass().isArray() && Array.getLength(values) > 0)) {
                     return null;
                 }
-                Object key = Array.get(obj, 0);
+                Object key = Array.get(values, 0);
                 if (key == null || LocationBean.getDataType(LOC_FEATURE_KEY_LIST[i]) == key.getClass()) {
                     if (i == 0) {
-                        conut = Array.getLength(obj);
-                    } else if (conut != Array.getLength(obj)) {
+                        conut = Array.getLength(values);
+                    } else if (conut != Array.getLength(values)) {
                         return null;
                     }
                 } else {
