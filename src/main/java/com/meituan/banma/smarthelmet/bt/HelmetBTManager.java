@@ -322,9 +322,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             registerBoundReceiver(application);
         }
         Pair<Boolean, BluetoothDevice> matchResult = matchResult();
-        if (((Boolean) matchResult.first).booleanValue()) {
+        if (matchResult.first.booleanValue()) {
             // A bonded helmet found at init becomes mDevice, and its name is saved.
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) matchResult.second;
+            BluetoothDevice bluetoothDevice = matchResult.second;
             this.mDevice = bluetoothDevice;
             LocalHelmetData.getInstance().saveHelmetName(bluetoothDevice.getName());
         }
@@ -346,7 +346,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     }
 
     public boolean isMatched() {
-        return ((Boolean) matchResult().first).booleanValue();
+        return matchResult().first.booleanValue();
     }
 
     /**
