@@ -1,5 +1,6 @@
 package com.meituan.banma.matrix.collect.ble;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,11 +81,11 @@ public class BleTracker implements ICollectTracker {
         public void onReceive(Context context, Intent intent) {
             if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                 switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0)) {
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         BleTracker.this.bluetoothEnable = false;
                         MatrixLog.e(BleTracker.TAG, "骑手在设置里关闭了蓝牙");
                         return;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         BleTracker.this.bluetoothEnable = true;
                         MatrixLog.e(BleTracker.TAG, "骑手在设置里打开了蓝牙");
                         // Restarts the scan chain that stopped while Bluetooth was off.
