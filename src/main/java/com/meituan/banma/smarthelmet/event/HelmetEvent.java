@@ -37,23 +37,23 @@ public class HelmetEvent {
          * the default-click key, and the eventKey field is not set.
          */
         public static String helmetEventKey(HelmetKeyEvent helmetKeyEvent) {
-            if (helmetKeyEvent.type == 3) {
+            if (helmetKeyEvent.type == MULTI_MEDIA_BUTTON_TYPE) {
                 switch (helmetKeyEvent.value) {
-                    case 1:
-                        return "notification_ehelmet_rider_short_click_confirm";
+                    case HELMET_MEDIA_BUTTON_SHORT_CLICK_VALUE:
+                        return HELMET_EVENT_SHORT_CLICK;
                     case 2:
-                        return "notification_ehelmet_rider_long_click_confirm";
+                        return HELMET_EVENT_LONG_CLICK;
                     case 4:
-                        return "notification_ehelmet_rider_double_click_confirm";
+                        return HELMET_EVENT_DOUBLE_CLICK;
                     case 5:
-                        return "notification_ehelmet_rider_triple_click_confirm";
+                        return HELMET_EVENT_TRIPLE_CLICK;
                     case 6:
-                        return "notification_ehelmet_rider_click_down";
+                        return HELMET_EVENT_CLICK_DOWN;
                     case 7:
-                        return "notification_ehelmet_rider_click_up";
+                        return HELMET_EVENT_CLICK_UP;
                 }
             }
-            return "notification_ehelmet_rider_default_click_confirm";
+            return HELMET_EVENT_DEFAULT_CLICK;
         }
     }
 
