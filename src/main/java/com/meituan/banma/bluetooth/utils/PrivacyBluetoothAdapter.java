@@ -38,7 +38,7 @@ public class PrivacyBluetoothAdapter {
      */
     private BluetoothAdapter getBluetoothAdapter() {
         if (this.mBluetoothAdapter == null) {
-            this.mBluetoothAdapter = ((BluetoothManager) this.mContext.getSystemService("bluetooth")).getAdapter();
+            this.mBluetoothAdapter = ((BluetoothManager) this.mContext.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         }
         return this.mBluetoothAdapter;
     }
