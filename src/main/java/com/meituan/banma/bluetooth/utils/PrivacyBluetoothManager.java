@@ -30,7 +30,7 @@ public class PrivacyBluetoothManager {
 
     private BluetoothManager getBluetoothManger() {
         if (this.mBluetoothManager == null) {
-            this.mBluetoothManager = (BluetoothManager) this.mContext.getSystemService("bluetooth");
+            this.mBluetoothManager = (BluetoothManager) this.mContext.getSystemService(Context.BLUETOOTH_SERVICE);
         }
         return this.mBluetoothManager;
     }
