@@ -205,7 +205,7 @@ public class CellTowerTracker implements ICollectTracker {
             if (Matrix.getInstance().config().privacy()) {
                 this.mMtTelephonyManager = Privacy.createTelephonyManager(this.mContext, this.mCollectConfig.getPrivacyToken());
             } else {
-                this.mTelephonyManager = (TelephonyManager) this.mContext.getSystemService("phone");
+                this.mTelephonyManager = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
             }
             this.mInit = true;
         }
