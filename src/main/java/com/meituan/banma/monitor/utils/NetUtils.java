@@ -13,7 +13,7 @@ public class NetUtils {
         }
         // Uses the application context so a short-lived Context passed in is not kept by the
         // service.
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return null;
         }
