@@ -2,6 +2,7 @@ package com.meituan.banma.smarthelmet.bt;
 
 import android.app.Application;
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -116,9 +117,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                 return;
             }
             String action = intent.getAction();
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             switch (action) {
-                case "android.bluetooth.adapter.action.DISCOVERY_FINISHED":
+                case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     LogUtils.d(HelmetBTManager.TAG, "扫描完成");
                     // The receiver unregisters itself when a scan ends, so each startConnect
                     // registers a fresh one.
@@ -130,11 +131,11 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                         HelmetBTManager.this.mHandler.sendMessage(message);
                     }
                     break;
-                case "android.bluetooth.adapter.action.DISCOVERY_STARTED":
+                case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
                     HelmetBTManager.this.mFoundDevice = false;
                     LogUtils.d(HelmetBTManager.TAG, "开始进行扫描");
                     break;
-                case "android.bluetooth.device.action.FOUND":
+                case BluetoothDevice.ACTION_FOUND:
                     // Only the first discovered device whose address matches the saved MAC is
                     // reported. mFoundDevice suppresses repeats until the next DISCOVERY_STARTED.
                     if (HelmetBTManager.this.filterHelmetDevice(bluetoothDevice) != null && !HelmetBTManager.this.mFoundDevice) {
@@ -159,12 +160,12 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
             if (intent == null || TextUtils.isEmpty(intent.getAction())) {
                 return;
             }
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (bluetoothDevice == null) {
                 LogUtils.d(HelmetBTManager.TAG, "onConnectReceiver, btDevice is null");
                 return;
             }
-            int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
+            int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
             if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
                 if (state == BluetoothProfile.STATE_CONNECTED) {
                     LogUtils.d(HelmetBTManager.TAG, "a2dp channel connected");
@@ -222,14 +223,14 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
                 return;
             }
             String action = intent.getAction();
-            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (bluetoothDevice == null) {
                 return;
             }
             LogUtils.d(HelmetBTManager.TAG, "onBoundReceiver, name:" + bluetoothDevice.getName() + ", bondState:" + bluetoothDevice.getBondState());
             // Only BOND_BONDED (12) for the saved MAC counts. Bonding and unbonding transitions,
             // and other devices, are ignored.
-            if (!action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED") || bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED || !HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
+            if (!action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED) || bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED || !HelmetBTManager.this.isMatchDeviceAddress(bluetoothDevice.getAddress())) {
                 return;
             }
             Message message = Message.obtain();
@@ -268,7 +269,7 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     private void registerBoundReceiver(Context context) {
         this.mBoundReceiver = new BluetoothBoundReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         context.registerReceiver(this.mBoundReceiver, intentFilter);
     }
 
@@ -286,9 +287,9 @@ public class HelmetBTManager implements Handler.Callback, IHelmetBTConnect {
     private void registerScanReceiver(Context context) {
         this.mScanReceiver = new BluetoothScanReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.bluetooth.device.action.FOUND");
-        intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
-        intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+        intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(this.mScanReceiver, intentFilter);
     }
 
