@@ -79,8 +79,8 @@ public class BleTracker implements ICollectTracker {
         }
 
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
-                switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0)) {
+            if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                     case BluetoothAdapter.STATE_OFF:
                         BleTracker.this.bluetoothEnable = false;
                         MatrixLog.e(BleTracker.TAG, "骑手在设置里关闭了蓝牙");
@@ -128,7 +128,7 @@ public class BleTracker implements ICollectTracker {
         if (!this.mInit) {
             try {
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
                 MatrixBaseInit.appContext().registerReceiver(this.receiver, filter);
                 this.bluetoothEnable = BluetoothUtils.isBluetoothEnabled(this.mCollectConfig.getPrivacyToken());
                 // The report frequency is multiplied by 60, so a value of 5 becomes 300.
