@@ -240,7 +240,7 @@ public class BaseWebViewActivity extends BaseActivity {
                                     String paramAnonymousString4, long paramAnonymousLong) {
             try {
                 Uri url = Uri.parse(paramAnonymousString1);
-                Intent intent = new Intent("android.intent.action.VIEW", url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, url);
                 startActivity(intent);
             } catch (Exception e) {
                 LogUtils.e("BaseWebViewActivity", Log.getStackTraceString(e));
@@ -318,7 +318,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 if (TextUtils.isEmpty(localUri.getScheme()))
                     return BaseWebViewActivity.this.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
                 if (URI_PREFIX.contains(localUri.getScheme().toLowerCase(localLocale))) {
-                    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+                    Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
                     BaseWebViewActivity.this.startActivity(localIntent);
                     return true;
                 }
@@ -326,7 +326,7 @@ public class BaseWebViewActivity extends BaseActivity {
                     parseUrl(paramAnonymousString);
                 } else if (!paramAnonymousString.startsWith("http:") && !paramAnonymousString.startsWith("https:")) {
                     if (isProtocolInWhiteList(paramAnonymousString)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramAnonymousString));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramAnonymousString));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         } else {
