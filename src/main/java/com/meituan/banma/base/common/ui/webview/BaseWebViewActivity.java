@@ -236,11 +236,11 @@ public class BaseWebViewActivity extends BaseActivity {
         private InternalDownloadListener() {
         }
 
-        public void onDownloadStart(String paramAnonymousString1, String paramAnonymousString2, String paramAnonymousString3,
-                                    String paramAnonymousString4, long paramAnonymousLong) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                    String mimetype, long contentLength) {
             try {
-                Uri url = Uri.parse(paramAnonymousString1);
-                Intent intent = new Intent(Intent.ACTION_VIEW, url);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
                 LogUtils.e("BaseWebViewActivity", Log.getStackTraceString(e));
@@ -255,17 +255,17 @@ public class BaseWebViewActivity extends BaseActivity {
         }
 
 
-        public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt) {
-            if (paramAnonymousInt == 100) {
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (newProgress == 100) {
                 hideProgress();
             } else if (topProgress != null) {
-                topProgress.setProgress(paramAnonymousInt);
+                topProgress.setProgress(newProgress);
             }
         }
 
-        public void onReceivedTitle(WebView paramAnonymousWebView, String paramAnonymousString) {
+        public void onReceivedTitle(WebView view, String title) {
             if ((hasToolbar()) && (TextUtils.isEmpty(getToolbarTitle()))) {
-                setToolbarTitle(paramAnonymousString);
+                setToolbarTitle(title);
             }
         }
     }
@@ -282,65 +282,65 @@ public class BaseWebViewActivity extends BaseActivity {
         }
 
 
-        public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString) {
-            super.onPageFinished(paramAnonymousWebView, paramAnonymousString);
-            currentUrl = paramAnonymousString;
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            currentUrl = url;
             hideProgress();
-            BaseWebViewActivity.this.onPageFinished(paramAnonymousWebView, paramAnonymousString);
+            BaseWebViewActivity.this.onPageFinished(view, url);
         }
 
 
-        public void onPageStarted(WebView paramAnonymousWebView, String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-            super.onPageStarted(paramAnonymousWebView, paramAnonymousString, paramAnonymousBitmap);
-            currentUrl = paramAnonymousString;
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentUrl = url;
             if (topProgress != null) {
                 topProgress.setVisibility(View.VISIBLE);
             }
-            BaseWebViewActivity.this.onPageStarted(paramAnonymousWebView, paramAnonymousString, paramAnonymousBitmap);
+            BaseWebViewActivity.this.onPageStarted(view, url, favicon);
         }
 
-        public void onReceivedError(WebView paramAnonymousWebView, int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2) {
-            super.onReceivedError(paramAnonymousWebView, paramAnonymousInt, paramAnonymousString1, paramAnonymousString2);
-            BaseWebViewActivity.this.onReceivedError(paramAnonymousWebView, paramAnonymousInt, paramAnonymousString1, paramAnonymousString2);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            BaseWebViewActivity.this.onReceivedError(view, errorCode, description, failingUrl);
         }
 
-        public void onReceivedSslError(WebView paramAnonymousWebView, SslErrorHandler paramAnonymousSslErrorHandler, SslError paramAnonymousSslError) {
-            super.onReceivedSslError(paramAnonymousWebView, paramAnonymousSslErrorHandler, paramAnonymousSslError);
-            BaseWebViewActivity.this.onReceivedSslError(paramAnonymousWebView, paramAnonymousSslErrorHandler, paramAnonymousSslError);
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            super.onReceivedSslError(view, handler, error);
+            BaseWebViewActivity.this.onReceivedSslError(view, handler, error);
         }
 
-        public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
-            super.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
-            Locale localLocale = Locale.getDefault();
-            currentUrl = paramAnonymousString;
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            super.shouldOverrideUrlLoading(view, url);
+            Locale locale = Locale.getDefault();
+            currentUrl = url;
             try {
-                Uri localUri = Uri.parse(paramAnonymousString);
-                if (TextUtils.isEmpty(localUri.getScheme()))
-                    return BaseWebViewActivity.this.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
-                if (URI_PREFIX.contains(localUri.getScheme().toLowerCase(localLocale))) {
-                    Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-                    BaseWebViewActivity.this.startActivity(localIntent);
+                Uri uri = Uri.parse(url);
+                if (TextUtils.isEmpty(uri.getScheme()))
+                    return BaseWebViewActivity.this.shouldOverrideUrlLoading(view, url);
+                if (URI_PREFIX.contains(uri.getScheme().toLowerCase(locale))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    BaseWebViewActivity.this.startActivity(intent);
                     return true;
                 }
-                if ("app" .equals(localUri.getScheme())) {
-                    parseUrl(paramAnonymousString);
-                } else if (!paramAnonymousString.startsWith("http:") && !paramAnonymousString.startsWith("https:")) {
-                    if (isProtocolInWhiteList(paramAnonymousString)) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramAnonymousString));
+                if ("app" .equals(uri.getScheme())) {
+                    parseUrl(url);
+                } else if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    if (isProtocolInWhiteList(url)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         } else {
-                            handleCannotOpenProtocol(paramAnonymousString);
+                            handleCannotOpenProtocol(url);
                         }
                         return true;
                     }
                 } else {
-                    loadUrl(paramAnonymousString);
+                    loadUrl(url);
                 }
             } catch (Exception e) {
-                return BaseWebViewActivity.this.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
+                return BaseWebViewActivity.this.shouldOverrideUrlLoading(view, url);
             }
-            return BaseWebViewActivity.this.shouldOverrideUrlLoading(paramAnonymousWebView, paramAnonymousString);
+            return BaseWebViewActivity.this.shouldOverrideUrlLoading(view, url);
         }
     }
 }
