@@ -55,14 +55,14 @@ public class CommonWebViewActivity extends BaseWebViewActivity {
         loadUrl(url);
     }
 
-    public void onNewIntent(Intent paramIntent) {
-        title = paramIntent.getStringExtra("title");
-        url = paramIntent.getStringExtra("url");
+    public void onNewIntent(Intent intent) {
+        title = intent.getStringExtra("title");
+        url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             finish();
             return;
         }
         loadUrl(url);
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
     }
 }
