@@ -16,7 +16,7 @@ public final class CityIdLocationCallback implements LocationCallback2 {
 
     @Override
     public final void onFailure() {
-        callback.c();
+        callback.onLocateFailed();
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class CityIdLocationCallback implements LocationCallback2 {
         if (extras != null) {
             cityId = extras.getLong("cityid_mt", -1L);
         }
-        callback.b(cityId);
+        callback.onCityLocated(cityId);
     }
 }

@@ -2,16 +2,16 @@ package com.sankuai.sailor.infra.contianer.knb.impl;
 
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titansmodel.TTCityInfo;
-import com.meituan.android.base.d;
+import com.meituan.android.base.CityLocateListener;
 import com.meituan.android.common.locate.MtLocation;
 import com.sankuai.meituan.city.LocateController2;
 import com.sankuai.meituan.model.dao.City;
 
 /**
- * Completes getCityInfo by adding the located city to the partly filled info. Both b and d send
- * success; a and c do nothing.
+ * Completes getCityInfo by adding the located city to the partly filled info. Both onCityLocated and onCityUnchanged send
+ * success; onLocation and onLocateFailed do nothing.
  */
-public class CityLocateCallback implements d {
+public class CityLocateCallback implements CityLocateListener {
 
     private final TTCityInfo info;
     private final LocateController2 locateController;
@@ -24,11 +24,11 @@ public class CityLocateCallback implements d {
     }
 
     @Override
-    public void a(MtLocation mtLocation) {
+    public void onLocation(MtLocation mtLocation) {
     }
 
     @Override
-    public void b(long cityId) {
+    public void onCityLocated(long cityId) {
         // Name and foreign flag are set only when the controller knows the city id.
         info.locCityId = String.valueOf(cityId);
         City city = locateController.getCity(cityId);
@@ -42,13 +42,13 @@ public class CityLocateCallback implements d {
     }
 
     @Override
-    public void c() {
+    public void onLocateFailed() {
     }
 
     @Override
-    public void d() {
+    public void onCityUnchanged() {
         // Takes the city id from the controller instead of an argument; otherwise fills the same
-        // fields as b.
+        // fields as onCityLocated.
         info.locCityId = String.valueOf(locateController.getCityId());
         City city = locateController.getCity(locateController.getCityId());
         if (city != null) {
