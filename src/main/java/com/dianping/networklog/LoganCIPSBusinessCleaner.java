@@ -2,18 +2,18 @@ package com.dianping.networklog;
 
 import com.dianping.networklog.util.LogFileUtils;
 import com.meituan.android.cipstorage.CIPSBusinessCleaner;
-import com.meituan.android.cipstorage.y;
+import com.meituan.android.cipstorage.CIPSStorageConfig;
 
 public class LoganCIPSBusinessCleaner extends CIPSBusinessCleaner {
     public static final String KEY = "logan";
 
     @Override
-    public void onClearDataStart(String key, y storageConfig) {
+    public void onClearDataStart(String key, CIPSStorageConfig storageConfig) {
 
     }
 
     @Override
-    public void onClearDataOver(String key, y storageConfig) {
+    public void onClearDataOver(String key, CIPSStorageConfig storageConfig) {
 
     }
 
@@ -22,12 +22,12 @@ public class LoganCIPSBusinessCleaner extends CIPSBusinessCleaner {
      * Logan.getPath(), which is tempPath when that is set. The other hooks do nothing.
      */
     @Override
-    public void onStorageExceed(String key, y storageConfig, long occupySize) {
+    public void onStorageExceed(String key, CIPSStorageConfig storageConfig, long occupySize) {
         LogFileUtils.cleanLogDir(Logan.getContext(), Logan.getPath());
     }
 
     @Override
-    public void onConfigExceed(String key, y storageConfig, long size, long limit) {
+    public void onConfigExceed(String key, CIPSStorageConfig storageConfig, long size, long limit) {
 
     }
 

@@ -7,11 +7,11 @@ package com.meituan.android.cipstorage;
  */
 public abstract class CIPSBusinessCleaner {
 
-    public abstract void onClearDataStart(String key, y storageConfig);
+    public abstract void onClearDataStart(String key, CIPSStorageConfig storageConfig);
 
-    public abstract void onClearDataOver(String key, y storageConfig);
+    public abstract void onClearDataOver(String key, CIPSStorageConfig storageConfig);
 
-    public abstract void onStorageExceed(String key, y storageConfig, long occupySize);
+    public abstract void onStorageExceed(String key, CIPSStorageConfig storageConfig, long occupySize);
 
-    public abstract void onConfigExceed(String key, y storageConfig, long size, long limit);
+    public abstract void onConfigExceed(String key, CIPSStorageConfig storageConfig, long size, long limit);
 }
