@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.meituan.android.cipstorage.a0;
+import com.meituan.android.cipstorage.StringConverter;
 import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.weaver.interfaces.ffp.FFPReportListener;
@@ -53,7 +53,7 @@ public class PageViewEvent {
      * Deserialize logs any failure and returns null instead of throwing, so callers must handle a
      * null event.
      */
-    static final a0<PageViewEvent> PAGE_VIEW_EVENT_SERIALIZER = new a0<PageViewEvent>() {
+    static final StringConverter<PageViewEvent> PAGE_VIEW_EVENT_SERIALIZER = new StringConverter<PageViewEvent>() {
         @Override
         public PageViewEvent deserializeFromString(String json) {
             try {
