@@ -281,5 +281,5 @@ class SendLogRunnable2 extends NetworkLogTask {
      * Four threads with an unbounded queue, so submits never block.
      */
     @VisibleForTesting
-    public static ExecutorService sendExecutor = com.sankuai.android.jarvis.b.p("SendLogRunnable2", 4, 4, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    public static ExecutorService sendExecutor = com.sankuai.android.jarvis.Jarvis.newThreadPoolExecutor("SendLogRunnable2", 4, 4, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 }

@@ -15,7 +15,7 @@ import com.meituan.android.common.metricx.utils.XLog;
 import com.meituan.metrics.common.BgExceptionManager;
 import com.meituan.metrics.common.StateChangeMonitor;
 import com.meituan.metrics.common.StateKey;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -104,7 +104,7 @@ public class BgExceptionReporter {
     public void init(Callback callback) {
         this.callback = callback;
 
-        executorService = b.n("metricx-delay-task");
+        executorService = Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task");
     }
 
     /**

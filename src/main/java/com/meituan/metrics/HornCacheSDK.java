@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.android.common.metricx.utils.XLog;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public class HornCacheSDK {
 
 
     private void report(final String hornKey, final String hornVersion) {
-        b.t().execute(new Runnable() {
+        Jarvis.sharedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Locks on the class, the same monitor as the static synchronized setReporter, so

@@ -135,7 +135,7 @@ public class LogCenter {
         // point, init can be retried later.
         if (started.compareAndSet(false, true)) {
             context = ctx;
-            com.sankuai.android.jarvis.b.o(new InitTask(this, ctx), "LoganCenterOld.checkContext").start();
+            com.sankuai.android.jarvis.Jarvis.newThread(new InitTask(this, ctx), "LoganCenterOld.checkContext").start();
         }
     }
 

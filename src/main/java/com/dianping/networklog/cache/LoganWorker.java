@@ -60,7 +60,7 @@ class LoganWorker implements Runnable {
     @VisibleForTesting
     public Range2 uploadChecker;
     private final ExecutorService sendExecutor =
-            com.sankuai.android.jarvis.b.i("LoganSend");
+            com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("LoganSend");
     @VisibleForTesting
     public long lastCleanTime;
     private long lastSpaceCheck;

@@ -14,7 +14,7 @@ public final class TemplateFrameProvider extends FrameProvider {
     public final ExecutorService executor;
 
     public TemplateFrameProvider(int width, int height) {
-        this.executor = com.sankuai.android.jarvis.b.i("TemplateVideoFrameProvider");
+        this.executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("TemplateVideoFrameProvider");
     }
 
     @Override

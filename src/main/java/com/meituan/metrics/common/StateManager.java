@@ -28,7 +28,7 @@ import com.meituan.metrics.util.AppCpuTracker;
 import com.meituan.metrics.util.DeviceUtil;
 import com.meituan.metrics.util.FileUtils;
 import com.meituan.snare.NativeCrashHandler;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.JsonStorage;
 import com.sankuai.common.utils.ProcessUtils;
 
@@ -910,7 +910,7 @@ public class StateManager implements ComponentCallbacks2 {
 
         // The executor must exist before startMonitor and Editor.apply, which both submit work to
         // it.
-        executorService = b.n("metricx-delay-task");
+        executorService = Jarvis.newSingleThreadScheduledExecutor("metricx-delay-task");
 
         // 初始化CPU使用率任务
         periodCpuUsageFuture = getCpuUsageFuture();

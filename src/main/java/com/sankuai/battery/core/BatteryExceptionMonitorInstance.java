@@ -81,7 +81,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
 
     public final ConcurrentHashMap<String, RunningAverage> pageBgStats = new ConcurrentHashMap<>();
 
-    public final ExecutorService executor = com.sankuai.android.jarvis.b.i("battery");
+    public final ExecutorService executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("battery");
 
     public volatile String currentFragmentName = "default";
     public final Object fragmentLock = new Object();
@@ -264,7 +264,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
         // passes each sample to pageFeature.
         if (isFeatureEnabled(BatteryMonitor.batteryConfig.cpuException) && cpuType.equals(FeatureSwitch.SupportType.SupportBgAndFgType)) {
             bgHandler.sendEmptyMessage(1);
-            com.sankuai.android.jarvis.b.v(new Object() {
+            com.sankuai.android.jarvis.Jarvis.setCpuSampleListener(new Object() {
                 public final void a(long time, long cpuTime, String stack) {
                     pageFeature.record(time, cpuTime, stack);
                 }
@@ -501,7 +501,7 @@ public class BatteryExceptionMonitorInstance extends BroadcastReceiver implement
                 }
             }
         };
-        com.sankuai.android.jarvis.b.t().execute(lockRunnable);
+        com.sankuai.android.jarvis.Jarvis.sharedExecutor().execute(lockRunnable);
     }
 
     public final void tryReportData() {

@@ -171,7 +171,7 @@ public final class BatteryLevelReceiver extends BroadcastReceiver implements App
                 // The task uses the final copies taken here. batteryLimit, however, is read again
                 // from remote config, so the reported limit can differ from the one that triggered
                 // the report.
-                com.sankuai.android.jarvis.b.t().execute(new Runnable() {
+                com.sankuai.android.jarvis.Jarvis.sharedExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         HashMap<String, Object> tags = new HashMap<>();

@@ -43,7 +43,7 @@ public final class PowerLevelStatisticsManager {
     private static final String LOCATION_BUSINESS_ID = "YOUR_LOCATION_BUSINESS_ID";
 
     private static final double POW2_20 = 1024.0 * 1024.0;
-    public static final ScheduledExecutorService executor = com.sankuai.android.jarvis.b.n("battery-power-level-schedule");
+    public static final ScheduledExecutorService executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadScheduledExecutor("battery-power-level-schedule");
     public static volatile PowerLevelStatisticsManager instance;
     // 为了做到资源占用最小，保持在60s内最新的CPU、内存估算样本
     public static final int cpuSampleCapacity = 60 / BatteryMonitor.batteryConfig.powerLevelStatistics.cpuUsageInterval;

@@ -229,7 +229,7 @@ public final class StartupRecorder {
         };
 
         if (executor == null) {
-            executor = com.sankuai.android.jarvis.b.i("StartupRecorder");
+            executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("StartupRecorder");
         }
 
         executor.execute(report);
@@ -289,7 +289,7 @@ public final class StartupRecorder {
                     Log.getStackTraceString(new Throwable()), intent.getAction());
 
             if (executor == null) {
-                executor = com.sankuai.android.jarvis.b.i("StartupRecorder");
+                executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("StartupRecorder");
             }
 
             executor.execute(task);

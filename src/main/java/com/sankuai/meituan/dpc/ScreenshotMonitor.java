@@ -36,7 +36,7 @@ public final class ScreenshotMonitor {
     public volatile long lastScanTime;
     public final MediaObserver imagesObserver = new MediaObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     public final MediaObserver videosObserver = new MediaObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-    public final ExecutorService scanExecutor = com.sankuai.android.jarvis.b.i("dpc-image-scan");
+    public final ExecutorService scanExecutor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("dpc-image-scan");
     public final ContentResolver resolver;
 
     public ScreenshotMonitor() {

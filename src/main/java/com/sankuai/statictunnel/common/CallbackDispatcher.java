@@ -37,7 +37,7 @@ public final class CallbackDispatcher {
         int maxConcurrent = config.dispatcherMaxConcurrent;
 
         if (config.isUseJarvis()) {
-            executor = com.sankuai.android.jarvis.b.p("st_dispatcher_jarvis", maxConcurrent, maxConcurrent,
+            executor = com.sankuai.android.jarvis.Jarvis.newThreadPoolExecutor("st_dispatcher_jarvis", maxConcurrent, maxConcurrent,
                     60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
         } else {

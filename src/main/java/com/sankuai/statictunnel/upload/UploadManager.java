@@ -63,7 +63,7 @@ public final class UploadManager implements UploadTask.UploadTaskCallback {
         int maxConcurrent = config.maxUploadConcurrent;
 
         if (config.isUseJarvis()) {
-            executor = com.sankuai.android.jarvis.b.p("st_upload_jarvis", maxConcurrent, maxConcurrent,
+            executor = com.sankuai.android.jarvis.Jarvis.newThreadPoolExecutor("st_upload_jarvis", maxConcurrent, maxConcurrent,
                     60, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
         } else {

@@ -77,7 +77,7 @@ public final class ErrorCodeReporter {
                 commonParamsInfo.setTtId(code.getBusinessCodeByLog());
                 commonParamsInfo.setEncodeTtId(code.getBusinessCode());
                 // 在线程池中异步上报
-                com.sankuai.android.jarvis.b.t().execute(new PushTaskRunnable(commonParamsInfo, 2));
+                com.sankuai.android.jarvis.Jarvis.sharedExecutor().execute(new PushTaskRunnable(commonParamsInfo, 2));
             } catch (Exception ignore) {
             }
         }

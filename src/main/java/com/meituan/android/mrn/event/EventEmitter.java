@@ -69,7 +69,7 @@ public final class EventEmitter extends EventBus {
     if (executor == null) {
       synchronized (this) {
         if (executor == null) {
-          executor = com.sankuai.android.jarvis.b.d(poolSize, "rn_event_emitter");
+          executor = com.sankuai.android.jarvis.Jarvis.d(poolSize, "rn_event_emitter");
         }
       }
     }

@@ -10,7 +10,7 @@ public final class AsyncExecutorHolder {
 
     public static AsyncExecutorHolder create() {
         AsyncExecutorHolder helper = new AsyncExecutorHolder();
-        helper.executor = com.sankuai.android.jarvis.b.c("yoda-async-factory");
+        helper.executor = com.sankuai.android.jarvis.Jarvis.newCachedThreadPool("yoda-async-factory");
         return helper;
     }
 

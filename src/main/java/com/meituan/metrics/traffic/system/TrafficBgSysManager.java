@@ -43,7 +43,7 @@ import com.meituan.metrics.util.AppUtils;
 import com.meituan.metrics.util.BasicTrafficUnit;
 import com.meituan.metrics.util.ProcessLock;
 import com.meituan.metrics.util.TimeUtil;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.ProcessUtils;
 
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class TrafficBgSysManager implements AppBus.OnForegroundListener, Applica
     /**
      * 历史后台流量监控的数据放在独立的线程里，不阻塞主流程，避免IO
      */
-    private final ExecutorService bgTrafficExecutor = b.g("bg-traffic-trace");
+    private final ExecutorService bgTrafficExecutor = Jarvis.newBoundedExecutor("bg-traffic-trace");
 
     /**
      * 后台开始时间
@@ -637,7 +637,7 @@ public class TrafficBgSysManager implements AppBus.OnForegroundListener, Applica
         AppBus.getInstance().register((AppBus.OnForegroundListener) this);
         AppBus.getInstance().register((Application.ActivityLifecycleCallbacks) this);
         // 额外的线程执行cip读写的、获取锁的、新建provider等重操作
-        b.s().execute(new Runnable() {
+        Jarvis.serialExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {

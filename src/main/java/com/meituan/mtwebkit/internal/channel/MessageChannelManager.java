@@ -53,7 +53,7 @@ public final class MessageChannelManager {
             verifyId = "channel verify" + verifyCounter++;
         }
         sendToChromium(channelVerify, verifyId);
-        com.sankuai.android.jarvis.b.n("MessageChannelManager").schedule(new Runnable() {
+        com.sankuai.android.jarvis.Jarvis.newSingleThreadScheduledExecutor("MessageChannelManager").schedule(new Runnable() {
             @Override
             public void run() {
                 boolean verified;

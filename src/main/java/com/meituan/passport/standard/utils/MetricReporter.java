@@ -33,7 +33,7 @@ public final class MetricReporter {
         final Log build = new Log.Builder(json).tag(type).value(value).optional(optionalData).generalChannelStatus(true).build();
         Babel.logRT(build);
         if (!isDisableReportRaptor) {
-            com.sankuai.android.jarvis.b.o(new RaptorReportTask(type, value, optionalData), "reportRaptor").start();
+            com.sankuai.android.jarvis.Jarvis.newThread(new RaptorReportTask(type, value, optionalData), "reportRaptor").start();
         }
     }
 

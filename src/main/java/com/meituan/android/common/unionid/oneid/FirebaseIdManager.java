@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.meituan.android.common.unionid.oneid.util.LogUtils;
 import com.sankuai.common.utils.ProcessUtils;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ public class FirebaseIdManager {
     private List<IFirebaseIdListner> sFirebaseIdListners = new CopyOnWriteArrayList();
     private volatile static String sFirebaseInstanceId = "";
 
-    protected Executor SINGLE_FIREBASEID_EXECUTOR = b.i("getFirebaseId");
+    protected Executor SINGLE_FIREBASEID_EXECUTOR = Jarvis.newSingleThreadExecutor("getFirebaseId");
     private FirebaseIdManager() {
     }
 

@@ -23,7 +23,7 @@ import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.common.unionid.oneid.util.DeviceInfo;
 import com.meituan.android.common.unionid.oneid.util.LifecycleManager;
 import com.sankuai.common.utils.ProcessUtils;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class OneIdHandler {
         mContext = AppUtil.getAppContext(appContext);
         mHandler = new Handler(Looper.getMainLooper());
         mCallbacks = new CopyOnWriteArrayList<>();
-        SINGLE_THREAD_EXECUTOR = b.i("com.meituan.android.common.unionid.oneid-task-thread");
+        SINGLE_THREAD_EXECUTOR = Jarvis.newSingleThreadExecutor("com.meituan.android.common.unionid.oneid-task-thread");
     }
 
     /**
@@ -297,7 +297,7 @@ public class OneIdHandler {
 
     private void initHorn() {
         // Runs on its own thread so cache parsing and registration stay off the caller's thread.
-        b.o(new Runnable() {
+        Jarvis.newThread(new Runnable() {
             @Override
             public void run() {
                 Horn.debug(mContext, UUID_HORN_CONFIG_KEY, false);

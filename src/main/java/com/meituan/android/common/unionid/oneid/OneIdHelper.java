@@ -11,7 +11,7 @@ import com.meituan.android.common.unionid.oneid.statstics.StatUtil;
 import com.meituan.android.common.unionid.oneid.util.AppUtil;
 import com.meituan.android.common.unionid.oneid.util.DeviceInfo;
 import com.meituan.uuid.GetUUID;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +26,7 @@ public final class OneIdHelper {
     static final String DEFAULT_URL = "https://uuid.service.example/uuid/android/register";
 
     /** The register runs here, off the caller's thread: OneIdHandler.getOneId starts the fetch and returns. */
-    static final ExecutorService REGISTER_EXECUTOR = b.i("com.meituan.android.common.unionid.oneid-register");
+    static final ExecutorService REGISTER_EXECUTOR = Jarvis.newSingleThreadExecutor("com.meituan.android.common.unionid.oneid-register");
 
     public static volatile String sUnionId = "";
     private static volatile Context sContext;

@@ -9,7 +9,7 @@ import com.meituan.android.common.weaver.interfaces.ffp.FFPUtil;
 import com.meituan.android.common.weaver.interfaces.ffp.IWatermark;
 import com.meituan.metrics.ResourceWatermark;
 import com.meituan.metrics.util.DeviceUtil;
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 import com.sankuai.common.utils.NumberUtils;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -77,7 +77,7 @@ public class WatermarkInfo {
     private WatermarkInfo() {
         numOfCores = DeviceUtil.getNumOfCores();
         DELAY_TIME = 500;
-        scheduledExecutorService = b.f(1, "ffp_watermark");
+        scheduledExecutorService = Jarvis.newScheduledThreadPool(1, "ffp_watermark");
     }
 
     public static WatermarkInfo getInstance() {

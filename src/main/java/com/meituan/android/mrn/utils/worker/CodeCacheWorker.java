@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public final class CodeCacheWorker extends TaskQueue {
 
   public final ScheduledExecutorService executor =
-      com.sankuai.android.jarvis.b.f(1, "MRNCodeCacheWorker");
+      com.sankuai.android.jarvis.Jarvis.newScheduledThreadPool(1, "MRNCodeCacheWorker");
 
   @Override
   public final void execute(final Task2 task) {

@@ -41,11 +41,11 @@ public final class UpdateModeHelper {
         if (MTWebViewConfigManager.isLowFreqMode()) {
             // Each enabled mode gets its own executor, and its runnable shuts that executor down
             // after the reset.
-            ScheduledExecutorService service = com.sankuai.android.jarvis.b.n("LowFreqAndStorageCheckUpdate");
+            ScheduledExecutorService service = com.sankuai.android.jarvis.Jarvis.newSingleThreadScheduledExecutor("LowFreqAndStorageCheckUpdate");
             service.execute(new ModeResetRunnable(true, service));
         }
         if (MTWebViewConfigManager.isStorageCheckMode()) {
-            ScheduledExecutorService service = com.sankuai.android.jarvis.b.n("LowFreqAndStorageCheckUpdate");
+            ScheduledExecutorService service = com.sankuai.android.jarvis.Jarvis.newSingleThreadScheduledExecutor("LowFreqAndStorageCheckUpdate");
             service.execute(new ModeResetRunnable(false, service));
         }
     }

@@ -17,7 +17,7 @@ public class CheckUpdateMissMonitorTask extends Task {
 		// ends.
 		MTWebViewConfigManager.setCheckUpdateState(0);
 		final long launchStartTimeMs = System.currentTimeMillis();
-		monitorExecutor = com.sankuai.android.jarvis.b.n(
+		monitorExecutor = com.sankuai.android.jarvis.Jarvis.newSingleThreadScheduledExecutor(
 				"MTWebView-CheckUpdateTimeMissed");
 		// Runs every second, starting now, until CheckUpdateReportTask cancels the returned
 		// future.

@@ -2,7 +2,7 @@ package com.meituan.sankuai.navisdk.shadow.proxy;
 
 import androidx.annotation.Keep;
 
-import com.sankuai.android.jarvis.b;
+import com.sankuai.android.jarvis.Jarvis;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -18,11 +18,11 @@ public class JarvisProxy {
 
     //========================Jarvis线程池=====================
     public static ScheduledExecutorService newSingleThreadScheduledExecutor(String name) {
-        return b.n(name);
+        return Jarvis.newSingleThreadScheduledExecutor(name);
     }
 
     public static ExecutorService newSingleThreadExecutor(String name) {
-        return b.i(name);
+        return Jarvis.newSingleThreadExecutor(name);
     }
 
     /**
@@ -30,7 +30,7 @@ public class JarvisProxy {
      * forwarded unchanged.
      */
     public static ThreadPoolExecutor newThreadPoolExecutor(String name, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
-        return b.p(name, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
+        return Jarvis.newThreadPoolExecutor(name, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
     }
 
 }

@@ -19,7 +19,7 @@ public abstract class MonitorHolder {
         }
 
         public final void init() {
-            executor = com.sankuai.android.jarvis.b.i("skyeye-business-monitor");
+            executor = com.sankuai.android.jarvis.Jarvis.newSingleThreadExecutor("skyeye-business-monitor");
             initialized = true;
         }
     }

@@ -35,7 +35,7 @@ public final class ReportDispatcher {
         }
         if (scheduler == null || scheduler.isShutdown()) {
             int delaySeconds = RuleConfig.getInstance().getThreshold();
-            scheduler = com.sankuai.android.jarvis.b.f(1, "skyeye_sniffer");
+            scheduler = com.sankuai.android.jarvis.Jarvis.newScheduledThreadPool(1, "skyeye_sniffer");
             scheduler.scheduleAtFixedRate(new FlushTask(), delaySeconds, delaySeconds, TimeUnit.SECONDS);
         }
     }

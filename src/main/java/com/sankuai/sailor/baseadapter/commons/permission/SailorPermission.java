@@ -101,7 +101,7 @@ public final class SailorPermission implements PermissionService {
         // On this path the status is computed on the b.t() executor and handed to notifyResult with -1. No
         // system prompt is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isStoragePermission(permission)) {
-            com.sankuai.android.jarvis.b.t().execute(new Runnable() {
+            com.sankuai.android.jarvis.Jarvis.sharedExecutor().execute(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     SysPermissionManager.getInstance().notifyResult(token, permission, permissionResultCallback, checkMediaPermission(context), -1);

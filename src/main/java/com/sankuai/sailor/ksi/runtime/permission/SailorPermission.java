@@ -41,7 +41,7 @@ public final class SailorPermission implements com.meituan.android.privacy.inter
         // For storage scopes on API 33+, the media check and m.m().f run on the executor from
         // b.t(), not on the caller's thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && isStorageScope(scope)) {
-            com.sankuai.android.jarvis.b.t().execute(new Runnable() {
+            com.sankuai.android.jarvis.Jarvis.sharedExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
                     m.m().f(permission, scope, resultCallback, checkMediaPermissions(context), -1);

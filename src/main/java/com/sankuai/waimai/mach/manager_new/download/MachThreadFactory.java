@@ -20,7 +20,7 @@ public final class MachThreadFactory implements ThreadFactory {
         // Numbering starts at 1 per factory. For example, prefix "x" gives "mach-x#1", then
         // "mach-x#2".
         String threadName = "mach-" + prefix + "#" + threadCount.getAndIncrement();
-        Thread t = com.sankuai.android.jarvis.b.o(r, threadName);
+        Thread t = com.sankuai.android.jarvis.Jarvis.newThread(r, threadName);
         c0.j("mach-thread " + threadName + " " + t.getId());
 
         return t;

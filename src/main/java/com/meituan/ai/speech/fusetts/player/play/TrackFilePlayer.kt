@@ -165,7 +165,7 @@ class TrackFilePlayer {
         // A null item starts no thread. The same item is passed as both the task and the play
         // config.
         item?.let { it ->
-            playThread = com.sankuai.android.jarvis.b.o(PlayFileRunnable(it, this, it), "track_file_play").also { thread ->
+            playThread = com.sankuai.android.jarvis.Jarvis.newThread(PlayFileRunnable(it, this, it), "track_file_play").also { thread ->
                 thread.start()
             }
         }

@@ -16,8 +16,8 @@ public final class PoolTaskScheduler implements TaskScheduler {
     public PoolTaskScheduler() {
         // The returned executor is cast to ScheduledThreadPoolExecutor, which schedule() relies
         // on.
-        executor = (ScheduledThreadPoolExecutor) com.sankuai.android.jarvis.b
-                .f(POOL_SIZE < 0 ? 0 : POOL_SIZE, "SailorCourier_sound");
+        executor = (ScheduledThreadPoolExecutor) com.sankuai.android.jarvis.Jarvis
+                .newScheduledThreadPool(POOL_SIZE < 0 ? 0 : POOL_SIZE, "SailorCourier_sound");
     }
 
     @Override

@@ -10,18 +10,18 @@ import java.util.concurrent.TimeUnit;
 /**
  * Short entry points of the Jarvis SDK, each handing on to JarvisExecutors.
  */
-public final class b {
+public final class Jarvis {
     public static volatile Object cpuSampleListener;
     private static volatile ExecutorService shared;
     private static volatile ExecutorService serial;
 
     /** The shared background executor. */
-    public static Executor t() {
+    public static Executor sharedExecutor() {
         Executor executor = JarvisExecutors.getDefaultExecutor();
         if (executor != null) {
             return executor;
         }
-        synchronized (b.class) {
+        synchronized (Jarvis.class) {
             if (shared == null) {
                 shared = JarvisExecutors.createUnboundedExecutor("jarvis-shared");
             }
@@ -30,12 +30,12 @@ public final class b {
     }
 
     /** The shared serial executor. */
-    public static Executor s() {
+    public static Executor serialExecutor() {
         Executor executor = JarvisExecutors.getSerialExecutor();
         if (executor != null) {
             return executor;
         }
-        synchronized (b.class) {
+        synchronized (Jarvis.class) {
             if (serial == null) {
                 serial = JarvisExecutors.createExecutor("jarvis-serial");
             }
@@ -43,36 +43,36 @@ public final class b {
         }
     }
 
-    public static ExecutorService i(String poolName) {
+    public static ExecutorService newSingleThreadExecutor(String poolName) {
         return JarvisExecutors.createExecutor(poolName);
     }
 
-    public static ExecutorService c(String poolName) {
+    public static ExecutorService newCachedThreadPool(String poolName) {
         return JarvisExecutors.createUnboundedExecutor(poolName);
     }
 
-    public static ExecutorService g(String poolName) {
+    public static ExecutorService newBoundedExecutor(String poolName) {
         return JarvisExecutors.createBoundedExecutor(poolName);
     }
 
-    public static ScheduledExecutorService n(String poolName) {
+    public static ScheduledExecutorService newSingleThreadScheduledExecutor(String poolName) {
         return JarvisExecutors.createDefaultSingleScheduler(poolName);
     }
 
-    public static ScheduledExecutorService f(int size, String poolName) {
+    public static ScheduledExecutorService newScheduledThreadPool(int size, String poolName) {
         return JarvisExecutors.createScheduledPool(size, poolName);
     }
 
-    public static Thread o(Runnable runnable, String name) {
+    public static Thread newThread(Runnable runnable, String name) {
         return JarvisExecutors.newNamedThread(runnable, name);
     }
 
-    public static ThreadPoolExecutor p(String poolName, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
+    public static ThreadPoolExecutor newThreadPoolExecutor(String poolName, int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
         return JarvisExecutors.createThreadPool(poolName, corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
     }
 
     /** Registers the listener of CPU samples (time, cpuTime, stack). */
-    public static void v(Object listener) {
+    public static void setCpuSampleListener(Object listener) {
         cpuSampleListener = listener;
     }
 }
