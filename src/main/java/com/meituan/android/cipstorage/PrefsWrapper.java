@@ -20,177 +20,177 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
     }
 
     // Appends the scope suffix, plus the double marker when requested.
-    public static String toStoredKey(Scope scope, String str, boolean z) {
-        String str2;
+    public static String toStoredKey(Scope scope, String key, boolean marked) {
+        String scopedKey;
         if (scope == Scope.PRIMARY) {
-            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
+            scopedKey = androidx.camera.core.StringConcatSteps.concat(key, "");
         } else if (scope == Scope.SECONDARY) {
-            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
+            scopedKey = androidx.camera.core.StringConcatSteps.concat(key, "");
         } else if (scope == Scope.TERTIARY) {
-            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
+            scopedKey = androidx.camera.core.StringConcatSteps.concat(key, "");
         } else if (scope == Scope.QUATERNARY) {
-            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
+            scopedKey = androidx.camera.core.StringConcatSteps.concat(key, "");
         } else {
-            str2 = androidx.camera.core.StringConcatSteps.concat(str, "");
+            scopedKey = androidx.camera.core.StringConcatSteps.concat(key, "");
         }
-        return z ? androidx.camera.core.StringConcatSteps.concat(str2, "") : str2;
+        return marked ? androidx.camera.core.StringConcatSteps.concat(scopedKey, "") : scopedKey;
     }
 
     // Strips the scope suffix from a stored key and reports the scope it belongs to.
-    public static ParsedKey parseStoredKey(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static ParsedKey parseStoredKey(String key) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
         Scope scope = Scope.DEFAULT;
-        if (str.endsWith("")) {
+        if (key.endsWith("")) {
             scope = Scope.PRIMARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.PRIMARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.SECONDARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.SECONDARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.TERTIARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.TERTIARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.QUATERNARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, str);
-        } else if (str.endsWith("")) {
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(6, 0, key);
+        } else if (key.endsWith("")) {
             scope = Scope.QUATERNARY;
-            str = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, str);
+            key = androidx.appcompat.graphics.drawable.ArithmeticAndTextSteps.cutEnds(7, 0, key);
         }
         ParsedKey parsedKey = new ParsedKey();
-        parsedKey.key = str;
+        parsedKey.key = key;
         parsedKey.scope = scope;
         return parsedKey;
     }
 
-    public PrefsWrapper(String str) {
-        this.name = str;
-        if (!TextUtils.isEmpty(str)) {
-            this.prefs = CipsGlobals.context.getSharedPreferences(str, 0);
+    public PrefsWrapper(String name) {
+        this.name = name;
+        if (!TextUtils.isEmpty(name)) {
+            this.prefs = CipsGlobals.context.getSharedPreferences(name, 0);
         }
     }
 
-    public final boolean getBool(String str, boolean z) {
+    public final boolean getBool(String key, boolean defaultValue) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            return this.prefs.getBoolean(toStoredKey(scope, str, false), z);
+            return this.prefs.getBoolean(toStoredKey(scope, key, false), defaultValue);
         }
         return false;
     }
 
-    public final int getInt(String str, int i) {
+    public final int getInt(String key, int defaultValue) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            return this.prefs.getInt(toStoredKey(scope, str, false), i);
+            return this.prefs.getInt(toStoredKey(scope, key, false), defaultValue);
         }
         return -1;
     }
 
-    public final void putInt(String str, int i) {
+    public final void putInt(String key, int value) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            this.prefs.edit().putInt(toStoredKey(scope, str, false), i).apply();
+            this.prefs.edit().putInt(toStoredKey(scope, key, false), value).apply();
         }
     }
 
-    public final void putBool(String str, boolean z) {
+    public final void putBool(String key, boolean value) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            this.prefs.edit().putBoolean(toStoredKey(scope, str, false), z).apply();
+            this.prefs.edit().putBoolean(toStoredKey(scope, key, false), value).apply();
         }
     }
 
-    public final String getString(String str, String str2, Scope scope) {
+    public final String getString(String key, String defaultValue, Scope scope) {
         if (this.prefs == null) {
             return null;
         }
-        return this.prefs.getString(toStoredKey(scope, str, false), str2);
+        return this.prefs.getString(toStoredKey(scope, key, false), defaultValue);
     }
 
-    public final void putString(String str, String str2, Scope scope) {
+    public final void putString(String key, String value, Scope scope) {
         if (this.prefs != null) {
-            this.prefs.edit().putString(toStoredKey(scope, str, false), str2).apply();
+            this.prefs.edit().putString(toStoredKey(scope, key, false), value).apply();
         }
     }
 
-    public final long getLong(String str, long j, Scope scope) {
+    public final long getLong(String key, long defaultValue, Scope scope) {
         if (this.prefs == null) {
             return -1;
         }
-        return this.prefs.getLong(toStoredKey(scope, str, false), j);
+        return this.prefs.getLong(toStoredKey(scope, key, false), defaultValue);
     }
 
-    public final void putLong(String str, long j, Scope scope) {
+    public final void putLong(String key, long value, Scope scope) {
         if (this.prefs != null) {
-            this.prefs.edit().putLong(toStoredKey(scope, str, false), j).apply();
+            this.prefs.edit().putLong(toStoredKey(scope, key, false), value).apply();
         }
     }
 
-    public final float getFloat(String str, float f) {
+    public final float getFloat(String key, float defaultValue) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs == null) {
             return -1;
         }
-        return this.prefs.getFloat(toStoredKey(scope, str, false), f);
+        return this.prefs.getFloat(toStoredKey(scope, key, false), defaultValue);
     }
 
-    public final void putFloat(String str, float f) {
+    public final void putFloat(String key, float value) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            this.prefs.edit().putFloat(toStoredKey(scope, str, false), f).apply();
+            this.prefs.edit().putFloat(toStoredKey(scope, key, false), value).apply();
         }
     }
 
     // Doubles are kept as floats under the marked key.
-    public final double getDouble(String str, double d) {
+    public final double getDouble(String key, double defaultValue) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs == null) {
             return -1.0d;
         }
-        return (double) this.prefs.getFloat(toStoredKey(scope, str, true), (float) d);
+        return this.prefs.getFloat(toStoredKey(scope, key, true), (float) defaultValue);
     }
 
-    public final void putDouble(String str, double d) {
+    public final void putDouble(String key, double value) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            this.prefs.edit().putFloat(toStoredKey(scope, str, true), (float) d).apply();
+            this.prefs.edit().putFloat(toStoredKey(scope, key, true), (float) value).apply();
         }
     }
 
-    public final Set<String> getStringSet(String str, Set<String> set) {
+    public final Set<String> getStringSet(String key, Set<String> defaultValue) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs == null) {
             return null;
         }
-        return this.prefs.getStringSet(toStoredKey(scope, str, false), set);
+        return this.prefs.getStringSet(toStoredKey(scope, key, false), defaultValue);
     }
 
-    public final void putStringSet(String str, Set<String> set) {
+    public final void putStringSet(String key, Set<String> value) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs != null) {
-            this.prefs.edit().putStringSet(toStoredKey(scope, str, false), set).apply();
+            this.prefs.edit().putStringSet(toStoredKey(scope, key, false), value).apply();
         }
     }
 
-    public final boolean contains(String str) {
+    public final boolean contains(String key) {
         Scope scope = Scope.DEFAULT;
         if (this.prefs == null) {
             return false;
         }
-        if (this.prefs.contains(toStoredKey(scope, str, false))) {
+        if (this.prefs.contains(toStoredKey(scope, key, false))) {
             return true;
         }
-        return this.prefs.contains(toStoredKey(scope, str, true));
+        return this.prefs.contains(toStoredKey(scope, key, true));
     }
 
     public final void registerListener(KeyValueCallback keyValueCallback) {
@@ -223,9 +223,9 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (!CipsGlobals.suppressChangeEvents) {
-            ParsedKey parsed = parseStoredKey(str);
+            ParsedKey parsed = parseStoredKey(key);
             if (parsed != null && parsed.key != null) {
                 List arrayList;
                 synchronized (this.listenersByScope) {
@@ -233,16 +233,16 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
                     arrayList = (list == null || list.size() <= 0) ? null : new ArrayList(list);
                 }
                 if (arrayList != null) {
-                    Object obj = null;
+                    Object value = null;
                     Map all = sharedPreferences.getAll();
                     if (all != null) {
-                        obj = all.get(str);
+                        value = all.get(key);
                     }
                     int size = arrayList.size();
                     for (int i = 0; i < size; i++) {
                         KeyValueCallback keyValueCallback = (KeyValueCallback) arrayList.get(i);
                         // Removed keys are not reported.
-                        if (obj != null) {
+                        if (value != null) {
                             keyValueCallback.accept(this.name, parsed.key);
                         }
                     }
@@ -271,18 +271,18 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
         clearGroups(Scope.groupC());
     }
 
-    public final void clearGroups(List<Scope> list) {
+    public final void clearGroups(List<Scope> scopes) {
         if (this.prefs != null) {
-            if (list != null && list.size() != 0) {
+            if (scopes != null && scopes.size() != 0) {
                 Map<String, ?> all = this.prefs.getAll();
                 if (all != null && all.size() != 0) {
                     SharedPreferences.Editor edit = this.prefs.edit();
-                    for (String str : all.keySet()) {
-                        ParsedKey parsed = parseStoredKey(str);
+                    for (String storedKey : all.keySet()) {
+                        ParsedKey parsed = parseStoredKey(storedKey);
                         if (parsed != null) {
-                            for (Scope scope : list) {
+                            for (Scope scope : scopes) {
                                 if (parsed.scope == scope) {
-                                    edit.remove(str);
+                                    edit.remove(storedKey);
                                 }
                             }
                         }
@@ -293,12 +293,12 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
         }
     }
 
-    public final void remove(String str, Scope scope) {
+    public final void remove(String key, Scope scope) {
         if (this.prefs != null) {
-            String plainKey = toStoredKey(scope, str, false);
-            str = toStoredKey(scope, str, true);
+            String plainKey = toStoredKey(scope, key, false);
+            key = toStoredKey(scope, key, true);
             this.prefs.edit().remove(plainKey).apply();
-            this.prefs.edit().remove(str).apply();
+            this.prefs.edit().remove(key).apply();
         }
     }
 }
