@@ -227,21 +227,21 @@ public class EngineInstance implements LocateModeObserver {
 		}
 	}
 
-	public void SetPosData(final int type, final boolean b,
-			final double latitude, final double longitude, final float accuracy,
-			final float altitude, final double speed, final int sate,
-			final long t, final float f, final float f2, final float f3,
-			final float f4, final int i1, final long t2, final long t3,
-			final int i2, final boolean b2, final boolean b3, final int i3) {
+	public void SetPosData(final int type, final boolean valid,
+			final double latitude, final double longitude, final float speed,
+			final float bearing, final double altitude, final int satelliteCount,
+			final long time, final float accuracy, final float speedAccuracy, final float bearingAccuracy,
+			final float verticalAccuracy, final int locSource, final long sysTime, final long t3,
+			final int gpsLevel, final boolean isMock, final boolean isFilter, final int indoorType) {
 		if (LocateController.getInstance().isAtLogModel() && mIsSoLoaded) {
 
-			LocateEngineJni.SetPosData4LogMode(type, b, latitude, longitude,
-					accuracy, altitude, speed, sate, t, f, f2, f3, f4, i1, t2,
-					t3, i2, b2, b3, i3);
+			LocateEngineJni.SetPosData4LogMode(type, valid, latitude, longitude,
+					speed, bearing, altitude, satelliteCount, time, accuracy, speedAccuracy, bearingAccuracy, verticalAccuracy, locSource, sysTime,
+					t3, gpsLevel, isMock, isFilter, indoorType);
 		} else if (mNaviEngine != null) {
-			mNaviEngine.SetPosData(type, b, latitude, longitude, accuracy,
-					altitude, speed, sate, t, f, f2, f3, f4, i1, t2, t3, i2, b2,
-					b3, i3);
+			mNaviEngine.SetPosData(type, valid, latitude, longitude, speed,
+					bearing, altitude, satelliteCount, time, accuracy, speedAccuracy, bearingAccuracy, verticalAccuracy, locSource, sysTime, t3, gpsLevel, isMock,
+					isFilter, indoorType);
 		}
 	}
 
@@ -377,9 +377,9 @@ public class EngineInstance implements LocateModeObserver {
 	/**
 	 * Forwarded only in log mode with the library loaded; otherwise the string is dropped.
 	 */
-	public void setStringLog(int i, String decCipherText) {
+	public void setStringLog(int key, String decCipherText) {
 		if (LocateController.getInstance().isAtLogModel() && mIsSoLoaded) {
-			LocateEngineJni.SetString(i, decCipherText);
+			LocateEngineJni.SetString(key, decCipherText);
 		}
 	}
 
