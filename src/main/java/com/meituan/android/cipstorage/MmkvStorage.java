@@ -16,141 +16,139 @@ public final class MmkvStorage implements Storage {
     public final String primaryDir;
     public final String secondaryDir;
 
-    public static String readObjectText(MmkvStorage mmkvStorage, String str) {
-        String fileName = PathUtils.toFileName(str.getBytes());
+    public static String readObjectText(MmkvStorage mmkvStorage, String key) {
+        String fileName = PathUtils.toFileName(key.getBytes());
         String primaryPath = mmkvStorage.getPrimaryPath(fileName);
         return ErrorMessageAndFileSteps.fileExists(primaryPath) ? FileStorageUtils.readText(CipsGlobals.context, primaryPath) : FileStorageUtils.readText(CipsGlobals.context, mmkvStorage.getSecondaryPath(fileName));
     }
 
-    public MmkvStorage(String str, String str2, String str3, int i) {
-        this.primaryDir = str2;
-        this.secondaryDir = str3;
-        this.mmkv = MMKV.w(i, str);
+    public MmkvStorage(String name, String primaryDir, String secondaryDir, int i) {
+        this.primaryDir = primaryDir;
+        this.secondaryDir = secondaryDir;
+        this.mmkv = MMKV.w(i, name);
     }
 
     // Keys carrying the object prefix are reserved for file-backed objects.
-    public static boolean isPlainKey(String str) {
-        return !str.startsWith("::Object::");
+    public static boolean isPlainKey(String key) {
+        return !key.startsWith("::Object::");
     }
 
-    public static String toObjectKey(String str) {
-        return StringAndListSteps.concat("::Object::", str);
+    public static String toObjectKey(String key) {
+        return StringAndListSteps.concat("::Object::", key);
     }
 
-    public final String getPrimaryPath(String str) {
-        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.primaryDir, str);
+    public final String getPrimaryPath(String fileName) {
+        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.primaryDir, fileName);
     }
 
-    public final String getSecondaryPath(String str) {
-        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.secondaryDir, str);
-    }
-
-    @Override
-    public final boolean putBoolean(String str, boolean z) {
-        return isPlainKey(str) && this.mmkv.s(str, z);
+    public final String getSecondaryPath(String fileName) {
+        return android.support.v4.media.BuilderText.appendTwo(new StringBuilder(), this.secondaryDir, fileName);
     }
 
     @Override
-    public final boolean putInt(int i, String str) {
-        return isPlainKey(str) && this.mmkv.l(i, str);
+    public final boolean putBoolean(String key, boolean value) {
+        return isPlainKey(key) && this.mmkv.s(key, value);
     }
 
     @Override
-    public final boolean putLong(long j, String str) {
-        return isPlainKey(str) && this.mmkv.m(j, str);
+    public final boolean putInt(int value, String key) {
+        return isPlainKey(key) && this.mmkv.l(value, key);
     }
 
     @Override
-    public final boolean putFloat(String str, float f) {
-        return isPlainKey(str) && this.mmkv.o(str, f);
+    public final boolean putLong(long value, String key) {
+        return isPlainKey(key) && this.mmkv.m(value, key);
     }
 
     @Override
-    public final boolean putDouble(String str, double d) {
-        return isPlainKey(str) && this.mmkv.n(str, d);
+    public final boolean putFloat(String key, float value) {
+        return isPlainKey(key) && this.mmkv.o(key, value);
     }
 
     @Override
-    public final boolean putString(String str, String str2) {
-        return isPlainKey(str) && this.mmkv.p(str, str2);
+    public final boolean putDouble(String key, double value) {
+        return isPlainKey(key) && this.mmkv.n(key, value);
     }
 
     @Override
-    public final boolean putStringSet(String str, Set<String> set) {
-        return isPlainKey(str) && this.mmkv.r(str, set);
+    public final boolean putString(String key, String value) {
+        return isPlainKey(key) && this.mmkv.p(key, value);
     }
 
     @Override
-    public final <T> boolean putObject(String str, T t, KeyValueConverter<T> keyValueConverter) {
-        if (!isPlainKey(str)) {
+    public final boolean putStringSet(String key, Set<String> value) {
+        return isPlainKey(key) && this.mmkv.r(key, value);
+    }
+
+    @Override
+    public final <T> boolean putObject(String key, T value, KeyValueConverter<T> keyValueConverter) {
+        if (!isPlainKey(key)) {
             return false;
         }
-        String fileName = PathUtils.toFileName(str.getBytes());
+        String fileName = PathUtils.toFileName(key.getBytes());
         String primaryPath = getPrimaryPath(fileName);
         String secondaryPath = getSecondaryPath(fileName);
-        String toObjectKey = toObjectKey(str);
-        boolean[] zArr = new boolean[2];
-        zArr[0] = this.mmkv.q(toObjectKey, primaryPath, new WriteCallback(zArr, primaryPath, keyValueConverter, t, secondaryPath));
-        boolean[] zArr2 = zArr;
-        return zArr2[0] && zArr2[1];
+        String objectKey = toObjectKey(key);
+        boolean[] results = new boolean[2];
+        results[0] = this.mmkv.q(objectKey, primaryPath, new WriteCallback(results, primaryPath, keyValueConverter, value, secondaryPath));
+        return results[0] && results[1];
     }
 
     @Override
-    public final boolean putBytes(String str, byte[] bArr) {
-        return isPlainKey(str) && this.mmkv.t(str, bArr);
+    public final boolean putBytes(String key, byte[] value) {
+        return isPlainKey(key) && this.mmkv.t(key, value);
     }
 
     @Override
-    public final boolean getBoolean(String str, boolean z) {
-        return this.mmkv.c(str, z);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return this.mmkv.c(key, defaultValue);
     }
 
     @Override
-    public final int getInt(String str, int i) {
-        return this.mmkv.g(i, str);
+    public final int getInt(String key, int defaultValue) {
+        return this.mmkv.g(defaultValue, key);
     }
 
     @Override
-    public final long getLong(String str, long j) {
-        return this.mmkv.h(j, str);
+    public final long getLong(String key, long defaultValue) {
+        return this.mmkv.h(defaultValue, key);
     }
 
     @Override
-    public final float getFloat(String str, float f) {
-        return this.mmkv.f(str, f);
+    public final float getFloat(String key, float defaultValue) {
+        return this.mmkv.f(key, defaultValue);
     }
 
     @Override
-    public final double getDouble(String str, double d) {
-        return this.mmkv.e(str, d);
+    public final double getDouble(String key, double defaultValue) {
+        return this.mmkv.e(key, defaultValue);
     }
 
     @Override
-    public final String getString(String str, String str2) {
-        return this.mmkv.i(str, str2);
+    public final String getString(String key, String defaultValue) {
+        return this.mmkv.i(key, defaultValue);
     }
 
     @Override
-    public final Set<String> getStringSet(String str, Set<String> set) {
-        return this.mmkv.k(str, set);
+    public final Set<String> getStringSet(String key, Set<String> defaultValues) {
+        return this.mmkv.k(key, defaultValues);
     }
 
     @Override
-    public final byte[] getBytes(String str) {
-        byte[] d = this.mmkv.d(str);
-        return d == null ? null : d;
+    public final byte[] getBytes(String key) {
+        return this.mmkv.d(key);
     }
 
     @Override
-    public final Object getObject(String str, KeyValueConverter keyValueConverter, Serializable serializable) {
+    public final Object getObject(String key, KeyValueConverter keyValueConverter, Serializable defaultValue) {
         SparseArray sparseArray = new SparseArray<>(1);
         MMKV mmkv2 = this.mmkv;
         mmkv2.B();
         mmkv2.x();
-        mmkv2.j(toObjectKey(str), new GetValueCallback(this, str, sparseArray, keyValueConverter));
+        mmkv2.j(toObjectKey(key), new GetValueCallback(this, key, sparseArray, keyValueConverter));
         mmkv2.y();
         mmkv2.C();
-        return sparseArray.get(0, serializable);
+        return sparseArray.get(0, defaultValue);
     }
 
     @Override
@@ -159,8 +157,8 @@ public final class MmkvStorage implements Storage {
     }
 
     @Override
-    public final boolean isExist(String str) {
-        return isPlainKey(str) && (this.mmkv.b(str) || this.mmkv.b(toObjectKey(str)));
+    public final boolean isExist(String key) {
+        return isPlainKey(key) && (this.mmkv.b(key) || this.mmkv.b(toObjectKey(key)));
     }
 
     @Override
@@ -168,15 +166,15 @@ public final class MmkvStorage implements Storage {
         final HashMap<String, Object> hashMap = new HashMap<>();
         this.mmkv.v(hashMap, new MMKV.ICallBack() {
             @Override
-            public final void callback(boolean z) {
-                if (z) {
+            public final void callback(boolean success) {
+                if (success) {
                     Iterator it = hashMap.entrySet().iterator();
                     HashMap<String, Object> objectValues = new HashMap<>();
                     while (it.hasNext()) {
-                        String str = (String) ((Map.Entry) it.next()).getKey();
-                        if (str.startsWith("::Object::")) {
-                            String substring = str.substring(10);
-                            objectValues.put(substring, MmkvStorage.readObjectText(MmkvStorage.this, substring));
+                        String storedKey = (String) ((Map.Entry) it.next()).getKey();
+                        if (storedKey.startsWith("::Object::")) {
+                            String key = storedKey.substring(10);
+                            objectValues.put(key, MmkvStorage.readObjectText(MmkvStorage.this, key));
                             it.remove();
                         }
                     }
@@ -188,15 +186,15 @@ public final class MmkvStorage implements Storage {
     }
 
     @Override
-    public final boolean remove(final String str) {
-        if (!isPlainKey(str)) {
+    public final boolean remove(final String key) {
+        if (!isPlainKey(key)) {
             return false;
         }
-        this.mmkv.z(new String[]{str, toObjectKey(str)}, new MMKV.ICallBack() {
+        this.mmkv.z(new String[]{key, toObjectKey(key)}, new MMKV.ICallBack() {
             @Override
-            public final void callback(boolean z) {
-                if (z) {
-                    String fileName = PathUtils.toFileName(str.getBytes());
+            public final void callback(boolean success) {
+                if (success) {
+                    String fileName = PathUtils.toFileName(key.getBytes());
                     FileUtils2.deletePath(MmkvStorage.this.getPrimaryPath(fileName));
                     FileUtils2.deletePath(MmkvStorage.this.getSecondaryPath(fileName));
                 }
