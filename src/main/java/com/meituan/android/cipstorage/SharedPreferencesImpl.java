@@ -37,45 +37,45 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putBoolean(String str, boolean z) {
-            this.pending.put(str, Boolean.valueOf(z));
+        public final synchronized SharedPreferences.Editor putBoolean(String key, boolean value) {
+            this.pending.put(key, Boolean.valueOf(value));
             return this;
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putFloat(String str, float f) {
-            this.pending.put(str, Float.valueOf(f));
+        public final synchronized SharedPreferences.Editor putFloat(String key, float value) {
+            this.pending.put(key, Float.valueOf(value));
             return this;
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putInt(String str, int i) {
-            this.pending.put(str, Integer.valueOf(i));
+        public final synchronized SharedPreferences.Editor putInt(String key, int value) {
+            this.pending.put(key, Integer.valueOf(value));
             return this;
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putLong(String str, long j) {
-            this.pending.put(str, Long.valueOf(j));
+        public final synchronized SharedPreferences.Editor putLong(String key, long value) {
+            this.pending.put(key, Long.valueOf(value));
             return this;
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putString(String str, String str2) {
-            this.pending.put(str, str2);
+        public final synchronized SharedPreferences.Editor putString(String key, String value) {
+            this.pending.put(key, value);
             return this;
         }
 
         @Override
-        public final synchronized SharedPreferences.Editor putStringSet(String str, Set<String> set) {
-            this.pending.put(str, set);
+        public final synchronized SharedPreferences.Editor putStringSet(String key, Set<String> value) {
+            this.pending.put(key, value);
             return this;
         }
 
         // The editor itself is stored as the marker of a removed key.
         @Override
-        public final synchronized SharedPreferences.Editor remove(String str) {
-            this.pending.put(str, this);
+        public final synchronized SharedPreferences.Editor remove(String key) {
+            this.pending.put(key, this);
             return this;
         }
     }
@@ -103,8 +103,8 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
     }
 
     @Override
-    public final boolean contains(String str) {
-        return this.backend.contains(str);
+    public final boolean contains(String key) {
+        return this.backend.contains(key);
     }
 
     @Override
@@ -118,33 +118,33 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
     }
 
     @Override
-    public final boolean getBoolean(String str, boolean z) {
-        return this.backend.getBoolean(str, z);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return this.backend.getBoolean(key, defaultValue);
     }
 
     @Override
-    public final float getFloat(String str, float f) {
-        return this.backend.getFloat(str, f);
+    public final float getFloat(String key, float defaultValue) {
+        return this.backend.getFloat(key, defaultValue);
     }
 
     @Override
-    public final int getInt(String str, int i) {
-        return this.backend.getInt(str, i);
+    public final int getInt(String key, int defaultValue) {
+        return this.backend.getInt(key, defaultValue);
     }
 
     @Override
-    public final long getLong(String str, long j) {
-        return this.backend.getScopedLong(str, j, Scope.DEFAULT);
+    public final long getLong(String key, long defaultValue) {
+        return this.backend.getScopedLong(key, defaultValue, Scope.DEFAULT);
     }
 
     @Override
-    public final String getString(String str, String str2) {
-        return this.backend.getScopedString(str, str2, Scope.DEFAULT);
+    public final String getString(String key, String defaultValue) {
+        return this.backend.getScopedString(key, defaultValue, Scope.DEFAULT);
     }
 
     @Override
-    public final Set<String> getStringSet(String str, Set<String> set) {
-        return this.backend.getStringSet(str, set);
+    public final Set<String> getStringSet(String key, Set<String> defaultValues) {
+        return this.backend.getStringSet(key, defaultValues);
     }
 
     @Override
@@ -174,14 +174,14 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
     }
 
     @Override
-    public final void accept(String str, String str2) {
+    public final void accept(String name, String key) {
         ArrayList arrayList;
         synchronized (this) {
             arrayList = this.listeners == null ? new ArrayList() : new ArrayList(this.listeners);
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((SharedPreferences.OnSharedPreferenceChangeListener) it.next()).onSharedPreferenceChanged(this, str2);
+            ((SharedPreferences.OnSharedPreferenceChangeListener) it.next()).onSharedPreferenceChanged(this, key);
         }
     }
 }
