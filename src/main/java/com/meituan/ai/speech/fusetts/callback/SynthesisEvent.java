@@ -51,8 +51,8 @@ public final class SynthesisEvent {
     /**
      * This constructor sets extra to an empty string and leaves subCode at 0.
      */
-    public SynthesisEvent(int i, String str) {
-        this(i, "", str);
+    public SynthesisEvent(int code, String message) {
+        this(code, "", message);
     }
 
     public final int getSubCode() {
@@ -77,92 +77,92 @@ public final class SynthesisEvent {
      */
     @Override
     public final String toString() {
-        String str;
+        String label;
         int code = getCode();
         if (code == EVENT_INIT_START) {
-            str = "EVENT_INIT_START 初始化开始";
+            label = "EVENT_INIT_START 初始化开始";
         } else if (code == EVENT_INIT_COMPLETE) {
-            str = "EVENT_INIT_COMPLETE 初始化完成";
+            label = "EVENT_INIT_COMPLETE 初始化完成";
         } else if (code == EVENT_INIT_FAILED) {
-            str = "EVENT_INIT_FAILED 初始化失败";
+            label = "EVENT_INIT_FAILED 初始化失败";
         } else if (code == EVENT_START) {
-            str = "EVENT_START 调用开始";
+            label = "EVENT_START 调用开始";
         } else if (code == EVENT_STOP_ENGINE) {
-            str = "EVENT_STOP 调用停止";
+            label = "EVENT_STOP 调用停止";
         } else if (code == EVENT_PAUSE) {
-            str = "EVENT_PAUSE 调用暂停";
+            label = "EVENT_PAUSE 调用暂停";
         } else if (code == EVENT_RESUME) {
-            str = "EVENT_RESUME 调用重播";
+            label = "EVENT_RESUME 调用重播";
         } else if (code == EVENT_COMPLETED) {
-            str = "EVENT_COMPLETED 完成事件";
+            label = "EVENT_COMPLETED 完成事件";
         } else if (code == EVENT_STOPPED) {
-            str = "EVENT_STOPPED 取消事件";
+            label = "EVENT_STOPPED 取消事件";
         } else if (code == EVENT_FAILED) {
-            str = "EVENT_FAILED 失败事件";
+            label = "EVENT_FAILED 失败事件";
         } else if (code == EVENT_STOP_DATA_RESTART) {
-            str = "EVENT_TASK_RESTART 任务重新开始";
+            label = "EVENT_TASK_RESTART 任务重新开始";
         } else if (code == EVENT_SYNTHESIS_START) {
-            str = "EVENT_SYNTHESIS_START 合成开始";
+            label = "EVENT_SYNTHESIS_START 合成开始";
         } else if (code == EVENT_SYNTHESIS_COMPLETE) {
-            str = "EVENT_SYNTHESIS_COMPLETE 合成完成";
+            label = "EVENT_SYNTHESIS_COMPLETE 合成完成";
         } else if (code == EVENT_SYNTHESIS_DATA) {
-            str = "EVENT_SYNTHESIS_DATA 合成数据";
+            label = "EVENT_SYNTHESIS_DATA 合成数据";
         } else if (code == EVENT_SYNTHESIS_FAILED) {
-            str = "EVENT_SYNTHESIS_FAILED 合成数据失败";
+            label = "EVENT_SYNTHESIS_FAILED 合成数据失败";
         } else if (code == EVENT_PLAY_READY) {
-            str = "EVENT_PLAY_READY 播放Ready";
+            label = "EVENT_PLAY_READY 播放Ready";
         } else if (code == EVENT_PLAY_START) {
-            str = "EVENT_PLAY_START 播放开始";
+            label = "EVENT_PLAY_START 播放开始";
         } else if (code == EVENT_PLAY_BUFFER) {
-            str = "EVENT_PLAY_BUFFER 播放缓冲中";
+            label = "EVENT_PLAY_BUFFER 播放缓冲中";
         } else if (code == EVENT_PLAY_BUFFER_END) {
-            str = "EVENT_PLAY_BUFFER 播放中";
+            label = "EVENT_PLAY_BUFFER 播放中";
         } else if (code == EVENT_PLAY_COMPLETE) {
-            str = "EVENT_PLAY_COMPLETE 播放完成";
+            label = "EVENT_PLAY_COMPLETE 播放完成";
         } else if (code == EVENT_PLAY_STOP) {
-            str = "EVENT_PLAY_STOP 播放停止";
+            label = "EVENT_PLAY_STOP 播放停止";
         } else if (code == EVENT_PLAY_PAUSE) {
-            str = "EVENT_PLAY_PAUSE 播放暂停";
+            label = "EVENT_PLAY_PAUSE 播放暂停";
         } else if (code == EVENT_PLAY_FAILED) {
-            str = "EVENT_PLAY_FAILED 播放失败";
+            label = "EVENT_PLAY_FAILED 播放失败";
         } else if (code == EVENT_CACHE_SAVE_START) {
-            str = "EVENT_CACHE_SAVE_START 缓存保存开始";
+            label = "EVENT_CACHE_SAVE_START 缓存保存开始";
         } else if (code == EVENT_CACHE_SAVE_END) {
-            str = "EVENT_CACHE_SAVE_END 缓存保存完成";
+            label = "EVENT_CACHE_SAVE_END 缓存保存完成";
         } else if (code == EVENT_CACHE_SAVE_FAILED) {
-            str = "EVENT_CACHE_SAVE_FAILED 缓存保存失败";
+            label = "EVENT_CACHE_SAVE_FAILED 缓存保存失败";
         } else if (code == EVENT_CACHE_MATCHED) {
-            str = "EVENT_CACHE_MATCHED 命中缓存";
+            label = "EVENT_CACHE_MATCHED 命中缓存";
         } else {
-            str = "";
+            label = "";
         }
         // The subCode is appended only when it is nonzero and a label was found.
-        if (!TextUtils.isEmpty(str) && this.subCode != 0) {
-            StringBuilder builder = androidx.appcompat.view.TextBuilders.builderOf(str, " ");
+        if (!TextUtils.isEmpty(label) && this.subCode != 0) {
+            StringBuilder builder = androidx.appcompat.view.TextBuilders.builderOf(label, " ");
             builder.append(this.subCode);
-            str = builder.toString();
+            label = builder.toString();
         }
         // The message is appended only when both the label and the message are non-empty;
         // otherwise the label alone is returned.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.message)) {
-            return str;
+        if (TextUtils.isEmpty(label) || TextUtils.isEmpty(this.message)) {
+            return label;
         }
-        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(str, " ", this.message);
+        return androidx.camera.core.impl.utils.VideoEventAndStringSteps.concat(label, " ", this.message);
     }
 
     /**
      * This constructor leaves subCode at 0, so toString shows no subCode.
      */
-    public SynthesisEvent(int i, String str, String str2) {
-        this.code = i;
-        this.extra = str;
-        this.message = str2;
+    public SynthesisEvent(int code, String extra, String message) {
+        this.code = code;
+        this.extra = extra;
+        this.message = message;
     }
 
-    public SynthesisEvent(int i, int i2, String str, String str2) {
-        this.code = i;
-        this.extra = str;
-        this.subCode = i2;
-        this.message = str2;
+    public SynthesisEvent(int code, int subCode, String extra, String message) {
+        this.code = code;
+        this.extra = extra;
+        this.subCode = subCode;
+        this.message = message;
     }
 }
