@@ -40,8 +40,8 @@ public class DnsResolver implements ResultCallback2 {
     public IpOptimizer dnsPool;
     public volatile boolean initStarted;
 
-    public static String appendCommonParams(String str) {
-        return new StringBuilder(str).append("&appid=").append(HttpDnsConfig.getInstance().getStatusCode()).append("&platform=android&uuid=").append(HttpDnsConfig.getInstance().getAppKey()).append("&networktunnel=2").toString();
+    public static String appendCommonParams(String url) {
+        return new StringBuilder(url).append("&appid=").append(HttpDnsConfig.getInstance().getStatusCode()).append("&platform=android&uuid=").append(HttpDnsConfig.getInstance().getAppKey()).append("&networktunnel=2").toString();
     }
 
     public static int getIpMode() {
@@ -60,16 +60,16 @@ public class DnsResolver implements ResultCallback2 {
         return 10000;
     }
 
-    public static void setVipHost(String str) {
-        vipHost = str;
+    public static void setVipHost(String hostName) {
+        vipHost = hostName;
     }
 
-    public static void setHost(String str) {
-        host = str;
+    public static void setHost(String hostName) {
+        host = hostName;
     }
 
-    public static void setFallbackIp(String str) {
-        fallbackIp = str;
+    public static void setFallbackIp(String ip) {
+        fallbackIp = ip;
     }
 
     @Override
@@ -83,14 +83,14 @@ public class DnsResolver implements ResultCallback2 {
         }
     }
 
-    public final void removeFromCache(String str) {
+    public final void removeFromCache(String domain) {
         DnsCache dnsCache = this.cache;
         if (dnsCache != null) {
-            dnsCache.remove(str);
+            dnsCache.remove(domain);
         }
     }
 
-    public final DnsResult resolve(DnsRequest dnsRequest, String str) {
+    public final DnsResult resolve(DnsRequest dnsRequest, String domain) {
         if (!initialized) {
             synchronized (DnsResolver.class) {
                 if (!initialized) {
@@ -99,44 +99,44 @@ public class DnsResolver implements ResultCallback2 {
                 }
             }
         }
-        DnsRecord cachedRecord = this.cache.getValidRecord(dnsRequest, str);
+        DnsRecord cachedRecord = this.cache.getValidRecord(dnsRequest, domain);
         if (cachedRecord != null) {
             DnsResult dnsResult = new DnsResult();
             dnsResult.setResultCode(1);
             dnsResult.setDnsRecord(cachedRecord);
-            log("getAllByName, 域名" + str + "成功从缓存中获取到数据");
+            log("getAllByName, 域名" + domain + "成功从缓存中获取到数据");
             return dnsResult;
         }
         HashMap lockMap = locks;
         Object hostLock;
         synchronized (lockMap) {
-            hostLock = lockMap.get(str);
+            hostLock = lockMap.get(domain);
             if (hostLock == null) {
                 hostLock = new Object();
-                lockMap.put(str, hostLock);
+                lockMap.put(domain, hostLock);
             }
         }
-        DnsResult resolveUnlocked;
+        DnsResult result;
         synchronized (hostLock) {
-            resolveUnlocked = resolveUnlocked(dnsRequest, str);
+            result = resolveUnlocked(dnsRequest, domain);
         }
-        return resolveUnlocked;
+        return result;
     }
 
-    public final DnsResult resolveUnlocked(DnsRequest dnsRequest, String str) {
+    public final DnsResult resolveUnlocked(DnsRequest dnsRequest, String domain) {
         DnsResult dnsResult = new DnsResult();
-        if (AppUtils2.isEmptySequence(str)) {
+        if (AppUtils2.isEmptySequence(domain)) {
             DnsRequest.setErrorType(dnsRequest, "emptyHost");
             dnsResult.setResultCode(3);
             return dnsResult;
         }
         DnsCache dnsCache = this.cache;
-        DnsRecord oldRecord = dnsCache.getRecord(str);
-        DnsRecord cachedRecord = dnsCache.getValidRecord(dnsRequest, str);
+        DnsRecord oldRecord = dnsCache.getRecord(domain);
+        DnsRecord cachedRecord = dnsCache.getValidRecord(dnsRequest, domain);
         if (cachedRecord != null) {
             dnsResult.setResultCode(2);
             dnsResult.setDnsRecord(cachedRecord);
-            log("getAllByNameUnlock, 域名" + str + "排队等待后成功从缓存中获取到数据");
+            log("getAllByNameUnlock, 域名" + domain + "排队等待后成功从缓存中获取到数据");
             return dnsResult;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -147,62 +147,62 @@ public class DnsResolver implements ResultCallback2 {
         }
         if (fails == 0 || (fails > 0 && currentTimeMillis - lastFailTime > coolingTime)) {
             int timeout = getTimeout();
-            long currentTimeMillis2 = System.currentTimeMillis();
-            log("getAllFromServerAndLocalDns, 域名" + str + "开始httpDns查询");
-            DnsRecord fetchFromServer = fetchFromServer(str, false, timeout, dnsRequest);
+            long httpStart = System.currentTimeMillis();
+            log("getAllFromServerAndLocalDns, 域名" + domain + "开始httpDns查询");
+            DnsRecord record = fetchFromServer(domain, false, timeout, dnsRequest);
             HttpDnsConfig.Config2 config = HttpDnsConfig.getInstance().getConfig();
-            if (fetchFromServer != null && config != null && config.retry) {
+            if (record != null && config != null && config.retry) {
                 dnsRequest.localDnsUsed = true;
-                long currentTimeMillis3 = System.currentTimeMillis();
+                long localDnsStart = System.currentTimeMillis();
                 StringBuilder sb = new StringBuilder();
                 sb.append("getAllFromServerAndLocalDns, 域名");
-                sb.append(str);
+                sb.append(domain);
                 sb.append("开始兜底localDns查询");
                 log(sb.toString());
                 try {
-                    InetAddress[] allByName = InetAddress.getAllByName(str);
+                    InetAddress[] allByName = InetAddress.getAllByName(domain);
                     if (allByName != null && allByName.length > 0) {
                         ArrayList arrayList = new ArrayList();
                         dnsRequest.localDnsCacheList = arrayList;
                         arrayList.addAll(Arrays.asList(allByName));
-                        fetchFromServer.setLocalDnsCacheList(dnsRequest.localDnsCacheList);
+                        record.setLocalDnsCacheList(dnsRequest.localDnsCacheList);
                     }
                 } catch (UnknownHostException unused) {
-                    log("getAllFromServerAndLocalDns, 域名" + str + "兜底localDns查询失败");
+                    log("getAllFromServerAndLocalDns, 域名" + domain + "兜底localDns查询失败");
                 } catch (Throwable th) {
                     log("InetAddress.getAllByName()查询失败，error:" + th.toString());
                 }
-                long currentTimeMillis4 = System.currentTimeMillis();
-                log("getAllFromServerAndLocalDns, 域名" + str + "httpDns耗时" + (currentTimeMillis3 - currentTimeMillis2) + "ms, localDns耗时" + (currentTimeMillis4 - currentTimeMillis3) + "ms");
+                long localDnsEnd = System.currentTimeMillis();
+                log("getAllFromServerAndLocalDns, 域名" + domain + "httpDns耗时" + (localDnsStart - httpStart) + "ms, localDns耗时" + (localDnsEnd - localDnsStart) + "ms");
             }
-            if (fetchFromServer == null) {
+            if (record == null) {
                 synchronized (DnsResolver.class) {
                     failCount++;
                     lastFailTime = System.currentTimeMillis();
                 }
             }
-            if (fetchFromServer != null) {
+            if (record != null) {
                 synchronized (DnsResolver.class) {
                     failCount = 0;
                     lastFailTime = 0;
                 }
                 dnsResult.setResultCode(2);
-                dnsResult.setDnsRecord(fetchFromServer);
-                dnsCache.update(str, oldRecord, fetchFromServer);
+                dnsResult.setDnsRecord(record);
+                dnsCache.update(domain, oldRecord, record);
             } else {
                 dnsResult.setResultCode(3);
-                log("getAllByNameUnlock, 域名" + str + "httpDns请求失败");
+                log("getAllByNameUnlock, 域名" + domain + "httpDns请求失败");
             }
             return dnsResult;
         }
-        log("getAllByNameUnlock, 域名" + str + "处于http请求失败冷却期,降级到localDns,当前冷却时间为" + coolingTime + "ms");
+        log("getAllByNameUnlock, 域名" + domain + "处于http请求失败冷却期,降级到localDns,当前冷却时间为" + coolingTime + "ms");
         DnsRequest.setErrorType(dnsRequest, "failCooling");
         DnsRequest.setErrorMessage(dnsRequest, "coolingTime " + coolingTime);
         dnsResult.setResultCode(3);
         return dnsResult;
     }
 
-    public final DnsRecord fetchFromServer(String str, boolean useHttps, int timeout, DnsRequest dnsRequest) {
+    public final DnsRecord fetchFromServer(String domain, boolean useHttps, int timeout, DnsRequest dnsRequest) {
         String urlString = "";
         if (HttpDnsConfig.getInstance().getStatusCode() != -1) {
             if (!HttpDnsConfig.getInstance().isUseHttps() && !useHttps) {
@@ -228,9 +228,9 @@ public class DnsResolver implements ResultCallback2 {
                         baseUrl = "http://" + fallbackIp;
                     }
                 }
-                urlString = appendCommonParams(baseUrl + "/fetch?dm=" + str + typeParam);
+                urlString = appendCommonParams(baseUrl + "/fetch?dm=" + domain + typeParam);
             } else {
-                urlString = appendCommonParams("https://" + host + "/fetch?dm=" + str);
+                urlString = appendCommonParams("https://" + host + "/fetch?dm=" + domain);
             }
         }
         log("getAllFromServer, 发起http请求, url:" + urlString + " timeout:" + timeout + "ms");
@@ -265,18 +265,18 @@ public class DnsResolver implements ResultCallback2 {
             }
             inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             byteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
                 byteArrayOutputStream.flush();
             }
             String body = byteArrayOutputStream.toString("UTF-8");
             responseRead = true;
-            return HttpDnsUtils.parseRecord(body, str, dnsRequest);
+            return HttpDnsUtils.parseRecord(body, domain, dnsRequest);
         } catch (SocketTimeoutException e) {
             DnsRequest.setErrorMessage(dnsRequest, "socket timeout");
             return null;
@@ -325,10 +325,10 @@ public class DnsResolver implements ResultCallback2 {
         return 5000;
     }
 
-    public final void log(String str) {
+    public final void log(String message) {
         DnsLogger dnsLogger = this.logger;
         if (dnsLogger != null) {
-            dnsLogger.log(str);
+            dnsLogger.log(message);
         }
     }
 }
