@@ -39,8 +39,8 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
      * Mode 2 gives a plain lock object and a HashMap for the session methods. Any other value
      * gives two ConcurrentHashMaps for the entry methods.
      */
-    public ConfigStore(int i) {
-        switch (i) {
+    public ConfigStore(int mode) {
+        switch (mode) {
             case 2:
                 this.storeMap = new Object();
                 this.pendingMap = new HashMap();
@@ -102,8 +102,8 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
                     data = str;
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    for (String str2 : dataArray) {
-                        sb.append(str2);
+                    for (String part : dataArray) {
+                        sb.append(part);
                     }
                     data = sb.toString();
                 }
@@ -130,13 +130,13 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
                     return;
                 }
                 Throwable th = new Throwable("mapi data is empty");
-                String str3 = str;
+                String errorCode = str;
                 // The status code becomes the error code when a message exists; otherwise the code
                 // is an empty string.
                 if (response.message() != null) {
-                    str3 = String.valueOf(response.message().getStatusCode());
+                    errorCode = String.valueOf(response.message().getStatusCode());
                 }
-                ((RequestCallback) this.storeMap).onFailure(str3, th, MapiRequestHelper.buildResponseInfo(mapiRequestHelper, response));
+                ((RequestCallback) this.storeMap).onFailure(errorCode, th, MapiRequestHelper.buildResponseInfo(mapiRequestHelper, response));
                 return;
             } catch (Throwable th2) {
                 if (response.message() != null) {
@@ -160,12 +160,12 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
     /**
      * Only the first message for a session id is recorded; later ones are ignored.
      */
-    public void addSession(String str, Message2 message) {
+    public void addSession(String sessionId, Message2 message) {
         synchronized (this.storeMap) {
-            if (!((HashMap) this.pendingMap).containsKey(str)) {
+            if (!((HashMap) this.pendingMap).containsKey(sessionId)) {
                 MessageSendStats stats = new MessageSendStats();
                 stats.setMessage(message);
-                ((HashMap) this.pendingMap).put(str, stats);
+                ((HashMap) this.pendingMap).put(sessionId, stats);
             }
         }
     }
@@ -173,23 +173,23 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
     /**
      * Stats are removed under the lock, but reporting and release run outside it.
      */
-    public void removeSession(String str) {
+    public void removeSession(String sessionId) {
         MessageSendStats stats;
         synchronized (this.storeMap) {
             stats = null;
-            if (((HashMap) this.pendingMap).containsKey(str)) {
-                stats = (MessageSendStats) ((HashMap) this.pendingMap).remove(str);
+            if (((HashMap) this.pendingMap).containsKey(sessionId)) {
+                stats = (MessageSendStats) ((HashMap) this.pendingMap).remove(sessionId);
             }
         }
         if (stats != null) {
             ElephantReporter.reportData("sendmessage", stats.getStatData());
             HashMap<String, Object> statData = stats.getStatData();
             if (statData.containsKey("result")) {
-                Object obj = statData.get("chid");
+                Object chid = statData.get("chid");
                 // -999 marks a missing or non-Short channel, and then no "channel" tag is added.
-                short sh = -999;
-                if (obj instanceof Short) {
-                    sh = ((Short) obj).shortValue();
+                short channel = -999;
+                if (chid instanceof Short) {
+                    channel = ((Short) chid).shortValue();
                 }
                 CatMetricData metricData = new CatMetricData();
                 int intValue = ((Integer) statData.get("result")).intValue();
@@ -200,8 +200,8 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
                 // A missing "time" entry reports a duration of 0.
                 metricData.duration = statData.containsKey("time") ? ((Long) statData.get("time")).longValue() : 0L;
                 metricData.command = SystemUtils2.buildPrefixedKey("/sdk/socket/message");
-                if (sh != -999) {
-                    metricData.tags.put("channel", "" + ((int) sh));
+                if (channel != -999) {
+                    metricData.tags.put("channel", "" + ((int) channel));
                 }
                 CatMonitor.getInstance();
                 CatMonitor.Holder.INSTANCE.report(metricData);
@@ -213,12 +213,12 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
     /**
      * These lookups hold the lock only for map access; pause, resume and record run outside it.
      */
-    public void resumeSession(String str) {
+    public void resumeSession(String sessionId) {
         MessageSendStats stats;
         synchronized (this.storeMap) {
             stats = null;
-            if (((HashMap) this.pendingMap).containsKey(str)) {
-                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(str);
+            if (((HashMap) this.pendingMap).containsKey(sessionId)) {
+                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(sessionId);
             }
         }
         if (stats != null) {
@@ -226,12 +226,12 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
         }
     }
 
-    public void pauseSession(String str) {
+    public void pauseSession(String sessionId) {
         MessageSendStats stats;
         synchronized (this.storeMap) {
             stats = null;
-            if (((HashMap) this.pendingMap).containsKey(str)) {
-                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(str);
+            if (((HashMap) this.pendingMap).containsKey(sessionId)) {
+                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(sessionId);
             }
         }
         if (stats != null) {
@@ -239,12 +239,12 @@ public final class ConfigStore implements ConfigHandler, ResponseHandler {
         }
     }
 
-    public void sendToSession(Object obj, String str, String str2) {
+    public void sendToSession(Object obj, String sessionId, String str2) {
         MessageSendStats stats;
         synchronized (this.storeMap) {
             stats = null;
-            if (((HashMap) this.pendingMap).containsKey(str)) {
-                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(str);
+            if (((HashMap) this.pendingMap).containsKey(sessionId)) {
+                stats = (MessageSendStats) ((HashMap) this.pendingMap).get(sessionId);
             }
         }
         if (stats != null) {
