@@ -84,18 +84,18 @@ public final class MbarDetector {
     }
 
     public final float computeScore() {
-        float f = -1.0f;
+        float noScore = -1.0f;
         try {
             if (nativeHandle != 0) {
                 float[] detectResult = JNIMbarDetect.getDetectResult(nativeHandle);
                 // The tracker only sees non-null native results; -1 means no usable score.
-                return detectResult == null ? f : tracker.evaluateFrame(detectResult);
+                return detectResult == null ? noScore : tracker.evaluateFrame(detectResult);
             }
-            return f;
+            return noScore;
         } catch (Throwable th) {
             MbarLog.getInstance().logError("detector", th.getMessage());
             th.toString();
-            return f;
+            return noScore;
         }
     }
 
@@ -132,7 +132,7 @@ public final class MbarDetector {
     }
 
     public final String decodeStable(RawImage image) {
-        String str = null;
+        String decoded = null;
         try {
             // The scan format is sent again only when the shared value has changed; the priority
             // is sent on every frame.
@@ -150,8 +150,8 @@ public final class MbarDetector {
                 return null;
             }
             System.currentTimeMillis();
-            str = JNIMbarDetect.detect(nativeHandle, image.m_jDataObj, image.m_nImgWidth, image.m_nImgHeight, image.m_nStride, image.m_nOrientation, image.m_imageFormat, image.mMirror);
-            if (!TextUtils.isEmpty(str)) {
+            decoded = JNIMbarDetect.detect(nativeHandle, image.m_jDataObj, image.m_nImgWidth, image.m_nImgHeight, image.m_nStride, image.m_nOrientation, image.m_imageFormat, image.mMirror);
+            if (!TextUtils.isEmpty(decoded)) {
                 System.currentTimeMillis();
             }
         } catch (Throwable th2) {
@@ -161,38 +161,38 @@ public final class MbarDetector {
         // getCodeType reads the result of the detect call above. These types skip voting and
         // return the raw string at once.
         if (getCodeType() == 64 || getCodeType() == 57 || getCodeType() == 0) {
-            return str;
+            return decoded;
         }
         // collect results over an odd number of frames and return the most frequent one
         if (decodeRounds % 2 == 0) {
             decodeRounds++;
         }
-        int i = 0;
+        int votes = 0;
         for (Map.Entry next : (Set<Map.Entry>) decodeResults.entrySet()) {
-            i += (Integer) next.getValue();
+            votes += (Integer) next.getValue();
         }
         // With 3 rounds, frames A, A, B fill the votes; the fourth call returns A and clears the
         // map, and that frame's own string is not counted. Ties go to whichever key the HashMap
         // iterates first.
-        if (i >= decodeRounds) {
-            String str2 = null;
-            int i2 = -1;
+        if (votes >= decodeRounds) {
+            String winner = null;
+            int maxVotes = -1;
             for (Map.Entry next2 : (Set<Map.Entry>) decodeResults.entrySet()) {
-                if ((Integer) next2.getValue() > i2) {
-                    i2 = (Integer) next2.getValue();
-                    str2 = (String) next2.getKey();
+                if ((Integer) next2.getValue() > maxVotes) {
+                    maxVotes = (Integer) next2.getValue();
+                    winner = (String) next2.getKey();
                 }
             }
             decodeResults.clear();
-            return str2;
-        } else if (str == null || str.isEmpty()) {
+            return winner;
+        } else if (decoded == null || decoded.isEmpty()) {
             return null;
         } else {
-            if (decodeResults.get(str) == null) {
-                decodeResults.put(str, 1);
+            if (decodeResults.get(decoded) == null) {
+                decodeResults.put(decoded, 1);
                 return null;
             }
-            decodeResults.put(str, (Integer) decodeResults.get(str) + 1);
+            decodeResults.put(decoded, (Integer) decodeResults.get(decoded) + 1);
             return null;
         }
     }
@@ -229,17 +229,17 @@ public final class MbarDetector {
                 if (decodeRounds % 2 == 0) {
                     decodeRounds++;
                 }
-                int i = 0;
+                int votes = 0;
                 for (Map.Entry next : (Set<Map.Entry>) resultCounts.entrySet()) {
-                    i += (Integer) next.getValue();
+                    votes += (Integer) next.getValue();
                 }
-                if (i >= decodeRounds) {
-                    String str = null;
-                    int i2 = -1;
+                if (votes >= decodeRounds) {
+                    String winner = null;
+                    int maxVotes = -1;
                     for (Map.Entry next2 : (Set<Map.Entry>) resultCounts.entrySet()) {
-                        if ((Integer) next2.getValue() > i2) {
-                            i2 = (Integer) next2.getValue();
-                            str = (String) next2.getKey();
+                        if ((Integer) next2.getValue() > maxVotes) {
+                            maxVotes = (Integer) next2.getValue();
+                            winner = (String) next2.getKey();
                         }
                     }
                     resultCounts.clear();
@@ -247,7 +247,7 @@ public final class MbarDetector {
                     // fields come from the latest frame. While votes are still being collected an
                     // empty list is returned.
                     if (lastResult != null) {
-                        lastResult.result = str;
+                        lastResult.result = winner;
                         list2.add(lastResult);
                     }
                 } else {
