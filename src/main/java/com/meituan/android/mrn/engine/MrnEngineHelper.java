@@ -116,14 +116,14 @@ public final class MrnEngineHelper implements ActionTarget {
      * A null user gives null. Otherwise the numeric id is returned as a string.
      */
     public static String getUserId(User user) {
-        String str = null;
+        String userId = null;
         if (user == null) {
             return null;
         }
         if (TextUtils.isEmpty(null)) {
-            str = String.valueOf(user.id);
+            userId = String.valueOf(user.id);
         }
-        return str;
+        return userId;
     }
 
     /**
@@ -351,19 +351,19 @@ public final class MrnEngineHelper implements ActionTarget {
     }
 
     /**
-     * A null str or key throws NullPointerException. UTF-8 is always available, so the catch is
-     * not expected to run. An empty str encodes an empty array.
+     * A null text or key throws NullPointerException. UTF-8 is always available, so the catch is
+     * not expected to run. An empty text encodes an empty array.
      */
-    public static String encryptToString(String str, String key) {
-        byte[] bArr = null;
+    public static String encryptToString(String text, String key) {
+        byte[] encrypted = null;
         try {
-            bArr = encrypt(str.getBytes("UTF-8"), key.getBytes("UTF-8"));
+            encrypted = encrypt(text.getBytes("UTF-8"), key.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException ignored) {
         }
-        if (bArr == null) {
+        if (encrypted == null) {
             return null;
         }
-        return Base64Encoder.encode(bArr);
+        return Base64Encoder.encode(encrypted);
     }
 
     public static boolean equals(CharSequence charSequence, String str) {
@@ -404,14 +404,14 @@ public final class MrnEngineHelper implements ActionTarget {
      * 1 maps to Google, 2 to Facebook and 5 to the phone-number label. Every other value,
      * including 0 and negatives, gets the email label.
      */
-    public static String getSceneType(int i) {
-        if (i == 1) {
+    public static String getSceneType(int type) {
+        if (type == 1) {
             return "Google";
         }
-        if (i == 2) {
+        if (type == 2) {
             return "Facebook";
         }
-        if (i != 5) {
+        if (type != 5) {
             return "邮箱";
         }
         return "手机号";
@@ -500,9 +500,9 @@ public final class MrnEngineHelper implements ActionTarget {
     }
 
     /**
-     * True if any bit of i is set in the stored flags. i = 0 always gives false.
+     * True if any bit of flag is set in the stored flags. flag = 0 always gives false.
      */
-    public static boolean hasPushFlag(int i) {
+    public static boolean hasPushFlag(int flag) {
         // Nothing in the app stores or reads push flags, so the check is cut.
         throw new UnsupportedOperationException("hasPushFlag is not part of this build");
     }
