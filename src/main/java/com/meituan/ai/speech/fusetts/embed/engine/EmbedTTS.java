@@ -21,25 +21,25 @@ public class EmbedTTS {
     private boolean isEngineInitSuccess = false;
 
     @Keep
-    private native int setVoiceName(byte[] bArr, int i);
+    private native int setVoiceName(byte[] voiceName, int length);
 
     @Keep
-    private native int initEngine(byte[] bArr, int i, byte[] bArr2, int i2);
+    private native int initEngine(byte[] frontEnd, int frontEndLength, byte[] backEnd, int backEndLength);
 
     @Keep
-    private native void setParams(double d, double d2, double d3);
+    private native void setParams(double speed, double volume, double d3);
 
     @Keep
-    private native int synthesisVoice(String str);
+    private native int synthesisVoice(String text);
 
     @Keep
-    private native void setEngineLogPath(String str);
+    private native void setEngineLogPath(String path);
 
     @Keep
     private native int getStatus();
 
     @Keep
-    private native int setLanguage(byte[] bArr, int i);
+    private native int setLanguage(byte[] language, int length);
 
     @Keep
     private native void stop();
@@ -56,9 +56,9 @@ public class EmbedTTS {
      * native result of 0 marks init as successful. With the debug switch on, this returns -1
      * without updating isEngineInitSuccess.
      */
-    public synchronized int init(byte[] bArr, byte[] bArr2) {
+    public synchronized int init(byte[] frontEndBuffer, byte[] backEndBuffer) {
         boolean success;
-        int result = initEngine(bArr, bArr.length, bArr2, bArr2.length);
+        int result = initEngine(frontEndBuffer, frontEndBuffer.length, backEndBuffer, backEndBuffer.length);
         // Debug switch that simulates a failed engine init
         if (TTSSessionManager.isDebugEnabled()) {
             if (CipStorage.getStorage(TTSManager.Companion.getInstance().getContext(), "ai_speech_sdk_fusetts").getBoolean("test_offline_engine_init_error", false)) {
@@ -92,9 +92,9 @@ public class EmbedTTS {
     /**
      * Stores the message so that startSynthesisVoice can report it if this run fails.
      */
-    public void onFailed(int i, String str) {
-        this.errorMassage = str;
-        TtsFuseLogger.log(TAG, "[Failed]code=" + i + "，message=" + this.errorMassage);
+    public void onFailed(int code, String message) {
+        this.errorMassage = message;
+        TtsFuseLogger.log(TAG, "[Failed]code=" + code + "，message=" + this.errorMassage);
         this.completeSuccess = false;
     }
 
@@ -102,12 +102,12 @@ public class EmbedTTS {
      * A final flag of 1 marks the last chunk. It is passed to the listener as a boolean and sets
      * completeSuccess.
      */
-    public void onGetVoiceData(int i, byte[] bArr, double d, int i2) {
+    public void onGetVoiceData(int time, byte[] data, double rtf, int endFlag) {
         IEmbedEngineListener iEmbedEngineListener = this.listener;
         if (iEmbedEngineListener != null) {
-            iEmbedEngineListener.engineSynthesisReceiveData(i, bArr, d, i2 == 1);
+            iEmbedEngineListener.engineSynthesisReceiveData(time, data, rtf, endFlag == 1);
         }
-        if (i2 == 1) {
+        if (endFlag == 1) {
             this.completeSuccess = true;
         }
     }
@@ -120,19 +120,19 @@ public class EmbedTTS {
      * The array must be non-null. Being synchronized, this call never overlaps an ongoing
      * synthesis on this instance.
      */
-    public synchronized int setEngineLanguage(byte[] bArr) {
+    public synchronized int setEngineLanguage(byte[] language) {
         TtsFuseLogger.log(TAG, "setEngineVoiceName");
-        return setLanguage(bArr, bArr.length);
+        return setLanguage(language, language.length);
     }
 
-    public synchronized void setEngineParams(double d, double d2, double d3) {
+    public synchronized void setEngineParams(double speed, double volume, double d3) {
         TtsFuseLogger.log(TAG, "setEngineParams");
-        setParams(d, d2, d3);
+        setParams(speed, volume, d3);
     }
 
-    public synchronized int setEngineVoiceName(byte[] bArr) {
+    public synchronized int setEngineVoiceName(byte[] voiceName) {
         TtsFuseLogger.log(TAG, "setEngineVoiceName");
-        return setVoiceName(bArr, bArr.length);
+        return setVoiceName(voiceName, voiceName.length);
     }
 
     /**
@@ -154,16 +154,16 @@ public class EmbedTTS {
         this.errorMassage = "";
         int ret = synthesisVoice(text);
         // 105005 is also treated as a successful synthesis
-        boolean z = true;
+        boolean success = true;
         if (!(ret == 0 || ret == 105005)) {
-            z = false;
+            success = false;
         }
         // The return code decides completeSuccess, which replaces any value set by callbacks
         // during the native call.
-        this.completeSuccess = z;
+        this.completeSuccess = success;
         IEmbedEngineListener iEmbedEngineListener2 = this.listener;
         if (iEmbedEngineListener2 != null) {
-            if (z) {
+            if (success) {
                 iEmbedEngineListener2.engineSynthesisComplete(actualSynthesisConfig, true);
             } else {
                 iEmbedEngineListener2.engineSynthesisFailed(actualSynthesisConfig, ret, TextUtils.isEmpty(this.errorMassage) ? "engine synthesis error" : this.errorMassage);
