@@ -26,8 +26,8 @@ public class SOAIntlModule extends MPModule {
     }
 
     @JSMethod(methodName = "isRtlText")
-    public boolean isRtlText(String str) {
-        return RTLUtil.isRtl(str);
+    public boolean isRtlText(String text) {
+        return RTLUtil.isRtl(text);
     }
 
     /**
@@ -36,30 +36,30 @@ public class SOAIntlModule extends MPModule {
      */
     @JSMethod(methodName = "isValidPhone")
     public boolean isValidPhone(MachMap json) {
-        String str = String.valueOf(json.get("phone"));
-        String str2 = json.get("countryCode") == null ? "" : String.valueOf(json.get("countryCode"));
-        String str3 = json.get("region") == null ? "" : String.valueOf(json.get("region"));
-        if (!TextUtils.isEmpty(str2)) {
-            return PhoneNumberValidator.isValidNumberSafe(str, str2);
-        } else if (!TextUtils.isEmpty(str3)) {
-            return PhoneNumberValidator.isValidNumber(str, str3);
+        String phone = String.valueOf(json.get("phone"));
+        String countryCode = json.get("countryCode") == null ? "" : String.valueOf(json.get("countryCode"));
+        String region = json.get("region") == null ? "" : String.valueOf(json.get("region"));
+        if (!TextUtils.isEmpty(countryCode)) {
+            return PhoneNumberValidator.isValidNumberSafe(phone, countryCode);
+        } else if (!TextUtils.isEmpty(region)) {
+            return PhoneNumberValidator.isValidNumber(phone, region);
         }
         return false;
     }
 
     @JSMethod(methodName = "unicodeLtr")
-    public String unicodeLtr(String str) {
-        return RTLUtil.wrapLtr(str);
+    public String unicodeLtr(String text) {
+        return RTLUtil.wrapLtr(text);
     }
 
     @JSMethod(methodName = "unicodeRtl")
-    public String unicodeRtl(String str) {
-        return RTLUtil.wrapRtl(str);
+    public String unicodeRtl(String text) {
+        return RTLUtil.wrapRtl(text);
     }
 
     @JSMethod(methodName = "unicodeWrap")
-    public String unicodeWrap(String str) {
-        return RTLUtil.wrapAuto(str);
+    public String unicodeWrap(String text) {
+        return RTLUtil.wrapAuto(text);
     }
 
     private boolean checkContextNull() {
