@@ -18,20 +18,20 @@ public final class EncryptUtils2 {
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             GCMParameterSpec parameterSpec = new GCMParameterSpec(128, bytes);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, secretKeySpec, parameterSpec);
-            byte[] doFinal = cipher.doFinal(src.getBytes(StandardCharsets.UTF_8));
-            return base64Encode(doFinal);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, parameterSpec);
+            byte[] encrypted = cipher.doFinal(src.getBytes(StandardCharsets.UTF_8));
+            return base64Encode(encrypted);
         } catch (Exception e) {
             LogUtils.log("EncryptUtils encrypt exception: " + e.toString());
         }
         return null;
     }
 
-    private static String base64Encode(byte[] bArr) {
-        if (bArr == null) {
+    private static String base64Encode(byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        return Base64.encodeToString(bArr, 2);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     // 密钥长度为32个字节 即对应256bit；之后前后两半交换
@@ -39,7 +39,7 @@ public final class EncryptUtils2 {
         int length = key.length();
         int AES_KEY_SIZE = 32;
         if (length < AES_KEY_SIZE) {
-            key = padChar(key, 32, '0');
+            key = padChar(key, AES_KEY_SIZE, '0');
         } else if (length > AES_KEY_SIZE) {
             key = key.substring(0, AES_KEY_SIZE);
         }
@@ -52,63 +52,63 @@ public final class EncryptUtils2 {
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             GCMParameterSpec parameterSpec = new GCMParameterSpec(128, bytes);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(2, secretKeySpec, parameterSpec);
-            byte[] bArr = cipher.doFinal(base64Decode(src));
-            return new String(bArr);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, parameterSpec);
+            byte[] decrypted = cipher.doFinal(base64Decode(src));
+            return new String(decrypted);
         } catch (Exception e) {
             LogUtils.log("EncryptUtils decrypt exception: " + e.toString());
         }
         return null;
     }
 
-    private static byte[] base64Decode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static byte[] base64Decode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
-        return Base64.decode(str, 2);
+        return Base64.decode(text, Base64.NO_WRAP);
     }
 
-    private static String padChar(String str, int i, char c) {
+    private static String padChar(String str, int size, char pad) {
         if (str == null) {
             return null;
         }
-        int length = i - str.length();
-        if (length <= 0) {
+        int padLength = size - str.length();
+        if (padLength <= 0) {
             return str;
         }
-        if (length > 8192) {
-            return padString(str, i, String.valueOf(c));
+        if (padLength > 8192) {
+            return padString(str, size, String.valueOf(pad));
         }
-        char[] chars = new char[length];
-        Arrays.fill(chars, c);
+        char[] chars = new char[padLength];
+        Arrays.fill(chars, pad);
         return str.concat(new String(chars));
     }
 
-    private static String padString(String str, int i, String str2) {
-        String valueOf;
-        int i2;
+    private static String padString(String str, int size, String padStr) {
+        String padding;
+        int index;
         if (str == null) {
             return null;
         }
-        valueOf = TextUtils.isEmpty(str2) ? " " : str2;
-        int length = valueOf.length();
-        int length2 = i - str.length();
-        if (length2 <= 0) {
+        padding = TextUtils.isEmpty(padStr) ? " " : padStr;
+        int padStrLength = padding.length();
+        int padLength = size - str.length();
+        if (padLength <= 0) {
             return str;
         }
-        if (length == 1 && length2 <= 8192) {
-            return padChar(str, i, valueOf.charAt(0));
+        if (padStrLength == 1 && padLength <= 8192) {
+            return padChar(str, size, padding.charAt(0));
         }
-        if (length2 == length) {
-            return str.concat(valueOf);
+        if (padLength == padStrLength) {
+            return str.concat(padding);
         }
-        if (length2 < length) {
-            return str.concat(valueOf.substring(0, length2));
+        if (padLength < padStrLength) {
+            return str.concat(padding.substring(0, padLength));
         }
-        char[] chars = new char[length2];
-        char[] cArr = valueOf.toCharArray();
-        for (i2 = 0; i2 < length2; i2++) {
-            chars[i2] = cArr[i2 % length];
+        char[] chars = new char[padLength];
+        char[] padChars = padding.toCharArray();
+        for (index = 0; index < padLength; index++) {
+            chars[index] = padChars[index % padStrLength];
         }
         return str.concat(new String(chars));
     }
