@@ -72,20 +72,20 @@ public final class IpOptimizer {
 
     // Moves the entries of the new list that also occur in the old one to its front;
     // returns whether the two lists share any entry.
-    public final synchronized boolean mergeIpLists(List<String> list, List<String> list2) {
-        if (list != null && list2 != null) {
+    public final synchronized boolean mergeIpLists(List<String> oldIps, List<String> newIps) {
+        if (oldIps != null && newIps != null) {
             // Example: old [a,b], new [c,b,d]: copy [c,b,d], retain gives [b], copy less b is
             // [c,d], new becomes [b,c,d], true.
-            ArrayList arrayList = new ArrayList(list2);
+            ArrayList newCopy = new ArrayList(newIps);
             // The new list is edited in place, so it must be mutable.
-            list2.retainAll(list);
-            if (list2.size() > 0) {
-                arrayList.removeAll(list2);
-                list2.addAll(arrayList);
+            newIps.retainAll(oldIps);
+            if (newIps.size() > 0) {
+                newCopy.removeAll(newIps);
+                newIps.addAll(newCopy);
                 return true;
             }
             // No shared entry: the emptied list is refilled in its original order.
-            list2.addAll(arrayList);
+            newIps.addAll(newCopy);
         }
         return false;
     }
@@ -123,31 +123,31 @@ public final class IpOptimizer {
         return null;
     }
 
-    public final void optimizeIps(String str, DnsRecord dnsRecord, DnsRecord dnsRecord2) {
-        log("开始执行ip优选, 目标域名:" + str);
+    public final void optimizeIps(String domain, DnsRecord oldRecord, DnsRecord newRecord) {
+        log("开始执行ip优选, 目标域名:" + domain);
         HttpDnsConfig.Config2 currentConfig = HttpDnsConfig.getInstance().getConfig();
         this.config = currentConfig;
         if (currentConfig == null || !currentConfig.optimizeEnable) {
-            log(str + " 优选开关关闭");
+            log(domain + " 优选开关关闭");
             return;
         }
-        Long l = (Long) this.failureTimes.get(str);
+        Long failureTime = (Long) this.failureTimes.get(domain);
         // optimizeFailKeepLocalTime is in seconds, so elapsed milliseconds are divided by 1000
         // first.
-        if (l != null && this.config != null && ((float) (System.currentTimeMillis() - l.longValue())) / 1000.0f < this.config.optimizeFailKeepLocalTime) {
-            log(str + " 处于失败期间，禁止优选");
+        if (failureTime != null && this.config != null && ((float) (System.currentTimeMillis() - failureTime.longValue())) / 1000.0f < this.config.optimizeFailKeepLocalTime) {
+            log(domain + " 处于失败期间，禁止优选");
             return;
         }
-        if (!h0.containsHost(str, this.config.optimizeHost)) {
-            log(str + " 未命中优选白名单");
+        if (!h0.containsHost(domain, this.config.optimizeHost)) {
+            log(domain + " 未命中优选白名单");
             return;
         }
-        if (dnsRecord != null) {
+        if (oldRecord != null) {
             // The new record inherits the old probe time, so the five-minute check below and later
             // logs see it.
-            dnsRecord2.setOptimizeHostTime(dnsRecord.getOptimizeHostTime());
-            boolean ipv4Overlap = mergeIpLists(dnsRecord.getIpv4(), dnsRecord2.getIpv4());
-            boolean ipv6Overlap = mergeIpLists(dnsRecord.getIpv6(), dnsRecord2.getIpv6());
+            newRecord.setOptimizeHostTime(oldRecord.getOptimizeHostTime());
+            boolean ipv4Overlap = mergeIpLists(oldRecord.getIpv4(), newRecord.getIpv4());
+            boolean ipv6Overlap = mergeIpLists(oldRecord.getIpv6(), newRecord.getIpv6());
             int ipModeValue = DnsResolver.getIpModeValue();
             // A shared address only counts for a family the current mode uses.
             boolean hasOverlap = ipv4Overlap && ipModeValue != 1;
@@ -155,49 +155,49 @@ public final class IpOptimizer {
                 hasOverlap = true;
             }
             // A record that was never probed has time 0 and is always probed again.
-            long sinceLastOptimize = dnsRecord.getOptimizeHostTime() > 0 ? System.currentTimeMillis() - dnsRecord.getOptimizeHostTime() : 0L;
+            long sinceLastOptimize = oldRecord.getOptimizeHostTime() > 0 ? System.currentTimeMillis() - oldRecord.getOptimizeHostTime() : 0L;
             // 300000 ms is five minutes: a recent probe plus shared addresses skips this round.
             if (hasOverlap && sinceLastOptimize > 0 && sinceLastOptimize < 300000) {
-                log(str + " 上次优选没过期，不进行优选，距离上次探测时间：" + sinceLastOptimize);
+                log(domain + " 上次优选没过期，不进行优选，距离上次探测时间：" + sinceLastOptimize);
                 return;
             }
         }
         int ipMode = DnsResolver.getIpModeValue();
         boolean ipv6Priority = HttpDnsConfig.getInstance().isIpv6Priority();
-        ArrayList arrayList = new ArrayList();
-        List ipv4 = dnsRecord2.getIpv4();
+        ArrayList probeEntries = new ArrayList();
+        List ipv4 = newRecord.getIpv4();
         // Only the first half (rounded up) of each address list is probed.
         if (ipMode != 1 && ipv4 != null) {
             // Half rounded up: 5 addresses probe 3, 4 probe 2, 1 probes 1, 0 probes none.
             int probeCount = (ipv4.size() + 1) >> 1;
             for (int i = 0; i < ipv4.size() && i < probeCount; i++) {
-                arrayList.add(new DnsRecord.IpEntry((String) ipv4.get(i), true));
+                probeEntries.add(new DnsRecord.IpEntry((String) ipv4.get(i), true));
             }
-            log(dnsRecord2.getDomain() + " 根据环境确定ipv4总数:" + ipv4.size() + " 探测数量:" + probeCount);
+            log(newRecord.getDomain() + " 根据环境确定ipv4总数:" + ipv4.size() + " 探测数量:" + probeCount);
         }
         if (ipMode != 0) {
-            List ipv6 = dnsRecord2.getIpv6();
+            List ipv6 = newRecord.getIpv6();
             if (ipv6 != null) {
                 int probeCount6 = (ipv6.size() + 1) >> 1;
                 for (int i2 = 0; i2 < ipv6.size() && i2 < probeCount6; i2++) {
-                    arrayList.add(new DnsRecord.IpEntry((String) ipv6.get(i2), false));
+                    probeEntries.add(new DnsRecord.IpEntry((String) ipv6.get(i2), false));
                 }
-                log(dnsRecord2.getDomain() + " 根据环境确定ipv6总数:" + ipv6.size() + " 探测数量:" + probeCount6);
+                log(newRecord.getDomain() + " 根据环境确定ipv6总数:" + ipv6.size() + " 探测数量:" + probeCount6);
             }
         }
-        log(dnsRecord2.getDomain() + " 正在异步批量探测ip...数量：" + arrayList.size());
-        if (arrayList.size() != 0) {
+        log(newRecord.getDomain() + " 正在异步批量探测ip...数量：" + probeEntries.size());
+        if (probeEntries.size() != 0) {
             // Stamped before the probes start, so this record counts as freshly probed from now
             // on.
-            dnsRecord2.setOptimizeHostTime(System.currentTimeMillis());
-            ResultCallback resultCallback = new ResultCallback(this, dnsRecord2, ipv6Priority, arrayList);
+            newRecord.setOptimizeHostTime(System.currentTimeMillis());
+            ResultCallback resultCallback = new ResultCallback(this, newRecord, ipv6Priority, probeEntries);
             // Seconds to milliseconds, truncated: 1.5 gives 1500, 0.0004 gives 0.
             int timeoutMs = (int) (this.config.optimizeTimeout * 1000.0f);
             // One-element array so that all CheckTasks share one mutable counter.
             int[] counter = {0};
-            Iterator it = arrayList.iterator();
+            Iterator it = probeEntries.iterator();
             while (it.hasNext()) {
-                h0.runInBackground(new CheckTask((DnsRecord.IpEntry) it.next(), timeoutMs, counter, arrayList, resultCallback));
+                h0.runInBackground(new CheckTask((DnsRecord.IpEntry) it.next(), timeoutMs, counter, probeEntries, resultCallback));
             }
         }
     }
@@ -205,11 +205,11 @@ public final class IpOptimizer {
     /**
      * Writes to the logger when there is one, and passes the message to h0.debugLog in every case.
      */
-    public final void log(String str) {
+    public final void log(String message) {
         DnsLogger dnsLogger = this.logger;
         if (dnsLogger != null) {
-            dnsLogger.log(str);
+            dnsLogger.log(message);
         }
-        h0.debugLog(str);
+        h0.debugLog(message);
     }
 }
