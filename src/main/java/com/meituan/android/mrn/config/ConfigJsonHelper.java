@@ -26,47 +26,47 @@ public final class ConfigJsonHelper extends ConfigRegistryBase {
     public static final ConfigStore tagHandler = new ConfigStore(0);
 
     /**
-     * When dVar or its b is null, the suffix is "_null". An empty b leaves the key unchanged.
-     * Otherwise str and the suffix are combined by StringConcatSteps.concat.
+     * When policy or its keySuffix is null, the suffix is "_null". An empty keySuffix leaves the key unchanged.
+     * Otherwise key and the suffix are combined by StringConcatSteps.concat.
      */
-    public static String buildConfigKey(String str, ConfigPolicy dVar) {
-        String str2;
-        String str3 = dVar != null ? dVar.keySuffix : null;
-        if (str3 == null) {
+    public static String buildConfigKey(String key, ConfigPolicy policy) {
+        String suffix;
+        String keySuffix = policy != null ? policy.keySuffix : null;
+        if (keySuffix == null) {
             ConfigEnvironment.getInstance();
-            str2 = "_null";
+            suffix = "_null";
         } else {
-            str2 = str3;
+            suffix = keySuffix;
         }
-        if (!TextUtils.isEmpty(str2)) {
-            return androidx.camera.core.StringConcatSteps.concat(str, str2);
+        if (!TextUtils.isEmpty(suffix)) {
+            return androidx.camera.core.StringConcatSteps.concat(key, suffix);
         }
-        return str;
+        return key;
     }
 
     /**
-     * Looks up the key built the same way putConfig builds its str2 key.
+     * Looks up the key built the same way putConfig builds its hornGroup key.
      */
-    public static JsonObject getBridgeControlConfig(ConfigPolicy dVar) {
-        return eventHandler.getJson(buildConfigKey("mrn_bridge_control_config_map_android", dVar));
+    public static JsonObject getBridgeControlConfig(ConfigPolicy policy) {
+        return eventHandler.getJson(buildConfigKey("mrn_bridge_control_config_map_android", policy));
     }
 
-    public static void putConfig(@NonNull String str, @NonNull Type type, Object obj, @NonNull String str2) {
-        putConfig(str, type, obj, str2, null);
+    public static void putConfig(@NonNull String key, @NonNull Type type, Object defaultValue, @NonNull String hornGroup) {
+        putConfig(key, type, defaultValue, hornGroup, null);
     }
 
-    public static void putConfig(@NonNull String str, @NonNull Type type, Object obj, @NonNull String str2, @Nullable ConfigPolicy dVar) {
+    public static void putConfig(@NonNull String key, @NonNull Type type, Object defaultValue, @NonNull String hornGroup, @Nullable ConfigPolicy policy) {
         ArrayList arrayList = new ArrayList();
         // The metrics tag entry is added only when metrics are enabled, and always ahead of the
         // other entries.
         if (CodelogUtils.isMetricsEnabled()) {
-            arrayList.add(new KeyedTagEntry(jsonHandler, str));
+            arrayList.add(new KeyedTagEntry(jsonHandler, key));
         }
         // Keeps the last dot-separated segment, so "a.b.c" gives "c". A key without dots is kept
         // whole because lastIndexOf returns -1.
-        String substring = str.substring(str.lastIndexOf(46) + 1);
-        arrayList.add(new HornConfigItem(eventHandler, buildConfigKey(str2, dVar), substring));
-        arrayList.add(new KeyedEntry(tagHandler, str));
-        INSTANCE.registerConfig(str, type, obj, arrayList, dVar);
+        String lastSegment = key.substring(key.lastIndexOf('.') + 1);
+        arrayList.add(new HornConfigItem(eventHandler, buildConfigKey(hornGroup, policy), lastSegment));
+        arrayList.add(new KeyedEntry(tagHandler, key));
+        INSTANCE.registerConfig(key, type, defaultValue, arrayList, policy);
     }
 }
