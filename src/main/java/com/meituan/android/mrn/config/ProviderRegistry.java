@@ -27,9 +27,9 @@ public final class ProviderRegistry {
      * The argument must split into exactly three underscore-separated parts. For example,
      * "x_biz_comp" looks up biz "biz" with key "comp". Any other shape returns null.
      */
-    public static synchronized HashMap getBizMetricsTags(String str) {
+    public static synchronized HashMap getBizMetricsTags(String name) {
         String[] split;
-        if (TextUtils.isEmpty(str) || (split = str.split("_")) == null || split.length != 3) {
+        if (TextUtils.isEmpty(name) || (split = name.split("_")) == null || split.length != 3) {
             return null;
         }
         return getBizMetricsTagsByKey(split[1], split[2]);
@@ -40,15 +40,15 @@ public final class ProviderRegistry {
      * earlier one on the same tag. Returns null when the biz has no providers, and an empty map
      * when none supply tags.
      */
-    public static synchronized HashMap getBizMetricsTagsByKey(String str, String str2) {
+    public static synchronized HashMap getBizMetricsTagsByKey(String biz, String key) {
         List list;
-        if (providersByBiz != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && (list = providersByBiz.get(str)) != null && list.size() > 0) {
+        if (providersByBiz != null && !TextUtils.isEmpty(biz) && !TextUtils.isEmpty(key) && (list = providersByBiz.get(biz)) != null && list.size() > 0) {
             HashMap hashMap = new HashMap();
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 IMRNConfigProvider iMRNConfigProvider = (IMRNConfigProvider) it.next();
                 if (iMRNConfigProvider != null) {
-                    Map<String, String> businessMetricsTag = iMRNConfigProvider.getBusinessMetricsTag(str2);
+                    Map<String, String> businessMetricsTag = iMRNConfigProvider.getBusinessMetricsTag(key);
                     if (businessMetricsTag != null) {
                         hashMap.putAll(businessMetricsTag);
                     }
@@ -63,13 +63,13 @@ public final class ProviderRegistry {
      * Gathers package keys from every provider of the biz. Returns null when either argument is
      * empty, the biz has no providers, or no provider returns keys.
      */
-    public static synchronized ArrayList getReactPackages(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            List<IMRNConfigProvider> list = providersByBiz.get(str);
+    public static synchronized ArrayList getReactPackages(String biz, String key) {
+        if (!TextUtils.isEmpty(biz) && !TextUtils.isEmpty(key)) {
+            List<IMRNConfigProvider> list = providersByBiz.get(biz);
             if (list != null && list.size() > 0) {
                 ArrayList<ReactPackageKey> arrayList2 = null;
                 for (IMRNConfigProvider iMRNConfigProvider : list) {
-                    List<ReactPackageKey> reactPackageKeyList = iMRNConfigProvider.getReactPackageKeyList(str2);
+                    List<ReactPackageKey> reactPackageKeyList = iMRNConfigProvider.getReactPackageKeyList(key);
                     if (reactPackageKeyList != null) {
                         if (arrayList2 == null) {
                             arrayList2 = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class ProviderRegistry {
                         hashMap2.remove((String) it2.next());
                     }
                     if (!hashSet2.isEmpty()) {
-                        List<ReactPackage> list2 = reactPackagesByBiz.get(str);
+                        List<ReactPackage> list2 = reactPackagesByBiz.get(biz);
                         if (list2 != null) {
                             arrayList4.addAll(list2);
                         }
@@ -103,7 +103,7 @@ public final class ProviderRegistry {
                     // Only NamedReactPackage instances are matched here. Each matches at most once
                     // per entry because of the break.
                     for (Map.Entry entry : (Set<Map.Entry>) hashMap2.entrySet()) {
-                        List<ReactPackage> list3 = reactPackagesByBiz.get(str);
+                        List<ReactPackage> list3 = reactPackagesByBiz.get(biz);
                         if (list3 != null) {
                             for (ReactPackage next : list3) {
                                 if (next instanceof NamedReactPackage) {
