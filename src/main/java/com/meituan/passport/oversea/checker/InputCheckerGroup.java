@@ -12,46 +12,46 @@ public final class InputCheckerGroup {
     public final ArrayList<CheckEntry> entries = new ArrayList();
     public int nextId = 0;
 
-    public static boolean isAllCorrect(List<CheckResult2> list) {
-        if (!CollectionUtils.isEmpty(list)) {
-            boolean z = true;
-            for (CheckResult2 checkResult2 : list) {
-                if (!z || checkResult2.status != PassportInputCheckViewItem.CheckState.CORRECT) {
-                    z = false;
+    public static boolean isAllCorrect(List<CheckResult2> results) {
+        if (!CollectionUtils.isEmpty(results)) {
+            boolean allCorrect = true;
+            for (CheckResult2 result : results) {
+                if (!allCorrect || result.status != PassportInputCheckViewItem.CheckState.CORRECT) {
+                    allCorrect = false;
                 }
             }
-            return z;
+            return allCorrect;
         }
         return true;
     }
 
     public final int register(PassportInputCheckView passportInputCheckView, CheckRule checkRule) {
-        int i = this.nextId;
-        this.entries.add(new CheckEntry(i, passportInputCheckView, checkRule));
+        int id = this.nextId;
+        this.entries.add(new CheckEntry(id, passportInputCheckView, checkRule));
         this.nextId++;
-        return i;
+        return id;
     }
 
     public final boolean validateAll() {
         if (CollectionUtils.isEmpty(this.entries)) {
             return true;
         }
-        boolean z = true;
+        boolean allCorrect = true;
         for (CheckEntry checkEntry : this.entries) {
             if (checkEntry != null) {
                 CheckRule checkRule = checkEntry.checker;
                 if (checkRule == null) {
                     continue;
                 }
-                ArrayList runCheck = checkRule.runCheck(checkRule.getDefaultMode());
-                z = z && isAllCorrect(runCheck);
+                ArrayList results = checkRule.runCheck(checkRule.getDefaultMode());
+                allCorrect = allCorrect && isAllCorrect(results);
                 PassportInputCheckView passportInputCheckView = checkEntry.inputView;
                 if (passportInputCheckView != null) {
-                    passportInputCheckView.setData(runCheck);
+                    passportInputCheckView.setData(results);
                 }
             }
         }
-        return z;
+        return allCorrect;
     }
 
     public final boolean validateStrict() {
@@ -59,22 +59,22 @@ public final class InputCheckerGroup {
             return true;
         }
         // First pass only looks for empty inputs.
-        boolean z = true;
+        boolean allCorrect = true;
         for (CheckEntry checkEntry : this.entries) {
             if (checkEntry != null) {
                 CheckRule checkRule = checkEntry.checker;
                 if (checkRule == null) {
                     continue;
                 }
-                ArrayList runCheck = checkRule.runCheck(CheckMode.EMPTY);
-                z = z && isAllCorrect(runCheck);
+                ArrayList results = checkRule.runCheck(CheckMode.EMPTY);
+                allCorrect = allCorrect && isAllCorrect(results);
                 PassportInputCheckView passportInputCheckView = checkEntry.inputView;
                 if (passportInputCheckView != null) {
-                    passportInputCheckView.setData(runCheck);
+                    passportInputCheckView.setData(results);
                 }
             }
         }
-        if (!z) {
+        if (!allCorrect) {
             return false;
         }
         // Second pass runs each checker's own mode and stops at the first failure.
@@ -95,20 +95,20 @@ public final class InputCheckerGroup {
         return true;
     }
 
-    public final void recheckById(int i, CheckMode checkMode) {
-        if (i >= 0 && !CollectionUtils.isEmpty(this.entries)) {
-            boolean z = true;
+    public final void recheckById(int groupId, CheckMode checkMode) {
+        if (groupId >= 0 && !CollectionUtils.isEmpty(this.entries)) {
+            boolean allCorrect = true;
             for (CheckEntry checkEntry : this.entries) {
-                if (checkEntry.groupId == i) {
+                if (checkEntry.groupId == groupId) {
                     CheckRule checkRule = checkEntry.checker;
                     if (checkRule == null) {
                         continue;
                     }
-                    ArrayList runCheck = checkRule.runCheck(checkMode);
-                    z = z && isAllCorrect(runCheck);
+                    ArrayList results = checkRule.runCheck(checkMode);
+                    allCorrect = allCorrect && isAllCorrect(results);
                     PassportInputCheckView passportInputCheckView = checkEntry.inputView;
                     if (passportInputCheckView != null) {
-                        passportInputCheckView.setData(runCheck);
+                        passportInputCheckView.setData(results);
                     }
                 }
             }
