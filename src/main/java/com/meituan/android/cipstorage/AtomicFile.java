@@ -22,9 +22,9 @@ public final class AtomicFile {
     public final File file;
     public final File backupFile;
 
-    public AtomicFile(File fileName) {
-        file = fileName;
-        backupFile = new File(fileName.getPath() + ".bak");
+    public AtomicFile(File baseFile) {
+        file = baseFile;
+        backupFile = new File(baseFile.getPath() + ".bak");
     }
 
     /**
@@ -39,15 +39,15 @@ public final class AtomicFile {
      * A null stream does nothing. Otherwise the partly written file is dropped and the backup, if
      * any, becomes the main file again.
      */
-    public final void failWrite(FileOutputStream str) {
-        if (str != null) {
+    public final void failWrite(FileOutputStream stream) {
+        if (stream != null) {
             try {
-                str.getFD().sync();
+                stream.getFD().sync();
             } catch (IOException e) {
                 // Do nothing.
             }
             try {
-                str.close();
+                stream.close();
                 file.delete();
                 backupFile.renameTo(file);
             } catch (IOException e1) {
@@ -60,14 +60,14 @@ public final class AtomicFile {
      * Syncs before closing so the new content is on disk before the backup is removed. The backup
      * is deleted only after a completed write.
      */
-    public final void finishWrite(FileOutputStream str) {
+    public final void finishWrite(FileOutputStream stream) {
         try {
-            str.getFD().sync();
+            stream.getFD().sync();
         } catch (IOException e) {
             // Do nothing.
         }
         try {
-            str.close();
+            stream.close();
             backupFile.delete();
         } catch (IOException e1) {
             // Do nothing.
@@ -96,9 +96,9 @@ public final class AtomicFile {
                 file.delete();
             }
         }
-        FileOutputStream str = null;
+        FileOutputStream stream = null;
         try {
-            str = new FileOutputStream(file);
+            stream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             // The first open fails when the parent directory is missing; the directory is created
             // and opening is tried once more.
@@ -106,11 +106,11 @@ public final class AtomicFile {
                 throw new IOException("Couldn't create directory " + file);
             }
             try {
-                str = new FileOutputStream(file);
+                stream = new FileOutputStream(file);
             } catch (FileNotFoundException e2) {
                 throw new IOException("Couldn't create " + file);
             }
         }
-        return str;
+        return stream;
     }
 }
