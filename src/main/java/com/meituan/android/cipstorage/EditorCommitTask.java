@@ -13,38 +13,38 @@ public final class EditorCommitTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean z;
-        Map<String, Object> hashMap;
+        boolean clear;
+        Map<String, Object> changes;
         synchronized (this.owner) {
             if (this.owner.clearFlag) {
-                z = true;
-                hashMap = null;
+                clear = true;
+                changes = null;
             } else {
-                hashMap = new HashMap<>(this.owner.pending);
-                z = false;
+                changes = new HashMap<>(this.owner.pending);
+                clear = false;
             }
         }
-        if (z) {
+        if (clear) {
             owner.outer.backend.clear(Scope.DEFAULT);
         } else {
-            for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
-                String str = (String) entry.getKey();
+            for (Map.Entry<String, Object> entry : changes.entrySet()) {
+                String key = (String) entry.getKey();
                 Object value = entry.getValue();
                 // The editor itself marks a removed key.
                 if (value == this.owner) {
-                    this.owner.outer.backend.removeScoped(str, Scope.DEFAULT);
+                    this.owner.outer.backend.removeScoped(key, Scope.DEFAULT);
                 } else if (value instanceof Boolean) {
-                    this.owner.outer.backend.putBoolean(str, ((Boolean) value).booleanValue());
+                    this.owner.outer.backend.putBoolean(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof Integer) {
-                    this.owner.outer.backend.putInt(((Integer) value).intValue(), str);
+                    this.owner.outer.backend.putInt(((Integer) value).intValue(), key);
                 } else if (value instanceof Long) {
-                    this.owner.outer.backend.putScopedLong(str, ((Long) value).longValue(), Scope.DEFAULT);
+                    this.owner.outer.backend.putScopedLong(key, ((Long) value).longValue(), Scope.DEFAULT);
                 } else if (value instanceof Float) {
-                    this.owner.outer.backend.putFloat(str, ((Float) value).floatValue());
+                    this.owner.outer.backend.putFloat(key, ((Float) value).floatValue());
                 } else if (value instanceof String) {
-                    this.owner.outer.backend.putScopedString(str, (String) value, Scope.DEFAULT);
+                    this.owner.outer.backend.putScopedString(key, (String) value, Scope.DEFAULT);
                 } else if (value instanceof Set) {
-                    this.owner.outer.backend.putStringSet(str, (Set) value);
+                    this.owner.outer.backend.putStringSet(key, (Set) value);
                 }
             }
         }
