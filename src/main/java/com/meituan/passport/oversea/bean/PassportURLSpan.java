@@ -32,16 +32,16 @@ public class PassportURLSpan extends URLSpan {
         }
     }
 
-    public PassportURLSpan(String str) {
-        super(str);
-        this.url = str;
+    public PassportURLSpan(String url) {
+        super(url);
+        this.url = url;
     }
 
-    private PassportURLSpan(String str, boolean z, int i) {
-        super(str);
-        this.url = str;
-        this.noUnderLine = z;
-        this.color = i;
+    private PassportURLSpan(String url, boolean noUnderLine, int color) {
+        super(url);
+        this.url = url;
+        this.noUnderLine = noUnderLine;
+        this.color = color;
     }
 
     public static final class Builder {
@@ -53,18 +53,18 @@ public class PassportURLSpan extends URLSpan {
             return new PassportURLSpan(this.url, this.noUnderLine, this.color);
         }
 
-        public Builder noUnderLine(boolean z) {
-            this.noUnderLine = z;
+        public Builder noUnderLine(boolean noUnderLine) {
+            this.noUnderLine = noUnderLine;
             return this;
         }
 
-        public Builder url(String str) {
-            this.url = str;
+        public Builder url(String url) {
+            this.url = url;
             return this;
         }
 
-        public Builder urlColor(int i) {
-            this.color = i;
+        public Builder urlColor(int color) {
+            this.color = color;
             return this;
         }
     }
