@@ -65,10 +65,10 @@ public final class HttpDnsUtils implements l0 {
         }
     }
 
-    public static Recorder createRecorder(int i, int i2, int i3, String str) {
+    public static Recorder createRecorder(int sampleRate, int encodeBitRate, int numberOfChannels, String format) {
         // Match ignores case; any other format, null included, gives a DefaultRecorder. WAV uses
         // only the first and third arguments.
-        return "aac".equalsIgnoreCase(str) ? new AacRecorder(i, i2, i3) : "wav".equalsIgnoreCase(str) ? new WavRecorder(i, i3) : new DefaultRecorder();
+        return "aac".equalsIgnoreCase(format) ? new AacRecorder(sampleRate, encodeBitRate, numberOfChannels) : "wav".equalsIgnoreCase(format) ? new WavRecorder(sampleRate, numberOfChannels) : new DefaultRecorder();
     }
 
     public static void ensureUuid() {
@@ -79,11 +79,11 @@ public final class HttpDnsUtils implements l0 {
         }
     }
 
-    public static String extractApiPath(String str) {
-        if (str == null) {
+    public static String extractApiPath(String url) {
+        if (url == null) {
             return "";
         }
-        String path = Uri.parse(str).getPath();
+        String path = Uri.parse(url).getPath();
         return path == null ? "" : path.replace("/v1/", "");
     }
 
@@ -96,13 +96,13 @@ public final class HttpDnsUtils implements l0 {
         return GetUUID.getInstance().getSyncUUID(context, null);
     }
 
-    public static void logSearchError(String str, Object obj, MTMapException mTMapException) {
+    public static void logSearchError(String api, Object params, MTMapException mTMapException) {
         // mTMapException is dereferenced below, so it must be non-null whenever api and params are
         // present.
-        if (TextUtils.isEmpty(str) || obj == null) {
+        if (TextUtils.isEmpty(api) || params == null) {
             return;
         }
-        LogCenter.e(androidx.camera.video.internal.config.NameAndStringSteps.builderOf(mTMapException.getCode(), "Search Error. api: ", str, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(obj)).toString());
+        LogCenter.e(androidx.camera.video.internal.config.NameAndStringSteps.builderOf(mTMapException.getCode(), "Search Error. api: ", api, ", code: ", ", reason: ").append(mTMapException.getReason()).append(", params: ").append(new Gson().toJson(params)).toString());
     }
 
     /**
@@ -161,9 +161,9 @@ public final class HttpDnsUtils implements l0 {
         return record;
     }
 
-    public static String resolveHostAddress(String str) {
+    public static String resolveHostAddress(String host) {
         try {
-            return InetAddress.getByName(str).getHostAddress();
+            return InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             // An unknown host gives an empty string rather than an exception.
             return "";
