@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.meituan.android.cipstorage.CipStorage;
@@ -36,16 +37,16 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
         return CipStorage.getInstance(context, 2, "httpdns");
     }
 
-    public final String getString(String str) {
-        return getStorage((Context) this.mParams).getString(str, "");
+    public final String getString(String key) {
+        return getStorage((Context) this.mParams).getString(key, "");
     }
 
-    public final void putString(String str, String str2) {
-        getStorage((Context) this.mParams).setString(str, str2);
+    public final void putString(String key, String value) {
+        getStorage((Context) this.mParams).setString(key, value);
     }
 
     @Override
-    public final String request(String str) {
+    public final String request(String stringToSign) {
         HttpURLConnection httpURLConnection = null;
         InputStream inputStream = null;
         try {
@@ -55,18 +56,18 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             inputStream = httpURLConnection.getInputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = inputStream.read(bArr, 0, 1024);
+                int read = inputStream.read(buffer, 0, 1024);
                 if (read <= 0) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             return new JSONObject(new String(byteArrayOutputStream.toByteArray())).optString("authorization", "");
         } catch (Exception unused) {
-            return str;
+            return stringToSign;
         } finally {
             if (inputStream != null) {
                 try {
@@ -102,7 +103,7 @@ public final class DnsCallback implements rx.functions.Action1, MssConfig {
     public final void call(Object obj) {
         DrawerLayout drawerLayout = ((CourierMainActivity) this.mParams).drawerLayout;
         if (drawerLayout != null) {
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
