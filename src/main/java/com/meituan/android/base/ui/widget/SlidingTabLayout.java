@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -130,8 +131,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             final TabClickListener tabClickListener = new TabClickListener();
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 TextView textView = new TextView(this.getContext());
-                // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
 
