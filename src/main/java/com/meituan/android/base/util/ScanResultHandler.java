@@ -37,7 +37,7 @@ public final class ScanResultHandler {
                 return;
             }
             if (showToast) {
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
             if ("imeituan".equals(scheme.toLowerCase()) || "meituanpayment".equals(scheme.toLowerCase())) {
                 // Cashier launch links go to the buy action carrying the raw scanned string, not
