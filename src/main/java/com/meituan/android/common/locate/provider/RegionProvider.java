@@ -123,7 +123,7 @@ public final class RegionProvider implements I18nManager.CompassChangeCallback {
      * through reflection. Returns null if that fails or yields a non-String.
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         String process = null;
