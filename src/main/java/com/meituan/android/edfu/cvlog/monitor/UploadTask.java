@@ -41,8 +41,8 @@ public final class UploadTask implements Runnable {
         imageSaveRequest.setMeta(this.meta);
         imageSaveRequest.setSession_id(this.monitor.sessionId);
         try {
-            // Flag 2 is Base64.NO_WRAP, which keeps the encoded content on a single line.
-            imageSaveRequest.setContent(Base64.encodeToString(compressImage, 2));
+            // Base64.NO_WRAP keeps the encoded content on a single line.
+            imageSaveRequest.setContent(Base64.encodeToString(compressImage, Base64.NO_WRAP));
         } catch (OutOfMemoryError e) {
             this.image.readyToUse = true;
             return;
