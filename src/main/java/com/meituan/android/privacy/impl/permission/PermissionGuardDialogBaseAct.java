@@ -84,8 +84,7 @@ public abstract class PermissionGuardDialogBaseAct extends Activity implements V
             @Override
             public final void onAnimationEnd(Animation animation) {
                 if (PermissionGuardDialogBaseAct.this.bottomLayout != null) {
-                    // 8 is View.GONE.
-                    PermissionGuardDialogBaseAct.this.bottomLayout.setVisibility(8);
+                    PermissionGuardDialogBaseAct.this.bottomLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -111,16 +110,16 @@ public abstract class PermissionGuardDialogBaseAct extends Activity implements V
         super.onCreate(savedInstanceState);
         // Requests portrait (1) on every API level except 26, where a non-opaque activity fixing
         // its orientation can throw.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(1);
         }
         setContentView(LayoutIds.activity_permission_guard);
         this.bottomLayout = (LinearLayout) findViewById(ViewIds.bottom_layout);
-        // 4 is View.INVISIBLE. Both layouts keep their size but stay hidden until the open
+        // Both layouts keep their size but stay hidden until the open
         // animations run.
-        this.bottomLayout.setVisibility(4);
+        this.bottomLayout.setVisibility(View.INVISIBLE);
         this.parentLayout = (FrameLayout) findViewById(ViewIds.parent_layout);
-        this.parentLayout.setVisibility(4);
+        this.parentLayout.setVisibility(View.INVISIBLE);
         ((TextView) findViewById(ViewIds.refuse_tv)).setOnClickListener(this);
         ((TextView) findViewById(ViewIds.agree_tv)).setOnClickListener(this);
         this.buNameTv = (TextView) findViewById(ViewIds.bu_name_tv);
