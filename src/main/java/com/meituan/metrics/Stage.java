@@ -240,7 +240,7 @@ public class Stage implements IStage {
     }
 
     private void reportByExitReason() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             report("mobile.launch.unfinish", 0, null, null);
         } else {
             Utils.post(reportByExitReasonRunnable);
@@ -251,7 +251,7 @@ public class Stage implements IStage {
         @Override
         public void run() {
             Context context = LaunchDefender.instance().app();
-            if (sp.getInt("enable_history_exit_info", 0) == 1 && Build.VERSION.SDK_INT >= 30) {
+            if (sp.getInt("enable_history_exit_info", 0) == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     int pid = lastInfo.pid;
                     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
