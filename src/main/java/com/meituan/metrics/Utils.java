@@ -69,7 +69,7 @@ public class Utils {
     }
 
     public static String getCurrentProcessName(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager.RunningAppProcessInfo info = currentProcess(context);
