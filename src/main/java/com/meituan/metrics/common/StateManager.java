@@ -855,7 +855,7 @@ public class StateManager implements ComponentCallbacks2 {
         final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         // 注册温度变化监听
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             pm.addThermalStatusListener(new PowerManager.OnThermalStatusChangedListener() {
                 @Override
                 public void onThermalStatusChanged(int status) {
