@@ -92,7 +92,7 @@ public class TrimMemRecorder {
      * The record task calls setProcessStateSummary, which needs API 30.
      */
     public void onTrimMemory(int level, Context context) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
 
