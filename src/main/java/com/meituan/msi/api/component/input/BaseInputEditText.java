@@ -137,7 +137,7 @@ public abstract class BaseInputEditText extends EditText implements View.OnFocus
     if (!valid) {
       return false;
     }
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       if (event != null && event.getKeyCode() == 66 && event.getSource() < 257) {
         return this.confirmHold;
       }
