@@ -71,7 +71,7 @@ public final class InputStyler {
      */
     public final void setCursorColor(@Nullable Integer value) {
         // value is unboxed for the colour filter, so it must not be null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable dr = input.getTextCursorDrawable();
             if (dr != null) {
                 // mutate gives this view its own drawable state, so tinting does not recolour
@@ -84,7 +84,7 @@ public final class InputStyler {
             return;
         }
         // On API 28 the cursor is left unchanged.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return;
         }
         try {
@@ -140,7 +140,7 @@ public final class InputStyler {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable selectHandle = input.getTextSelectHandle().mutate();
             Drawable selectHandleLeft = input.getTextSelectHandleLeft().mutate();
             Drawable selectHandleRight = input.getTextSelectHandleRight().mutate();
@@ -161,7 +161,7 @@ public final class InputStyler {
         }
 
         // On API 28 the handles are left unchanged.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return;
         }
 
