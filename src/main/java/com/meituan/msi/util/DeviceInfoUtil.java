@@ -51,7 +51,7 @@ public final class DeviceInfoUtil {
         Debug.MemoryInfo memoryInfo = null;
         // From API 29 on, the process reads its own memory directly. Older versions ask
         // ActivityManager for this pid.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             // 大于28时利用Debug.getMemoryInfo获取内存
             memoryInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memoryInfo);
