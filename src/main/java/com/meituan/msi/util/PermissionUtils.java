@@ -13,7 +13,7 @@ import java.util.LinkedList;
 public final class PermissionUtils {
     public static String[] getRequiredPermissions() {
         // android 13以下使用 读取外部存储 权限，android 13及以上使用 照片 权限
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"Storage.read"};
         } else {
             LinkedList<String> permissions = new LinkedList<>();
