@@ -13,7 +13,7 @@ public final class ReceiverUtil {
     public static void registerReceiver(@NonNull Context context, @NonNull BroadcastReceiver receiver, @NonNull IntentFilter filter) {
         // API level 33 and later go through a separate registration path with flag 4; older
         // versions use the plain two-argument call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             androidx.appcompat.widget.ReceiverRegistrar.register(context, receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
