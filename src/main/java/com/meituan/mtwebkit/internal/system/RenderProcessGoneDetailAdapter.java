@@ -17,12 +17,12 @@ public final class RenderProcessGoneDetailAdapter extends MTRenderProcessGoneDet
     public final boolean didCrash() {
         // Before API 26 the system detail is never queried: didCrash reports false and
         // rendererPriorityAtExit reports 0.
-        return Build.VERSION.SDK_INT >= 26 && this.detail.didCrash();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.detail.didCrash();
     }
 
     @Override
     public final int rendererPriorityAtExit() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return this.detail.rendererPriorityAtExit();
         }
         return 0;
