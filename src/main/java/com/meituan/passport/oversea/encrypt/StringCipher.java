@@ -65,10 +65,10 @@ public final class StringCipher {
                 if (TextUtils.isEmpty(decoded)) {
                     SecureUtils.initPassportPlugin();
                 } else {
-                    // Flag 0 is Base64.DEFAULT, and the decoded bytes are read as UTF-8.
+                    // The decoded bytes are read as UTF-8.
                     byte[] bytes;
                     try {
-                        bytes = Base64.decode(decoded, 0);
+                        bytes = Base64.decode(decoded, Base64.DEFAULT);
                     } catch (IllegalArgumentException e) {
                         bytes = null;
                     }
