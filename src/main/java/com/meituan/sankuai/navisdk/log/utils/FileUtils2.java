@@ -81,7 +81,7 @@ public final class FileUtils2 {
         try {
             // API 26+ reads the creation time, and an IOException such as a missing file gives -1.
             // Below 26, lastModified is used, which gives 0 for a missing file.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Path path = file.toPath();
                 BasicFileAttributes basicFileAttributes = Files.readAttributes(path, BasicFileAttributes.class);
                 return basicFileAttributes.creationTime().toMillis();
@@ -102,7 +102,7 @@ public final class FileUtils2 {
     public static File createSnapshot(File file) {
         // Because this returns null below API 26, filterFilesWithConfig drops every file on those
         // versions.
-        if (Build.VERSION.SDK_INT < 26) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return null;
         // Zip files are returned as they are, so the original zip is what gets uploaded and
         // deleted.
         if (file.getName().contains(".zip")) return file;
