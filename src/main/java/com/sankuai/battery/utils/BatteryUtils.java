@@ -140,7 +140,7 @@ public final class BatteryUtils {
     public static int getThermalStatus(Context context) {
         PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
         // getCurrentThermalStatus exists only from API 29. Older devices get -1.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return powerManager.getCurrentThermalStatus();
         }
         return -1;
