@@ -16,7 +16,7 @@ public class ProcessUtils {
     private static volatile String currentProcessName;
 
     public static String getCurrentProcessName() {
-        if (currentProcessName == null && android.os.Build.VERSION.SDK_INT >= 28) {
+        if (currentProcessName == null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             currentProcessName = Application.getProcessName();
         }
         return currentProcessName;
