@@ -1,5 +1,6 @@
 package com.meituan.android.cipstorage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -76,7 +77,7 @@ public final class PrefsWrapper implements SharedPreferences.OnSharedPreferenceC
     public PrefsWrapper(String name) {
         this.name = name;
         if (!TextUtils.isEmpty(name)) {
-            this.prefs = CipsGlobals.context.getSharedPreferences(name, 0);
+            this.prefs = CipsGlobals.context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 
