@@ -73,7 +73,7 @@ public final class ScanAnimView extends View {
      */
     public Rect getFramingRect() {
         if (this.framingRect == null) {
-            Display defaultDisplay = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
             // The display size is used with width and height swapped
