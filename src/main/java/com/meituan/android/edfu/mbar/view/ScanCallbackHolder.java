@@ -1,6 +1,7 @@
 package com.meituan.android.edfu.mbar.view;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import com.dianping.base.push.pushservice.PushLogger;
 import com.dianping.codelog.Utils.SailorUtils;
@@ -23,7 +24,7 @@ public final class ScanCallbackHolder implements SensorValueListener, Action1, Z
     public void call(Object obj) {
         // Clears every notification of this app; the warning is logged only when the manager was
         // obtained.
-        NotificationManager notificationManager = (NotificationManager) PushLogger.getContext().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) PushLogger.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancelAll();
             SailorUtils.logWarnWithTagCopy("NotificationUtil", "clearAllNotification");
