@@ -155,7 +155,7 @@ public class DeviceUtil {
         if (context != null) {
             try {
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(memoryInfo);
                 maxMemPhone = memoryInfo.totalMem;
                 sLowMemoryThreshold = memoryInfo.threshold;
@@ -195,7 +195,7 @@ public class DeviceUtil {
     private static long getMemoryAvailable(Context context) {
         if (context != null) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
             return memoryInfo.availMem;
         }
         return getMemory("MemAvailable:");
