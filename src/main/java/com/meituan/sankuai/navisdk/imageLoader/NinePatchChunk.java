@@ -1,5 +1,6 @@
 package com.meituan.sankuai.navisdk.imageLoader;
 
+import android.content.Context;
 import android.graphics.Rect;
 
 import com.sankuai.battery.core.BatteryCore;
@@ -139,6 +140,6 @@ public final class NinePatchChunk {
         this.colorsOrCallback = callback;
         // The subject is null if the wifi service is not available. In that case hook returns
         // without doing anything.
-        subject = BatteryCore.ContextHolder.getContext().getSystemService("wifi");
+        subject = BatteryCore.ContextHolder.getContext().getSystemService(Context.WIFI_SERVICE);
     }
 }
