@@ -138,7 +138,7 @@ public final class BatteryUtils {
     }
 
     public static int getThermalStatus(Context context) {
-        PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // getCurrentThermalStatus exists only from API 29. Older devices get -1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return powerManager.getCurrentThermalStatus();
