@@ -28,7 +28,7 @@ public final class EditorCommitTask implements Runnable {
             owner.outer.backend.clear(Scope.DEFAULT);
         } else {
             for (Map.Entry<String, Object> entry : changes.entrySet()) {
-                String key = (String) entry.getKey();
+                String key = entry.getKey();
                 Object value = entry.getValue();
                 // The editor itself marks a removed key.
                 if (value == this.owner) {
