@@ -90,12 +90,12 @@ public final class TunnelResponseInfo {
             RequestInfo requestInfo = (RequestInfo) tunnelData;
             // Exact, case-sensitive match on "Content-MD5", so "content-md5" is not found. Returns
             // "" when the header is absent.
-            Set<String> keys = (Set<String>) requestInfo.headers.keySet();
+            Set<String> keys = requestInfo.headers.keySet();
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()){
                 String skey = iterator.next();
                 if (MD5.equals(skey)){
-                    return (String) requestInfo.headers.get(skey);
+                    return requestInfo.headers.get(skey);
                 }
             }
             return "";
@@ -165,11 +165,11 @@ public final class TunnelResponseInfo {
         }
 
         RequestInfo requestInfo = (RequestInfo) tunnelData;
-        Set<String> keys = (Set<String>) requestInfo.headers.keySet();
+        Set<String> keys = requestInfo.headers.keySet();
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = (String) requestInfo.headers.get(key);
+            String value = requestInfo.headers.get(key);
             headerMaps.add(new NameValuePair(key, value));
         }
         return headerMaps;
