@@ -68,7 +68,7 @@ public final class TypeUtils {
 
         if (type instanceof ResolvedType) {
             ResolvedType t = (ResolvedType) type;
-            return new ResolvedType(((Class) t.rawType).getComponentType(), t.typeArguments);
+            return new ResolvedType(t.rawType.getComponentType(), t.typeArguments);
         }
 
         throw new IllegalArgumentException("Not supported type: " + type);
