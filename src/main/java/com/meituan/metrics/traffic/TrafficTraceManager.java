@@ -503,7 +503,7 @@ public class TrafficTraceManager implements ISysTrafficListener, AppBus.OnBackgr
         // Both daily background mobile counters at zero or below means there is nothing to count
         // yet.
         if (unit.txBgMobileBytes <= 0 && unit.rxBgMobileBytes <= 0) {
-            XLog.d(TAG, "handleBgTracePipeline 本次轮询时间内使用的后台移动流量小于等于0，直接返回。当日消耗的总上行移动流量:", (long) unit.txBgMobileBytes / BYTES_PER_MB, "MB，总下行移动流量:", unit.rxBgMobileBytes / BYTES_PER_MB, "MB");
+            XLog.d(TAG, "handleBgTracePipeline 本次轮询时间内使用的后台移动流量小于等于0，直接返回。当日消耗的总上行移动流量:", unit.txBgMobileBytes / BYTES_PER_MB, "MB，总下行移动流量:", unit.rxBgMobileBytes / BYTES_PER_MB, "MB");
             return;
         }
         if (!shouldCurrentProcessReport("handleBgTracePipeline")) {
