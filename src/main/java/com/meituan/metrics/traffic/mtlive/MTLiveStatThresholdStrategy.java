@@ -98,7 +98,7 @@ public class MTLiveStatThresholdStrategy extends CommonStrategyHandler {
     public boolean handleStrategyRequest(@NonNull LiveStrategyRequest request) {
         TrafficRecord record = request.getRecord();
         BasicTrafficUnit unit = request.getUnit();
-        TrafficRecord.MTLive mtLive = (TrafficRecord.MTLive) request.getMtLive();
+        TrafficRecord.MTLive mtLive = request.getMtLive();
         List<TrafficRecord.MTLive> mtLives = request.getMtLives();
         Context context = Metrics.getInstance().getContext();
         if (record == null || mtLive == null || mtLives == null || unit == null || context == null) {
