@@ -147,7 +147,7 @@ public class PageStackTrace extends TrafficTrace implements AppBus.OnBackgroundL
                             .contains(KEY_PAGE_TRACK)) {
                         String substring = subString(entry.getKey());
                         if (!TextUtils.isEmpty(substring)) {
-                            pageTraceMap.put(substring, (LinkedBlockingDeque<String>) storage.getObject((String) entry.getKey(), serializer, new LinkedBlockingDeque<>()));
+                            pageTraceMap.put(substring, storage.getObject(entry.getKey(), serializer, new LinkedBlockingDeque<>()));
                         }
                     }
                 }
