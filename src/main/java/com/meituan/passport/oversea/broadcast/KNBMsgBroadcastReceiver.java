@@ -32,7 +32,7 @@ public class KNBMsgBroadcastReceiver extends BroadcastReceiver {
         }
         User user = null;
         try {
-            user = (User) new Gson().fromJson(sharedValue, User.class);
+            user = new Gson().fromJson(sharedValue, User.class);
         } catch (Exception e) {
             MrnUtils.logPassportEvent("KNBMsgBroadcastReceiver.fetchUser", "user is null, exception: ", e.getMessage());
         }
@@ -70,7 +70,7 @@ public class KNBMsgBroadcastReceiver extends BroadcastReceiver {
                     H5Result h5Result = null;
                     if (intent.getExtras() != null && intent.getExtras().get("data") != null) {
                         try {
-                            h5Result = (H5Result) new Gson().fromJson(intent.getExtras().get("data").toString(), H5Result.class);
+                            h5Result = new Gson().fromJson(intent.getExtras().get("data").toString(), H5Result.class);
                         } catch (Exception e) {
                             MrnUtils.logPassportEvent("KNBMsgBroadcastReceiver.doKNBSetUserInfo", "h5Result is null , exception: ", e.getMessage());
                         }
