@@ -64,7 +64,7 @@ public abstract class AbstractMasterKeyHelper<K> {
         // it on a successful load or generate, so later calls skip the keystore.
         K cachedKey = getCachedKey();
         if (cachedKey != null) {
-            return (K) cachedKey;
+            return cachedKey;
         }
 
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
