@@ -37,7 +37,7 @@ public final class MonitorReporter {
             Set<Map.Entry<String, Object>> tagSet = tags.entrySet();
 
             for (Map.Entry<String, Object> next : tagSet) {
-                metricBatch.addTag((String) next.getKey(), String.valueOf(next.getValue()));
+                metricBatch.addTag(next.getKey(), String.valueOf(next.getValue()));
             }
 
         }
