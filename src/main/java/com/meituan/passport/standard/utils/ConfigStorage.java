@@ -39,7 +39,7 @@ public final class ConfigStorage {
         final CipStorage storage = getStorage(com.dianping.base.push.pushservice.c.m());
         if (storage != null) {
             // null only when there is no context; "" is passed in as the fallback.
-            return (String) storage.getObject("android_passport_std_config_object", new StringSerializer(), Scope.f, "");
+            return storage.getObject("android_passport_std_config_object", new StringSerializer(), Scope.f, "");
         }
         return null;
     }
