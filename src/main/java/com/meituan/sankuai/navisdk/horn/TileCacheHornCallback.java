@@ -30,7 +30,7 @@ public final class TileCacheHornCallback implements HornProxy.HornProxyCallBack 
         // Any parse or adapter failure is swallowed. In that case nothing is logged or reported
         // after this point.
         try {
-            HornManager.TileCacheConfig bean = (HornManager.TileCacheConfig) JsonUtils2.fromJson(result,
+            HornManager.TileCacheConfig bean = JsonUtils2.fromJson(result,
                     HornManager.TileCacheConfig.class);
             // Reporting happens only when the JSON parses to a non-null TileCacheConfig.
             if (bean != null) {
