@@ -117,7 +117,7 @@ public final class LogUploader {
 
         // 这里过一些不上传的文件
         for (int i = 0; i < CommonUtils2.sizeOf(fileDirs); i++) {
-            File file = (File) CommonUtils2.getOrNull(i, fileDirs);
+            File file = CommonUtils2.getOrNull(i, fileDirs);
 
             // The network type is read once before the loop, so with no network (0) every file is
             // skipped.
