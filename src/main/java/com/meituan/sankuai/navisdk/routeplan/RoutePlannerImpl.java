@@ -162,7 +162,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
      * Sends nothing if InitManager or its info provider is null. appid is sent as a string.
      */
     public final void reportEnvironment() {
-        InitManager initManager = (InitManager) this.serviceCenter.getService(InitManager.class);
+        InitManager initManager = this.serviceCenter.getService(InitManager.class);
         if (initManager != null) {
             InfoProvider infoProvider = initManager.getInfoProvider();
             if (infoProvider != null) {
@@ -178,7 +178,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
                 result.put("naviversion", infoProvider.getNaviVersion());
                 result.put("flowsource", infoProvider.getFlowSource());
                 result.put("os", "Android");
-                ((TbtService) this.serviceCenter.getService(TbtService.class)).setAppInfo(result);
+                this.serviceCenter.getService(TbtService.class).setAppInfo(result);
             }
         }
     }
@@ -198,7 +198,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
                 reportRouteError(serverType, error);
                 // Server type 2 skips the TbtService callback. Others receive it with null data.
                 if (serverType != 2) {
-                    ((TbtService) serviceCenter.getService(TbtService.class)).setNetworkCallback(requestId, responseCode, null, traceInfo);
+                    serviceCenter.getService(TbtService.class).setNetworkCallback(requestId, responseCode, null, traceInfo);
                 }
             }
 
@@ -211,7 +211,7 @@ public final class RoutePlannerImpl implements RoutePlanner {
                     int httpCode = response.code();
                     byte[] data = response.body().data;
                     pendingRequests.remove(Integer.valueOf(requestId));
-                    TbtService tbtService = (TbtService) serviceCenter.getService(TbtService.class);
+                    TbtService tbtService = serviceCenter.getService(TbtService.class);
                     tbtService.setNetworkCallback(requestId, httpCode, data, traceInfo);
                 } else {
                     int httpCode;
