@@ -112,7 +112,7 @@ public class AppProxy {
         Gson gson = new Gson();
 
         JsonParser parse = new JsonParser();
-        JsonObject jsonObject = (JsonObject) parse.parse(json).getAsJsonObject();
+        JsonObject jsonObject = parse.parse(json).getAsJsonObject();
         Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
 
         for (Map.Entry<String, JsonElement> entry : entrySet) {
