@@ -40,11 +40,11 @@ public class Point implements Serializable {
     }
 
     public double latitude() {
-        return (Double) this.coordinateList().get(1);
+        return this.coordinateList().get(1);
     }
 
     public double longitude() {
-        return (Double) this.coordinateList().get(0);
+        return this.coordinateList().get(0);
     }
 
     public static Point fromLngLat(@FloatRange(
