@@ -200,7 +200,7 @@ public final class NetworkDiagnostics extends NetEnvDiagnostic {
                     }
                 }
                 // Optional user URL, which is logged together with its body.
-                String mUrl = (String) getArgs().get("url");
+                String mUrl = getArgs().get("url");
                 if (!TextUtils.isEmpty(mUrl)) {
                     if (!mUrl.contains("://")) {
                         mUrl = "https://" + mUrl;
