@@ -126,33 +126,33 @@ public class MemUtils {
      * "trim_memory_complete_80", 42 gives "unknown_42".
      */
     public static String memLevelToStr(int level) {
-        String str = "unknown";
+        String name = "unknown";
         switch (level) {
             case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
-                str = "trim_memory_ui_hidden";
+                name = "trim_memory_ui_hidden";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
-                str = "trim_memory_running_moderate";
+                name = "trim_memory_running_moderate";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
-                str = "trim_memory_running_low";
+                name = "trim_memory_running_low";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
-                str = "trim_memory_running_critical";
+                name = "trim_memory_running_critical";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
-                str = "trim_memory_background";
+                name = "trim_memory_background";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
-                str = "trim_memory_moderate";
+                name = "trim_memory_moderate";
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
-                str = "trim_memory_complete";
+                name = "trim_memory_complete";
                 break;
             default:
                 break;
         }
-        return str + "_" + level;
+        return name + "_" + level;
     }
 
     /**
