@@ -19,28 +19,28 @@ public final class PhoneNumberChecker implements CheckRule {
 
     @Override
     public final ArrayList<CheckResult2> runCheck(CheckMode checkMode) {
-        String str;
+        String regex;
         ArrayList<CheckResult2> arrayList = new ArrayList<>();
         PassportMobilePhoneInput passportMobilePhoneInput = this.phoneInput;
         String phoneNumber = passportMobilePhoneInput.getPhoneNumber();
         if (!(checkMode == CheckMode.EMPTY || checkMode == CheckMode.EMPTY_AND_FORMAT) || !TextUtils.isEmpty(phoneNumber)) {
             String countryCode = passportMobilePhoneInput.getCountryCode();
             if (TextUtils.equals(countryCode, "86")) {
-                str = "(^1(3|4|5|6|7|8|9)[0-9]{9}$)|(^0060[0-9]{9}$)";
+                regex = "(^1(3|4|5|6|7|8|9)[0-9]{9}$)|(^0060[0-9]{9}$)";
             } else if (TextUtils.equals(countryCode, "852")) {
                 if (RollbackHornUtils.isBREmailLoginAdaptorDisabled()) {
-                    str = "^([4-9])\\d{7}$";
+                    regex = "^([4-9])\\d{7}$";
                 } else {
-                    str = "^([4-9])\\d{7}$|^(855)\\d{7}$";
+                    regex = "^([4-9])\\d{7}$|^(855)\\d{7}$";
                 }
             } else if (TextUtils.equals(countryCode, "853")) {
-                str = "^([8|6])\\d{7}$";
+                regex = "^([8|6])\\d{7}$";
             } else if (TextUtils.equals(countryCode, "886")) {
-                str = "^[0][2-9]\\d{6,8}$";
+                regex = "^[0][2-9]\\d{6,8}$";
             } else {
-                str = ".*";
+                regex = ".*";
             }
-            boolean matches = Pattern.compile(str).matcher(phoneNumber).matches();
+            boolean matches = Pattern.compile(regex).matcher(phoneNumber).matches();
             if ((checkMode == CheckMode.FORMAT || checkMode == CheckMode.EMPTY_AND_FORMAT) && !matches) {
                 CheckResult2 checkResult2 = new CheckResult2();
                 checkResult2.status = PassportInputCheckViewItem.CheckState.NONE;
