@@ -5,13 +5,13 @@ import java.lang.reflect.Method;
 
 public class ReflectUtils2 {
 
-    public static <T> T getFieldValue(Object obj, String fieldName) throws Exception {
-        Field field = obj.getClass().getDeclaredField(fieldName);
+    public static <T> T getFieldValue(Object target, String fieldName) throws Exception {
+        Field field = target.getClass().getDeclaredField(fieldName);
         field.setAccessible(true);
-        return (T) field.get(obj);
+        return (T) field.get(target);
     }
 
-    public static Object invokeMethod(Object obj, String methodName, Object... args) throws Exception {
+    public static Object invokeMethod(Object target, String methodName, Object... args) throws Exception {
 
         Class[] cls = new Class[args.length];
         for (int index = 0, length = args.length; index < length; index++) {
@@ -24,13 +24,13 @@ public class ReflectUtils2 {
             }
         }
 
-        Class<?> clazz = obj.getClass();
+        Class<?> clazz = target.getClass();
         Method method = clazz.getDeclaredMethod(methodName, cls);
         if (!method.isAccessible()) {
             method.setAccessible(true);
         }
 
-        return method.invoke(obj, args);
+        return method.invoke(target, args);
     }
 
     public static Object getStaticFieldValue(String className, String fieldName) throws Exception {
@@ -50,7 +50,7 @@ public class ReflectUtils2 {
         return method.invoke(null, params);
     }
 
-    public static int invokeMethodReturnInt(Object obj, String methodName, Object... args) throws Exception {
+    public static int invokeMethodReturnInt(Object target, String methodName, Object... args) throws Exception {
 
         Class[] cls = new Class[args.length];
         for (int index = 0, length = args.length; index < length; index++) {
@@ -60,12 +60,12 @@ public class ReflectUtils2 {
             }
         }
 
-        Class<?> clazz = obj.getClass();
+        Class<?> clazz = target.getClass();
         Method method = clazz.getDeclaredMethod(methodName, cls);
         if (!method.isAccessible()) {
             method.setAccessible(true);
         }
 
-        return (Integer) method.invoke(obj, args);
+        return (Integer) method.invoke(target, args);
     }
 }
