@@ -21,12 +21,12 @@ public abstract class DefaultApiHandler implements ApiHandler {
     }
 
     /** Calls the API: its response, or null when the API answers through its context itself. */
-    public abstract ApiResponse a(InterceptorChain chain, ApiRequest request, ApiCallback callback) throws MsiException;
+    public abstract ApiResponse callApi(InterceptorChain chain, ApiRequest request, ApiCallback callback) throws MsiException;
 
     @Override
     public final ApiResponse invoke(InterceptorChain chain, ApiRequest request, ApiCallback callback) {
         try {
-            ApiResponse response = a(chain, request, callback);
+            ApiResponse response = callApi(chain, request, callback);
             if (response != null && callback != null) {
                 callback.onSuccess(response.data);
             }

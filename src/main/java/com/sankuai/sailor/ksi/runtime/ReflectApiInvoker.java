@@ -21,7 +21,7 @@ public final class ReflectApiInvoker extends DefaultApiHandler {
     }
 
     @Override
-    public final ApiResponse a(InterceptorChain interceptor, ApiRequest request, ApiCallback callback)
+    public final ApiResponse callApi(InterceptorChain interceptor, ApiRequest request, ApiCallback callback)
             throws MsiException {
         try {
             // The interceptors run first; with any, their result is the answer.
