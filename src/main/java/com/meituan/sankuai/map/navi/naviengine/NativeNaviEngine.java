@@ -1386,15 +1386,15 @@ public class NativeNaviEngine implements NaviEngine {
             long locTimeSinceBoot);
 
     @Keep
-    private native void nativeSetMagnetometerData(float data, float y, float z, float bx, float by, float bz,
+    private native void nativeSetMagnetometerData(float x, float y, float z, float bx, float by, float bz,
             int accuracy, int status, long time, long bootTime, int locTimeSinceBoot);
 
     @Keep
-    private native void nativeSetAccelerometerData(float data, float y, float z, float ax, float ay, float az,
+    private native void nativeSetAccelerometerData(float x, float y, float z, float ax, float ay, float az,
             int accuracy, int status, long time, long bootTime, int locTimeSinceBoot);
 
     @Keep
-    private native void nativeSetGyroData(float data, float y, float z, float ax, float ay, float az, int accuracy,
+    private native void nativeSetGyroData(float x, float y, float z, float ax, float ay, float az, int accuracy,
             int status, long time, long bootTime, int locTimeSinceBoot);
 
     @Keep
@@ -1410,7 +1410,7 @@ public class NativeNaviEngine implements NaviEngine {
     private native void nativeSetNmeaData(String msg, long timestamp, long locTimeSinceBoot);
 
     @Keep
-    private native void nativeSetGravityData(float data, float y, float z, long time, long locTimeSinceBoot);
+    private native void nativeSetGravityData(float x, float y, float z, long time, long locTimeSinceBoot);
 
     @Keep
     private native void nativeSetRotationData(float[] data, long locTimeSinceBoot, long timestamp);
