@@ -29,19 +29,19 @@ public final class PageStopRecorder implements ResultCallback {
         // record per page key is added here.
         if (result != null && !((Map) result).containsKey(page.getPageKey())) {
             LoganLogger.logWithArgs("[MRNPageMonitor@recordPageInfoInBackgroundOnStop]", "MRNPageExitReport", String.format("mrn_pageStop保存页面信息：bundlename=%s component=%s errorCode=%d step=%d", page.bundleName, page.componentName, page.errorCode, page.step));
-            HashMap hashMap = page.getPageInfo();
+            HashMap pageInfo = page.getPageInfo();
             // String.valueOf turns a missing value into the text "null" rather than a null entry.
-            hashMap.put("is_remote", String.valueOf(hashMap.get("is_remote")));
-            hashMap.put("fetch_bridge_type", String.valueOf(hashMap.get("fetch_bridge_type")));
-            hashMap.put("error_code", String.valueOf(page.errorCode));
-            hashMap.put("step", String.valueOf(page.step));
-            hashMap.put("env", CodelogUtils.getEnvName());
-            hashMap.put("is_app_background", String.valueOf(page.appInBackground ? 1 : 0));
-            hashMap.put("page_background_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            hashMap.put("page_background_timestamp", String.valueOf(System.currentTimeMillis()));
+            pageInfo.put("is_remote", String.valueOf(pageInfo.get("is_remote")));
+            pageInfo.put("fetch_bridge_type", String.valueOf(pageInfo.get("fetch_bridge_type")));
+            pageInfo.put("error_code", String.valueOf(page.errorCode));
+            pageInfo.put("step", String.valueOf(page.step));
+            pageInfo.put("env", CodelogUtils.getEnvName());
+            pageInfo.put("is_app_background", String.valueOf(page.appInBackground ? 1 : 0));
+            pageInfo.put("page_background_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            pageInfo.put("page_background_timestamp", String.valueOf(System.currentTimeMillis()));
             // Written as 1 when the force stop did not fail, and 0 when it did.
-            hashMap.put("MRNPageForceStopSuccess", String.valueOf(forceStopFailed ? 0 : 1));
-            MRNPageMonitor.loadExitReports(page.context, new PageLogReporter(page, hashMap));
+            pageInfo.put("MRNPageForceStopSuccess", String.valueOf(forceStopFailed ? 0 : 1));
+            MRNPageMonitor.loadExitReports(page.context, new PageLogReporter(page, pageInfo));
         }
     }
 }
