@@ -16,23 +16,23 @@ public final class ConfigRegistry {
      * load is not cached and is retried on later calls. Nothing loads before ServiceLoader is
      * initialized.
      */
-    public static synchronized BizConfig getConfig(String str, String str2) {
+    public static synchronized BizConfig getConfig(String biz, String name) {
         BizConfig config;
-        if (!TextUtils.isEmpty(str) && configsByBiz.containsKey(str)) {
-            return configsByBiz.get(str);
+        if (!TextUtils.isEmpty(biz) && configsByBiz.containsKey(biz)) {
+            return configsByBiz.get(biz);
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
-        if (configsByName.containsKey(str2)) {
-            return configsByName.get(str2);
+        if (configsByName.containsKey(name)) {
+            return configsByName.get(name);
         }
         BizConfig loadedConfig = null;
         if (ServiceLoader.isInitialized()) {
-            List loadAll = ServiceLoader.loadAll(BizConfig.class, str2);
+            List loadAll = ServiceLoader.loadAll(BizConfig.class, name);
             if (loadAll != null && loadAll.size() > 0) {
                 loadedConfig = (BizConfig) loadAll.get(0);
-                configsByName.put(str2, loadedConfig);
+                configsByName.put(name, loadedConfig);
             }
             config = loadedConfig;
             return config;
