@@ -11,17 +11,17 @@ public final class WriteCallback implements MMKV.ICallBack {
     public final Object t;
     public final boolean[] succ;
 
-    public WriteCallback(boolean[] zArr, String str, KeyValueConverter keyValueConverter, Object obj, String str2) {
-        this.succ = zArr;
-        this.primaryPath = str;
-        this.serializer = keyValueConverter;
-        this.t = obj;
-        this.secondaryPath = str2;
+    public WriteCallback(boolean[] succ, String primaryPath, KeyValueConverter serializer, Object value, String secondaryPath) {
+        this.succ = succ;
+        this.primaryPath = primaryPath;
+        this.serializer = serializer;
+        this.t = value;
+        this.secondaryPath = secondaryPath;
     }
 
     @Override
-    public final void callback(boolean z) {
-        if (z) {
+    public final void callback(boolean success) {
+        if (success) {
             this.succ[1] = FileStorageUtils.writeText(CipsGlobals.context, this.primaryPath, this.serializer.serializeAsString(this.t));
             if (!TextUtils.equals(this.primaryPath, this.secondaryPath)) {
                 FileUtils2.deleteFile(new File(this.secondaryPath));
