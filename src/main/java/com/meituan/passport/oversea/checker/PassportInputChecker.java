@@ -56,10 +56,10 @@ public final class PassportInputChecker implements CheckRule {
                     checkResult6.message = I18nStringUtil.getString("passport_check_password_empty");
                     checkResults.add(checkResult6);
                 } else {
-                    boolean z = false;
+                    boolean lengthValid = false;
                     int length = !TextUtils.isEmpty(text2) ? text2.length() : 0;
                     if (length >= 8 && length <= 32) {
-                        z = true;
+                        lengthValid = true;
                     }
                     boolean matches = Pattern.compile("^(?=.*[a-zA-Z0-9].*)(?=.*[a-zA-Z\\W].*)(?=.*[0-9\\W].*).{2,}$").matcher(text2).matches();
                     if (isFormatMode(checkMode)) {
@@ -68,7 +68,7 @@ public final class PassportInputChecker implements CheckRule {
                         checkResult7.message = I18nStringUtil.getString("passport_check_password_contain_invalid");
                         checkResults.add(checkResult7);
                         CheckResult2 checkResult8 = new CheckResult2();
-                        checkResult8.status = z ? PassportInputCheckViewItem.CheckState.CORRECT : PassportInputCheckViewItem.CheckState.WRONG;
+                        checkResult8.status = lengthValid ? PassportInputCheckViewItem.CheckState.CORRECT : PassportInputCheckViewItem.CheckState.WRONG;
                         checkResult8.message = I18nStringUtil.getString("passport_check_password_length");
                         checkResults.add(checkResult8);
                         if (checkMode == CheckMode.FORMAT_AND_SPACE) {
@@ -89,15 +89,15 @@ public final class PassportInputChecker implements CheckRule {
                     checkResult13.message = I18nStringUtil.getString("passport_check_username_empty");
                     checkResults.add(checkResult13);
                 } else if (!TextUtils.isEmpty(text3)) {
-                    boolean z2 = false;
+                    boolean lengthValid = false;
                     String trim2 = text3.trim();
                     if (!TextUtils.isEmpty(trim2)) {
                         int length2 = trim2.length();
                         if (length2 >= 2 && length2 <= 50) {
-                            z2 = true;
+                            lengthValid = true;
                         }
                     }
-                    if (isFormatMode(checkMode) && !z2) {
+                    if (isFormatMode(checkMode) && !lengthValid) {
                         CheckResult2 checkResult14 = new CheckResult2();
                         checkResult14.status = PassportInputCheckViewItem.CheckState.NONE;
                         checkResult14.message = I18nStringUtil.getString("passport_check_username_length");
