@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -212,20 +213,20 @@ public final class BatteryUtils {
 
     public static boolean isCharging(Context context) {
         // A null receiver only reads the last sticky battery broadcast and registers nothing.
-        Intent registerReceiver = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        if (registerReceiver == null) {
+        Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryIntent == null) {
             return false;
         }
-        int intExtra = registerReceiver.getIntExtra("plugged", -1);
+        int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // The values 1, 2 and 4 are the AC, USB and wireless plugged types. The default -1 counts
         // as not charging.
-        return intExtra == 2 || intExtra == 1 || intExtra == 4;
+        return plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
     }
 
-    public static ConcurrentHashMap<String, ThermalStatusEvent> parseThermalEvents(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static ConcurrentHashMap<String, ThermalStatusEvent> parseThermalEvents(String json) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                return (ConcurrentHashMap) gson.fromJson(str, new TypeToken<ConcurrentHashMap<String, ThermalStatusEvent>>() {
+                return (ConcurrentHashMap) gson.fromJson(json, new TypeToken<ConcurrentHashMap<String, ThermalStatusEvent>>() {
                 }.getType());
             } catch (Exception e) {
             }
@@ -234,14 +235,14 @@ public final class BatteryUtils {
         return null;
     }
 
-    public static long parseLong(String str) {
+    public static long parseLong(String text) {
         long value = 0;
-        if (str != null) {
+        if (text != null) {
             try {
-                if (str.length() > 0) {
+                if (text.length() > 0) {
                     // decode accepts 0x, # and leading-zero octal forms, so "010" gives 8. Null,
                     // empty or unparsable input gives 0.
-                    value = Long.decode(str).longValue();
+                    value = Long.decode(text).longValue();
                 }
             } catch (NumberFormatException e) {
             }
