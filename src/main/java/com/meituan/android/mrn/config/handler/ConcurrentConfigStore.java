@@ -14,23 +14,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import rx.functions.Action1;
 
 /**
- * Two roles. The no-arg constructor maps horn groups to HornJsonConfig. The (obj, mode)
+ * Two roles. The no-arg constructor maps horn groups to HornJsonConfig. The (entries, mode)
  * constructor makes an rx action whose effect depends on mode.
  */
 public final class ConcurrentConfigStore implements ConfigHandler, Action1 {
     public final int mode;
     public final Object entries;
 
-    public ConcurrentConfigStore(Object obj, int i) {
-        this.mode = i;
-        this.entries = obj;
+    public ConcurrentConfigStore(Object entries, int mode) {
+        this.mode = mode;
+        this.entries = entries;
     }
 
     /**
      * Returns null when no item has been registered under that group.
      */
-    public JsonObject getJson(String str) {
-        HornJsonConfig hornJsonConfig = (HornJsonConfig) ((ConcurrentHashMap) this.entries).get(str);
+    public JsonObject getJson(String hornGroup) {
+        HornJsonConfig hornJsonConfig = (HornJsonConfig) ((ConcurrentHashMap) this.entries).get(hornGroup);
         if (hornJsonConfig != null) {
             return hornJsonConfig.getJsonData();
         }
