@@ -141,8 +141,8 @@ public class MrnUtils implements MonitorEvent {
         return JarvisExecutors.createUnboundedExecutor(name);
     }
 
-    public static Thread newThread(Runnable runnable, String str) {
-        return JarvisExecutors.newNamedThread(runnable, str);
+    public static Thread newThread(Runnable runnable, String name) {
+        return JarvisExecutors.newNamedThread(runnable, name);
     }
 
     public static Executor getDefaultExecutor() {
@@ -154,12 +154,12 @@ public class MrnUtils implements MonitorEvent {
         reportNavi(isSuccess ? 1 : 0, "mt_navi_compass_init", content);
     }
 
-    public static void reportNavi(int i, String eventName, String content) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("code", i + "");
-        hashMap.put("message", content);
+    public static void reportNavi(int code, String eventName, String content) {
+        HashMap tags = new HashMap();
+        tags.put("code", code + "");
+        tags.put("message", content);
         // The code is sent both as text and as the metric value, e.g. success gives "1" and 1.0.
-        NaviRaptor.getInstance().reportCustom(eventName, Float.valueOf(i), hashMap, null);
+        NaviRaptor.getInstance().reportCustom(eventName, Float.valueOf(code), tags, null);
     }
 
     public static void reportInitCount(String content, boolean isSuccess) {
