@@ -250,27 +250,27 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
      * Null becomes ""; streams and readers are read to the end and left open; arrays and
      * collections are joined recursively.
      */
-    public static String objectToString(Object obj) {
-        String str;
-        if (obj == null) {
-            str = "";
-        } else if (obj instanceof InputStream) {
+    public static String objectToString(Object value) {
+        String text;
+        if (value == null) {
+            text = "";
+        } else if (value instanceof InputStream) {
             StringWriter writer = new StringWriter();
             // No charset is given, so the platform default charset decodes the bytes.
-            copyReaderToWriter(new InputStreamReader((InputStream) obj), writer);
-            str = writer.toString();
-        } else if (obj instanceof Reader) {
+            copyReaderToWriter(new InputStreamReader((InputStream) value), writer);
+            text = writer.toString();
+        } else if (value instanceof Reader) {
             StringWriter writer = new StringWriter();
-            copyReaderToWriter((Reader) obj, writer);
-            str = writer.toString();
-        } else if (obj instanceof Object[]) {
-            str = joinWithComma(Arrays.asList((Object[]) obj));
-        } else if (obj instanceof Collection) {
-            str = joinWithComma((Collection) obj);
+            copyReaderToWriter((Reader) value, writer);
+            text = writer.toString();
+        } else if (value instanceof Object[]) {
+            text = joinWithComma(Arrays.asList((Object[]) value));
+        } else if (value instanceof Collection) {
+            text = joinWithComma((Collection) value);
         } else {
-            str = obj.toString();
+            text = value.toString();
         }
-        return str;
+        return text;
     }
 
     public static String joinWithComma(Collection collection) {
@@ -280,8 +280,8 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
         // The first element is always kept, even when blank; later blank elements are dropped. ["
         // ", "a", "", "b"] gives " , a, b".
         Iterator iter = collection.iterator();
-        String str = objectToString(iter.next());
-        StringBuilder sb = new StringBuilder(str);
+        String first = objectToString(iter.next());
+        StringBuilder sb = new StringBuilder(first);
         while (iter.hasNext()) {
             Object item = iter.next();
             String itemStr = objectToString(item);
