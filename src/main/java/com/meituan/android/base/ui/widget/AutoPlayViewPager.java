@@ -77,13 +77,13 @@ public abstract class AutoPlayViewPager extends RelativeLayout implements
         return config;
     }
 
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int i1) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
     }
 
     public void setPagerAdapter(PagerAdapter pagerAdapter) {
