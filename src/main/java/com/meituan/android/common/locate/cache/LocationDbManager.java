@@ -36,15 +36,15 @@ public class LocationDbManager {
     // Database对象，进行数据库操作
     private volatile SQLiteDatabase database;
 
-    private String encryptString(String str) {
-        String encryptStrRe = EncryptUtils2.encrypt(str, EncryptUtils2.normalizeKey(Item.getInstance().getEncryptKey()));
+    private String encryptString(String text) {
+        String encryptStrRe = EncryptUtils2.encrypt(text, EncryptUtils2.normalizeKey(Item.getInstance().getEncryptKey()));
         LogUtils.log("LocationDbManager encryptStrRe = " + encryptStrRe);
         return encryptStrRe;
     }
 
-    private String decryptString(String str) {
+    private String decryptString(String text) {
         // Uses the same normalized key as encryptString, and the two must stay in step.
-        String decryptStrRe = EncryptUtils2.decrypt(str, EncryptUtils2.normalizeKey(Item.getInstance().getEncryptKey()));
+        String decryptStrRe = EncryptUtils2.decrypt(text, EncryptUtils2.normalizeKey(Item.getInstance().getEncryptKey()));
         LogUtils.log("LocationDbManager decryptStrRe length = " + (decryptStrRe == null ? -1 : decryptStrRe.length()));
         return decryptStrRe;
     }
