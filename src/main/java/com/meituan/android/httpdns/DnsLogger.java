@@ -7,10 +7,10 @@ public interface DnsLogger {
      */
     public static final DnsLogger DEFAULT = new DnsLogger() {
         @Override
-        public final void log(String str) {
+        public final void log(String message) {
             HttpDnsConfig.getInstance().getClass();
         }
     };
 
-    void log(String str);
+    void log(String message);
 }
