@@ -73,24 +73,24 @@ public final class UiConfig implements UiConfigProvider {
         return this.styleRes;
     }
 
-    public final void setFaceMaskMode(int i) {
+    public final void setFaceMaskMode(int faceMaskMode) {
         // Every change is logged, including setting the same mode again.
-        YodaLogger.logInfo("YodaUIConfig", "setFaceMaskMode, mode = " + i);
-        this.faceMaskMode = i;
+        YodaLogger.logInfo("YodaUIConfig", "setFaceMaskMode, mode = " + faceMaskMode);
+        this.faceMaskMode = faceMaskMode;
     }
 
-    public final void setStyleRes(@StyleRes int i) {
-        this.styleRes = i;
+    public final void setStyleRes(@StyleRes int styleRes) {
+        this.styleRes = styleRes;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setExtras(JSONObject jSONObject) {
+    public final void setExtras(JSONObject extras) {
         // A null argument is ignored and the previous extras are kept.
-        if (jSONObject != null) {
-            this.extras = jSONObject;
+        if (extras != null) {
+            this.extras = extras;
         }
     }
 }
