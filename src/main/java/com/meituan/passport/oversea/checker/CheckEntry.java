@@ -11,8 +11,8 @@ public final class CheckEntry {
         this(-1, null, null);
     }
 
-    public CheckEntry(int i, PassportInputCheckView passportInputCheckView, CheckRule checkRule) {
-        this.groupId = i;
+    public CheckEntry(int groupId, PassportInputCheckView passportInputCheckView, CheckRule checkRule) {
+        this.groupId = groupId;
         this.inputView = passportInputCheckView;
         this.checker = checkRule;
     }
