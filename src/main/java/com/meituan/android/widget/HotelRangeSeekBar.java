@@ -153,15 +153,15 @@ public class HotelRangeSeekBar extends ImageView {
 
     }
 
-    private void setPressedThumb(float f) {
+    private void setPressedThumb(float touchPosition) {
         startThumb.pressed = false;
         endThumb.pressed = false;
         // Reach is 0.6 of one segment, 0.12 of the line for 5 segments; when both thumbs are in
         // reach, startThumb wins.
         float threshold = (1.0F / segmentCount) * 0.6F;
-        if (Math.abs(startThumb.position - f) < threshold)
+        if (Math.abs(startThumb.position - touchPosition) < threshold)
             startThumb.pressed = true;
-        else if (Math.abs(endThumb.position - f) < threshold)
+        else if (Math.abs(endThumb.position - touchPosition) < threshold)
             endThumb.pressed = true;
     }
 
