@@ -35,8 +35,8 @@ public final class ScanCallbackHolder implements SensorValueListener, Action1, Z
         return (String) this.object;
     }
 
-    public void setPayload(String str) {
-        this.object = str;
+    public void setPayload(String payload) {
+        this.object = payload;
     }
 
     public void showHelmetInfo() {
