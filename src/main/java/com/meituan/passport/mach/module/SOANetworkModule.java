@@ -205,8 +205,8 @@ public class SOANetworkModule extends MPModule {
         return result;
     }
 
-    private void errorCallBack(String str, String str2, MPJSCallBack mPJSCallBack) {
-        errorCallBack(-1, str, str2, mPJSCallBack);
+    private void errorCallBack(String message, String type, MPJSCallBack mPJSCallBack) {
+        errorCallBack(-1, message, type, mPJSCallBack);
     }
 
     private void errorCallBack(int code, String message, String type, MPJSCallBack mPJSCallBack) {
@@ -297,15 +297,15 @@ public class SOANetworkModule extends MPModule {
      * Returns false on any exception, including a null context.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (!(activeNetworkInfo == null || !activeNetworkInfo.isConnected())) {
-                z = true;
+                connected = true;
             }
         } catch (Throwable th) {
         }
-        return z;
+        return connected;
     }
 
 }
