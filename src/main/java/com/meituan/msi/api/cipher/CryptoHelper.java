@@ -31,10 +31,10 @@ public final class CryptoHelper {
     private static final String RSA_None_PKCS1 = "RSA/None/PKCS1Padding";
     public static final ConcurrentHashMap<String, AppContext> cipherCache = new ConcurrentHashMap<>();
 
-    public static byte[] createAesKey(String str) {
+    public static byte[] createAesKey(String key) {
         byte[] secretKey = null;
         try {
-            byte[] keyBytes = str.getBytes(StandardCharsets.UTF_8);
+            byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
             secretKey = new byte[16];
             System.arraycopy(keyBytes, 0, secretKey, 0, Math.min(keyBytes.length, 16));
         } catch (Exception e) {
