@@ -7,8 +7,8 @@ import java.lang.annotation.RetentionPolicy;
  * Static entry point that forwards log text to DebugLogger.logWithCaller.
  */
 public final class LogHolder {
-    public static void log(String str) {
-        com.sankuai.andytools.DebugLogger.logWithCaller(str);
+    public static void log(String message) {
+        com.sankuai.andytools.DebugLogger.logWithCaller(message);
     }
 
     /**
