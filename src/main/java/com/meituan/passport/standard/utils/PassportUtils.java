@@ -30,20 +30,20 @@ public final class PassportUtils {
      * start is a System.nanoTime() reading, turned into milliseconds as a double: 2,500,000 ns
      * gives 2.5. A Request is labelled 长链; anything else is labelled 短链.
      */
-    public static void reportRequestTime(Object obj, long start, boolean isOld, String host, long time) {
+    public static void reportRequestTime(Object request, long start, boolean isOld, String host, long time) {
         String passportType = "短链";
-        if (obj instanceof Request) {
+        if (request instanceof Request) {
             passportType = "长链";
         }
         RequestMonitor.reportPluginTime(isOld, (System.nanoTime() - start) / 1000000., passportType, host, time);
     }
 
     /**
-     * Same timing conversion; obj being a NetworkResponse gets the 长链 label.
+     * Same timing conversion; response being a NetworkResponse gets the 长链 label.
      */
-    public static void reportResponseTime(long start, Object obj, String url, boolean isOld) {
+    public static void reportResponseTime(long start, Object response, String url, boolean isOld) {
         String passportType = "短链";
-        if (obj instanceof NetworkResponse) {
+        if (response instanceof NetworkResponse) {
             passportType = "长链";
         }
         RequestMonitor.reportResponsePluginTime(url, (System.nanoTime() - start) / 1000000., isOld, passportType);
