@@ -8,16 +8,16 @@ public final class GetValueCallback implements MMKV.ICallBack {
     public final SparseArray resultArray;
     public final KeyValueConverter serializer;
 
-    public GetValueCallback(MmkvStorage mmkvStorage, String str, SparseArray sparseArray, KeyValueConverter keyValueConverter) {
+    public GetValueCallback(MmkvStorage mmkvStorage, String key, SparseArray sparseArray, KeyValueConverter keyValueConverter) {
         this.owner = mmkvStorage;
-        this.key = str;
+        this.key = key;
         this.resultArray = sparseArray;
         this.serializer = keyValueConverter;
     }
 
     @Override
-    public final void callback(boolean z) {
-        if (z) {
+    public final void callback(boolean success) {
+        if (success) {
             MmkvStorage mmkvStorage = this.owner;
             String objectText = MmkvStorage.readObjectText(mmkvStorage, this.key);
             if (objectText != null) {
