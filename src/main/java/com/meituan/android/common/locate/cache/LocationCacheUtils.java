@@ -191,8 +191,8 @@ public class LocationCacheUtils {
         if (prefs == null) {
             return null;
         }
-        String str = prefs.getString("last_loc_locate", "");
-        MtLocation location = LocationCacheHelper.parseLocation(str);
+        String json = prefs.getString("last_loc_locate", "");
+        MtLocation location = LocationCacheHelper.parseLocation(json);
         return location;
     }
 
@@ -202,8 +202,8 @@ public class LocationCacheUtils {
         if (prefs == null) {
             return null;
         }
-        String str = prefs.getString("last_loc_locate", "");
-        MtLocation location = LocationCacheHelper.parseLocation(str);
+        String json = prefs.getString("last_loc_locate", "");
+        MtLocation location = LocationCacheHelper.parseLocation(json);
         return location;
     }
 
