@@ -105,18 +105,18 @@ public class LoganProxy {
         StackTraceElement[] stackTraceElements = ValueStringAndStackSteps.callerStackTrace();
         // Entry 1 is combined with the message. The result goes to standard output and Logan as
         // CODE_LOG.
-        String str = LogUtils.build(message, stackTraceElements[1]);
-        System.out.println(str);
-        Logan.w(str, CODE_LOG);
+        String line = LogUtils.build(message, stackTraceElements[1]);
+        System.out.println(line);
+        Logan.w(line, CODE_LOG);
     }
 
     //写入指定类型的日志
     public static void w(String message, int type) {
         StackTraceElement[] stackTraceElements = ValueStringAndStackSteps.callerStackTrace();
         // Same as w(message) but with the caller's type code.
-        String str = LogUtils.build(message, stackTraceElements[1]);
-        System.out.println(str);
-        Logan.w(str, type);
+        String line = LogUtils.build(message, stackTraceElements[1]);
+        System.out.println(line);
+        Logan.w(line, type);
     }
 
     /**
