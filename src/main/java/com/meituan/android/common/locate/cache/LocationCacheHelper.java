@@ -86,12 +86,12 @@ public class LocationCacheHelper {
     }
 
     /** Returns null for an empty or unreadable string. */
-    public static MtLocation parseLocation(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static MtLocation parseLocation(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(text);
             MtLocation location = new MtLocation(json.optString("provider"));
             location.setLatitude(json.getDouble("lat"));
             location.setLongitude(json.getDouble("lng"));
