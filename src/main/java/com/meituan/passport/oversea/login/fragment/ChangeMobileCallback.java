@@ -42,12 +42,12 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
         boolean successful = response.isSuccessful();
         MobilePhoneVerifyFragment mobilePhoneVerifyFragment = this.fragment;
         if (successful && response.body() != null) {
-            String str = response.body().changeMobileTicket;
+            String ticket = response.body().changeMobileTicket;
             // Assigned before the check, so a null or empty ticket still overwrites any earlier
             // one.
-            mobilePhoneVerifyFragment.verifyId = str;
+            mobilePhoneVerifyFragment.verifyId = ticket;
             // TextUtils.isEmpty is true for both null and "".
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(ticket)) {
                 ((ChangeMobileApplyMonitor) MonitorFactory.getInstance().createModule("change_mobile_apply")).reportSuccess();
                 // The countdown key differs from the force-bind key, so the two flows count down
                 // separately.
@@ -65,7 +65,7 @@ public final class ChangeMobileCallback extends BaseApiCallback<MobilePhoneVerif
     }
 
     @Override
-    public final void onYodaSuccess(@Nullable ApiException apiException, String str, String str2) {
-        this.fragment.onCodeSent(str, str2);
+    public final void onYodaSuccess(@Nullable ApiException apiException, String requestCode, String token) {
+        this.fragment.onCodeSent(requestCode, token);
     }
 }
