@@ -149,10 +149,10 @@ public class NaviSharkPushUtils {
      */
     public void sendToLocationLog(Context context, byte[] message) {
         try {
-            String str = new String(message);
-            StatisticLogFactory.createWithEntry("sendToLocationLog", "msg:" + str).logInfo("navisdk");
-            LocateController.getInstance().startUploadLocationLogFiles(context, str);
-            DebugLogger.logMessage("msg:" + str);
+            String text = new String(message);
+            StatisticLogFactory.createWithEntry("sendToLocationLog", "msg:" + text).logInfo("navisdk");
+            LocateController.getInstance().startUploadLocationLogFiles(context, text);
+            DebugLogger.logMessage("msg:" + text);
         } catch (Exception e) {
             StatisticLogFactory.createWithEntry("sendToLocationLog", "Exception e:" + e.getMessage()).logInfo("navisdk");
         }
