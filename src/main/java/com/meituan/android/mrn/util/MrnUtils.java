@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
@@ -136,9 +137,9 @@ public final class MrnUtils implements MssAuthorizationCallbackProxy {
             return -1;
         }
         try {
-            int level = batteryIntent.getIntExtra("level", 0);
+            int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // A missing scale defaults to 100, so a bare level is taken as a percent already.
-            int scale = batteryIntent.getIntExtra("scale", 100);
+            int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
             if (scale == 0) {
                 return -1;
