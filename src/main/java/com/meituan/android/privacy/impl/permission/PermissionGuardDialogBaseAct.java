@@ -1,6 +1,7 @@
 package com.meituan.android.privacy.impl.permission;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -108,10 +109,10 @@ public abstract class PermissionGuardDialogBaseAct extends Activity implements V
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requests portrait (1) on every API level except 26, where a non-opaque activity fixing
+        // Requests portrait on every API level except 26, where a non-opaque activity fixing
         // its orientation can throw.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(LayoutIds.activity_permission_guard);
         this.bottomLayout = (LinearLayout) findViewById(ViewIds.bottom_layout);
