@@ -21,9 +21,9 @@ public final class FaceCancelClickHandler implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public FaceCancelClickHandler(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceCancelClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
