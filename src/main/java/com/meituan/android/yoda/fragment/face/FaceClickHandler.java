@@ -27,9 +27,9 @@ public final class FaceClickHandler implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public FaceClickHandler(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
