@@ -11,9 +11,9 @@ public final class FaceDispatchRunnable implements Runnable {
     public final int actionType;
     public final Object target;
 
-    public FaceDispatchRunnable(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceDispatchRunnable(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
