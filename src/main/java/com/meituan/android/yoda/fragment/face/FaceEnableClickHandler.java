@@ -12,9 +12,9 @@ public final class FaceEnableClickHandler implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public FaceEnableClickHandler(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceEnableClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override
