@@ -15,9 +15,9 @@ public final class FaceScanClickHandler implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public FaceScanClickHandler(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceScanClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
