@@ -19,9 +19,9 @@ public final class FaceStartClickHandler implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public FaceStartClickHandler(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public FaceStartClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
