@@ -23,11 +23,11 @@ public final class FaceVerificationRunnable implements Runnable {
     public final Object arg1;
     public final Object arg2;
 
-    public FaceVerificationRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.actionType = i;
-        this.arg0 = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
+    public FaceVerificationRunnable(Object arg0, Object arg1, Object arg2, int actionType) {
+        this.actionType = actionType;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override // java.lang.Runnable
