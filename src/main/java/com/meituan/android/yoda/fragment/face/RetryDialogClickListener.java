@@ -16,9 +16,9 @@ public final class RetryDialogClickListener implements View.OnClickListener {
     public final int actionType;
     public final Object target;
 
-    public RetryDialogClickListener(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public RetryDialogClickListener(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
