@@ -26,17 +26,17 @@ public class QuadTree {
     private final Rect bounds;
     private final QuadTree[] nodes;
 
-    public QuadTree(int l, Rect b) {
+    public QuadTree(int level, Rect bounds) {
         // The remote value replaces the default of 4 only when it is positive. Zero or a negative
         // value keeps 4.
         int quadTreeMaxObject = RemoteConfig.sConfig.quadTreeMaxObject;
         if (quadTreeMaxObject > 0) {
             maxObjects = quadTreeMaxObject;
         }
-        this.level = l;
+        this.level = level;
         objects = new HashMap<>();
         currentSaveCount = 0;
-        this.bounds = b;
+        this.bounds = bounds;
         this.nodes = new QuadTree[4];
     }
 
