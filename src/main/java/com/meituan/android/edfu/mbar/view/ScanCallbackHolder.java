@@ -59,7 +59,7 @@ public final class ScanCallbackHolder implements SensorValueListener, Action1, Z
         }
     }
 
-    public ScanCallbackHolder(Object obj) {
-        this.object = obj;
+    public ScanCallbackHolder(Object object) {
+        this.object = object;
     }
 }
