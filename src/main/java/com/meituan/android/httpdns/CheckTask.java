@@ -9,11 +9,11 @@ public final class CheckTask implements Runnable {
     public final int[] counter;
     public final ArrayList results;
 
-    public CheckTask(DnsRecord.IpEntry ipEntry, int i, int[] iArr, ArrayList arrayList, ResultCallback resultCallback) {
+    public CheckTask(DnsRecord.IpEntry ipEntry, int index, int[] counter, ArrayList results, ResultCallback resultCallback) {
         this.entry = ipEntry;
-        this.index = i;
-        this.counter = iArr;
-        this.results = arrayList;
+        this.index = index;
+        this.counter = counter;
+        this.results = results;
         this.callback = resultCallback;
     }
 
