@@ -38,8 +38,8 @@ public final class DynParams {
         return null;
     }
 
-    public final void setSoFileParams(List<String> list) {
-        this.soFileParams = list;
+    public final void setSoFileParams(List<String> soFileParams) {
+        this.soFileParams = soFileParams;
     }
 
     @Override
