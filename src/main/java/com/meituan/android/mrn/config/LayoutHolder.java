@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 public final class LayoutHolder {
     public final int layoutId;
 
-    public LayoutHolder(int i) {
-        this.layoutId = i;
+    public LayoutHolder(int layoutId) {
+        this.layoutId = layoutId;
     }
 
     /**
