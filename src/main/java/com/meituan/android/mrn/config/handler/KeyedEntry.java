@@ -9,9 +9,9 @@ import com.meituan.android.mrn.utils.config.HandlerItem;
 public final class KeyedEntry extends HandlerItem {
     public final String key;
 
-    public KeyedEntry(ConfigStore configStore, String str) {
+    public KeyedEntry(ConfigStore configStore, String key) {
         super(configStore);
-        this.key = str;
+        this.key = key;
     }
 
     @Override // com.meituan.android.mrn.utils.config.HandlerItem
