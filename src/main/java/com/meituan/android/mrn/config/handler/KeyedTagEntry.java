@@ -10,9 +10,9 @@ import com.meituan.android.mrn.utils.config.HandlerItem;
 public final class KeyedTagEntry extends HandlerItem {
     public final String key;
 
-    public KeyedTagEntry(KeyedConfigStore configStore, String str) {
+    public KeyedTagEntry(KeyedConfigStore configStore, String key) {
         super(configStore);
-        this.key = str;
+        this.key = key;
     }
 
     @Override // com.meituan.android.mrn.utils.config.HandlerItem
