@@ -15,9 +15,9 @@ public final class UploadRequest extends BaseRequest {
     /**
      * The first argument is the bucket and the second the object key.
      */
-    public UploadRequest(String str, String str2) {
+    public UploadRequest(String bucket, String objectKey) {
         this.md5Enabled = false;
-        this.bucket = str;
-        this.objectKey = str2;
+        this.bucket = bucket;
+        this.objectKey = objectKey;
     }
 }
