@@ -34,9 +34,9 @@ public final class UploadTask implements Runnable {
         this.payload = error;
     }
 
-    public UploadTask(Object obj, Object target, int taskType) {
+    public UploadTask(Object payload, Object target, int taskType) {
         this.taskType = taskType;
-        this.payload = obj;
+        this.payload = payload;
         this.target = target;
     }
 
