@@ -8,9 +8,9 @@ public final class AppGuardPermissionTask implements Runnable {
     public final PermissionGuardDialogActivity activity;
     public final int result;
 
-    public AppGuardPermissionTask(PermissionGuardDialogActivity appGuardPermissionDialogAct, int i) {
+    public AppGuardPermissionTask(PermissionGuardDialogActivity appGuardPermissionDialogAct, int result) {
         this.activity = appGuardPermissionDialogAct;
-        this.result = i;
+        this.result = result;
     }
 
     @Override
