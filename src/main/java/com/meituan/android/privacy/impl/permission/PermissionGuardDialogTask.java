@@ -8,9 +8,9 @@ public final class PermissionGuardDialogTask implements Runnable {
     public final PermissionGuardDialogActivity activity;
     public final int result;
 
-    public PermissionGuardDialogTask(PermissionGuardDialogActivity permissionGuardDialogActivity, int i) {
+    public PermissionGuardDialogTask(PermissionGuardDialogActivity permissionGuardDialogActivity, int result) {
         this.activity = permissionGuardDialogActivity;
-        this.result = i;
+        this.result = result;
     }
 
     @Override
