@@ -10,8 +10,8 @@ import com.meituan.android.yoda.interfaces.ActionTarget;
 public final class FaceDetectionAction implements ActionTarget {
     public final int type;
 
-    public FaceDetectionAction(int i) {
-        this.type = i;
+    public FaceDetectionAction(int type) {
+        this.type = type;
     }
 
     @Override // com.meituan.android.yoda.interfaces.ActionTarget
