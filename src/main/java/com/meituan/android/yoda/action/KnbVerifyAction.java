@@ -9,8 +9,8 @@ import com.meituan.android.yoda.interfaces.ActionTarget;
 public final class KnbVerifyAction implements ActionTarget {
     public final int type;
 
-    public KnbVerifyAction(int i) {
-        this.type = i;
+    public KnbVerifyAction(int type) {
+        this.type = type;
     }
 
     @Override // com.meituan.android.yoda.interfaces.ActionTarget
