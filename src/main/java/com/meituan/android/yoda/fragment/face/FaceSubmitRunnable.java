@@ -14,11 +14,11 @@ public final class FaceSubmitRunnable implements Runnable {
     public final String token;
     public final HashMap params;
 
-    public FaceSubmitRunnable(FaceDetectionSubFragment2 faceDetectionSubFragment2, FaceModel[] faceModelArr, String token, HashMap map) {
+    public FaceSubmitRunnable(FaceDetectionSubFragment2 faceDetectionSubFragment2, FaceModel[] faceModelArr, String token, HashMap params) {
         this.fragment = faceDetectionSubFragment2;
         this.models = faceModelArr;
         this.token = token;
-        this.params = map;
+        this.params = params;
     }
 
     @Override // java.lang.Runnable
