@@ -16,9 +16,9 @@ public final class TaskRunnable implements Runnable {
 
     public final Object payload;
 
-    public TaskRunnable(Object o, int i) {
-        this.taskType = i;
-        this.payload =  o;
+    public TaskRunnable(Object payload, int taskType) {
+        this.taskType = taskType;
+        this.payload =  payload;
     }
 
     @Override
