@@ -100,8 +100,8 @@ public final class PreloadManager {
         return timestamp;
     }
 
-    public final void setTimestamp(long l) {
-        this.timestamp = l;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     /** One that waits on the preload. */
