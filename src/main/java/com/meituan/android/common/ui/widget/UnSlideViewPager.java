@@ -36,8 +36,8 @@ public class UnSlideViewPager extends ViewPager {
     }
 
     //对外提供开关
-    public void setSlidingEnabled(boolean b) {
+    public void setSlidingEnabled(boolean enabled) {
         // Takes effect from the next touch event. No redraw is needed.
-        this.isSlidingEnabled = b;
+        this.isSlidingEnabled = enabled;
     }
 }
