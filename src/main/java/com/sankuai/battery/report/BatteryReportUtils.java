@@ -97,17 +97,17 @@ public final class BatteryReportUtils {
         StringBuilder modifyTrace = new StringBuilder();
         boolean useModify = false;
 
-        for (String str : stackTraceList) {
+        for (String line : stackTraceList) {
             // 已经越过 BatteryAop 的切点方法，之后的堆栈全部保留
             if (useModify) {
-                modifyTrace.append(str).append("\n");
+                modifyTrace.append(line).append("\n");
                 continue;
             }
             // 在 stackTrace 中找到 BatteryAop 的切点方法，并判断下个堆栈是否已不属于 BatteryAop
-            if (str.contains(".aop.BatteryAop")) {
+            if (line.contains(".aop.BatteryAop")) {
                 // indexOf returns the first equal line, so an identical frame that appears twice
                 // is judged by the line after its first occurrence.
-                int index = stackTraceList.indexOf(str);
+                int index = stackTraceList.indexOf(line);
 
                 if (((index + 1) < stackTraceList.size()) &&
                         !stackTraceList.get(index + 1).contains(".aop.BatteryAop")) {
