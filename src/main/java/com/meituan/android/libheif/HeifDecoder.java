@@ -52,11 +52,11 @@ public final class HeifDecoder {
      * the read succeeds. A short or failed read leaves zeros or "", so the result is false.
      */
     public static boolean isHeic(f stream) {
-        String str = "";
+        String brand = "";
         try {
             byte[] header = new byte[12];
             stream.read(header);
-            str = new String(new byte[]{header[8], header[9], header[10], header[11]});
+            brand = new String(new byte[]{header[8], header[9], header[10], header[11]});
         } catch (Exception e) {
         } finally {
             try {
@@ -64,7 +64,7 @@ public final class HeifDecoder {
             } catch (IOException e) {
             }
         }
-        return "heic".equals(str);
+        return "heic".equals(brand);
     }
 
     public static DecodeResult decodeBitmap(f stream, b pool) {
@@ -74,11 +74,11 @@ public final class HeifDecoder {
         // read so far.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int count = stream.read(bArr, 0, bArr.length);
+                int count = stream.read(buffer, 0, buffer.length);
                 if (count != -1) {
-                    byteArrayOutputStream.write(bArr, 0, count);
+                    byteArrayOutputStream.write(buffer, 0, count);
                 } else {
                     data = byteArrayOutputStream.toByteArray();
                     break;
@@ -141,7 +141,7 @@ public final class HeifDecoder {
      * Calls appendMicCrashInfo first, so entries left from an earlier run are reported and cleared
      * before this URL is added.
      */
-    public final void addMicUrl(String str, e perfMetrics) {
+    public final void addMicUrl(String url, e perfMetrics) {
         appendMicCrashInfo(perfMetrics);
         if (this.cache == null) {
             try {
@@ -154,7 +154,7 @@ public final class HeifDecoder {
             // Read, modify and write happen under lock so a concurrent add and remove do not drop
             // each other's change.
             Set<String> urls = this.cache.getStringSet("mic_url_set", new HashSet());
-            urls.add(str);
+            urls.add(url);
             this.cache.setStringSet("mic_url_set", urls);
         }
     }
@@ -162,7 +162,7 @@ public final class HeifDecoder {
     /**
      * Removing the URL means it will not be reported later as a crash.
      */
-    public final void removeMicUrl(String str, e perfMetrics) {
+    public final void removeMicUrl(String url, e perfMetrics) {
         appendMicCrashInfo(perfMetrics);
         if (this.cache == null) {
             try {
@@ -173,7 +173,7 @@ public final class HeifDecoder {
         }
         synchronized (this.lock) {
             Set urls = this.cache.getStringSet("mic_url_set", new HashSet());
-            urls.remove(str);
+            urls.remove(url);
             this.cache.setStringSet("mic_url_set", urls);
         }
     }
