@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.dianping.base.push.medusa.MedusaManager;
 import com.dianping.base.push.pushservice.PushSdkInfo;
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushServiceSettings;
 import com.sankuai.common.utils.ProcessUtils;
 import com.sankuai.sailor.baseadapter.extension.courier.push.DefaultPushConfig;
 import com.sankuai.sailor.infra.base.i18n.LocaleChangeDispatcher;
@@ -42,19 +42,19 @@ public final class PushTask extends MeasurableUITask {
 
     /**
      * Static so both process branches share one sequence. The config is built before init receives
-     * it, and startPush always runs last, after the optional g.n and g.b steps.
+     * it, and startPush always runs last, after the optional PushServiceSettings.enableForegroundMode and PushServiceSettings.closeWakeUp steps.
      */
     public static void initPushService(Application application) {
         FirebaseAnalyticsUtil.initPushService();
-        g.o(new com.dianping.nvnetwork.a_2());
+        PushServiceSettings.setNetworkHelper(new com.dianping.nvnetwork.a_2());
         DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getConfigProvider().createPushManager(application);
         PushSdkInfo.init(application, pushConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            g.n();
+            PushServiceSettings.enableForegroundMode();
         }
-        // g.b runs only when the wake-up close flag is set.
+        // PushServiceSettings.closeWakeUp runs only when the wake-up close flag is set.
         if (ProviderRegistry.getInstance().getConfigProvider().isWakeUpClosed()) {
-            g.b();
+            PushServiceSettings.closeWakeUp();
         }
         com.dianping.codelog.Utils.a_2.t("push", "sam start Push Service");
         PushSdkInfo.startPush(application, "launch");

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dianping.base.push.pushservice.g;
+import com.dianping.base.push.pushservice.PushServiceSettings;
 
 public class BaseOceanPushTokenReceiver extends BroadcastReceiver {
 
@@ -12,13 +12,13 @@ public class BaseOceanPushTokenReceiver extends BroadcastReceiver {
 
     /**
      * Final; every action except the token callback is ignored, and that one is handed straight to
-     * g.f.
+     * PushServiceSettings.getPushToken.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         if (ACTION_PUSH_TOKEN.equals(action)) {// 接收token回传
-            g.f(context);
+            PushServiceSettings.getPushToken(context);
         }
     }
 }

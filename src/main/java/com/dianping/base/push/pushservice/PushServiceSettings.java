@@ -3,17 +3,17 @@ package com.dianping.base.push.pushservice;
 import android.content.Context;
 
 /**
- * The push token under the short name its callers still use; PushSdkInfo is the readable entry.
+ * The push token for its callers; PushSdkInfo is the readable entry.
  */
-public final class g {
+public final class PushServiceSettings {
 
-    private g() {
+    private PushServiceSettings() {
     }
 
     /**
      * The push token stored by the push service, or "" before one was received.
      */
-    public static String f(Context context) {
+    public static String getPushToken(Context context) {
         return PushSdkInfo.getPushToken(context);
     }
 
@@ -23,12 +23,12 @@ public final class g {
      * service and its server are outside this tree: push runs through the channel registered with
      * PushSdkInfo.registerPush, so they change nothing here.
      */
-    public static void o(Object networkHelper) {
+    public static void setNetworkHelper(Object networkHelper) {
     }
 
-    public static void n() {
+    public static void enableForegroundMode() {
     }
 
-    public static void b() {
+    public static void closeWakeUp() {
     }
 }
