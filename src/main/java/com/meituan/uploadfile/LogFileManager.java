@@ -2,7 +2,7 @@ package com.meituan.uploadfile;
 
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.a_2;
+import com.dianping.nvnetwork.NVUtils;
 import com.dianping.nvtunnelkit.utils.MiscUtils;
 import com.meituan.android.common.pos.provider.ContextProvider;
 import com.meituan.android.common.pos.utils.LocatePosEngineUtil;
@@ -128,13 +128,13 @@ public final class LogFileManager {
         }
 
         // The result can be null, so callers null-check it before logging sizes.
-        if (a_2.y(filePathList)) {
+        if (NVUtils.isEmpty(filePathList)) {
             return null;
         }
 
         final ArrayList<UploadTaskState> logFileList = new ArrayList<>();
-        for (int i = 0; i < a_2.n(filePathList); ++i) {
-            final String value = (String) a_2.q(i, filePathList);
+        for (int i = 0; i < NVUtils.size(filePathList); ++i) {
+            final String value = (String) NVUtils.get(i, filePathList);
             if (TextUtils.isEmpty(value)) {
                 continue;
             }
@@ -164,12 +164,12 @@ public final class LogFileManager {
     }
 
     public static void deleteLogFiles(ArrayList<UploadTaskState> logFiles) {
-        if (a_2.y(logFiles)) {
+        if (NVUtils.isEmpty(logFiles)) {
             return;
         }
 
-        for (int i = 0; i < a_2.n(logFiles); ++i) {
-            final UploadTaskState log = (UploadTaskState) a_2.q(i, logFiles);
+        for (int i = 0; i < NVUtils.size(logFiles); ++i) {
+            final UploadTaskState log = (UploadTaskState) NVUtils.get(i, logFiles);
             if (log == null) {
                 continue;
             }
@@ -183,7 +183,7 @@ public final class LogFileManager {
      * of the first non-null entry, wherever it appears.
      */
     public static void deleteLogsWithSameTime(ArrayList<UploadTaskState> logFiles) {
-        if (a_2.y(logFiles)) {
+        if (NVUtils.isEmpty(logFiles)) {
             return;
         }
 
@@ -191,8 +191,8 @@ public final class LogFileManager {
 
         // -1 marks that no reference value has been taken yet.
         long time = -1;
-        for (int i = 0; i < a_2.n(logFiles); ++i) {
-            final UploadTaskState log = (UploadTaskState) a_2.q(i, logFiles);
+        for (int i = 0; i < NVUtils.size(logFiles); ++i) {
+            final UploadTaskState log = (UploadTaskState) NVUtils.get(i, logFiles);
             if (log == null) {
                 continue;
             }

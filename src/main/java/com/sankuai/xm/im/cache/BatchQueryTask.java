@@ -29,7 +29,7 @@ public final class BatchQueryTask implements Runnable {
                     while (it.hasNext()) {
                         arrayList2.add((String) it.next());
                         if (arrayList2.size() >= 100 || !it.hasNext()) {
-                            HashMap queryMap = SyncReadHolder.queryMap((SyncReadHolder) this.owner, "chat_key in (" + com.dianping.nvnetwork.a_2.d(arrayList2, true) + ")");
+                            HashMap queryMap = SyncReadHolder.queryMap((SyncReadHolder) this.owner, "chat_key in (" + com.dianping.nvnetwork.NVUtils.join(arrayList2, true) + ")");
                             if (queryMap != null) {
                                 hashMap.putAll(queryMap);
                             }
@@ -39,7 +39,7 @@ public final class BatchQueryTask implements Runnable {
                     this.consumer.setValue(hashMap);
                     return;
                 }
-                HashMap queryMap2 = SyncReadHolder.queryMap((SyncReadHolder) this.owner, "chat_key in (" + com.dianping.nvnetwork.a_2.d(arrayList, true) + ")");
+                HashMap queryMap2 = SyncReadHolder.queryMap((SyncReadHolder) this.owner, "chat_key in (" + com.dianping.nvnetwork.NVUtils.join(arrayList, true) + ")");
                 this.consumer.setValue(queryMap2);
                 return;
             default:

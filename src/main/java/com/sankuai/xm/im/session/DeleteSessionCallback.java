@@ -83,7 +83,7 @@ public final class DeleteSessionCallback implements Callback<DBSession> {
 
             jsonObject.put("chid", this.sessionId.getChannelId());
             jsonObject.put("mid", lastMsgId);
-            if (!com.dianping.nvnetwork.a_2.x(this.sessionId.getSid())) {
+            if (!com.dianping.nvnetwork.NVUtils.isEmpty(this.sessionId.getSid())) {
                 jsonObject.put("sid", this.sessionId.getSid());
             }
             jsonArray.put(jsonObject);

@@ -26,7 +26,7 @@ public final class SessionRefreshTask implements Runnable {
         DBSession dbSession = sessionDao.getSession(SessionId.fromMessage(this.message).getKey());
         // Ends with no work when no row exists or the uuid check between the stored row and this
         // message fails.
-        if (dbSession == null || !com.dianping.nvnetwork.a_2.k(dbSession.getMsgUuid(), message.getMsgUuid())) {
+        if (dbSession == null || !com.dianping.nvnetwork.NVUtils.isEqual(dbSession.getMsgUuid(), message.getMsgUuid())) {
             // 当前会话已不是最新会话
             return;
         }

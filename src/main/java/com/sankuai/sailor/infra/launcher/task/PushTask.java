@@ -46,7 +46,7 @@ public final class PushTask extends MeasurableUITask {
      */
     public static void initPushService(Application application) {
         FirebaseAnalyticsUtil.initPushService();
-        PushServiceSettings.setNetworkHelper(new com.dianping.nvnetwork.a_2());
+        PushServiceSettings.setNetworkHelper(new com.dianping.nvnetwork.NVUtils());
         DefaultPushConfig pushConfig = ProviderRegistry.getInstance().getConfigProvider().createPushManager(application);
         PushSdkInfo.init(application, pushConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -30,7 +30,7 @@ public abstract class BridgePublisher<Callback> {
                 result.put("channelId", channelId);
             }
             result.put("action", publisher.event);
-            if (!com.dianping.nvnetwork.a_2.x(eventId)) {
+            if (!com.dianping.nvnetwork.NVUtils.isEmpty(eventId)) {
                 result.put("idIMEvent", eventId);
             }
             result.put("detail", param);
@@ -60,7 +60,7 @@ public abstract class BridgePublisher<Callback> {
      * @return true：一个channel不管有多少个Event，全局只需要注册一次，拿到返回值true 就需要注册一次，每个EventID及容器只需注册一次
      */
     public final synchronized boolean bindEvent(ResultCallback viewController, String eventId) {
-        if (com.dianping.nvnetwork.a_2.x(eventId)) {
+        if (com.dianping.nvnetwork.NVUtils.isEmpty(eventId)) {
             BridgeUtils.logImBridgeDebug("BridgePublisher::bindEvent event failed, event:%s, channel: %s, container: %s, eventId: %s", event, channel, viewController, eventId);
             return false;
         }

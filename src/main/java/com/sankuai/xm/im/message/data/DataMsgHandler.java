@@ -60,7 +60,7 @@ public final class DataMsgHandler extends BaseService
                             }
                             if (data != null) {
 
-                                if (com.dianping.nvnetwork.a_2.l(action, "imchat", "pubchat")) {
+                                if (com.dianping.nvnetwork.NVUtils.equalsEither(action, "imchat", "pubchat")) {
                                     // 删除用户会话
                                     notSave = true;
                                     JSONArray deletedSession = data.optJSONArray("chat");
@@ -77,7 +77,7 @@ public final class DataMsgHandler extends BaseService
                                             JSONObject item = deletedSession.optJSONObject(i);
                                             if (item != null) {
                                                 int category =
-                                                        com.dianping.nvnetwork.a_2.k(action, "imchat") ? 1 : 2;
+                                                        com.dianping.nvnetwork.NVUtils.isEqual(action, "imchat") ? 1 : 2;
                                                 SessionId sessionId = MessageUtils.sessionIdFromApiJson(category, item);
                                                 if (sessionId != null) {
                                                     long msgId1 = item.optLong("mid");
@@ -88,7 +88,7 @@ public final class DataMsgHandler extends BaseService
                                         }
                                         IMClient.getInstance().getSessionManager().deleteSessions(sessions);
                                     }
-                                } else if (com.dianping.nvnetwork.a_2.l(action, "pubChatAll", "imChatAll")) {
+                                } else if (com.dianping.nvnetwork.NVUtils.equalsEither(action, "pubChatAll", "imChatAll")) {
                                     // 服务端清理用户所有会话
                                     notSave = true;
                                     AppHelpers.info("DataMsgHandler::clean sessions, data=%s", data);
@@ -109,7 +109,7 @@ public final class DataMsgHandler extends BaseService
                                         // imChatAll cleans categories of services 1 and 2;
                                         // otherwise service 3 is used.
                                         int[] categories = CollectionUtils2.toIntArray(
-                                                com.dianping.nvnetwork.a_2.k(action, "imChatAll") ?
+                                                com.dianping.nvnetwork.NVUtils.isEqual(action, "imChatAll") ?
                                                         MessageUtils.getAllCategoryOfService(1, 2) :
                                                         MessageUtils.getAllCategoryOfService(3));
 
@@ -118,13 +118,13 @@ public final class DataMsgHandler extends BaseService
                                     } else {
                                         AppHelpers.warn("DataMsgHandler::del %s is not valid", action);
                                     }
-                                } else if (com.dianping.nvnetwork.a_2.l(action, "imExt", "pubExt")) {
+                                } else if (com.dianping.nvnetwork.NVUtils.equalsEither(action, "imExt", "pubExt")) {
                                     notSave = true;
                                     JSONArray extJsonArray = data.optJSONArray("chat");
                                     if (extJsonArray != null && extJsonArray.length() > 0) {
                                         Map<SessionId, Object> exts = new HashMap<>();
                                         int category =
-                                                com.dianping.nvnetwork.a_2.k(action, "imExt") ? 1 : 2;
+                                                com.dianping.nvnetwork.NVUtils.isEqual(action, "imExt") ? 1 : 2;
                                         for (int i = 0; i < extJsonArray.length(); i++) {
                                             JSONObject item = extJsonArray.optJSONObject(i);
                                             if (item != null) {
@@ -134,7 +134,7 @@ public final class DataMsgHandler extends BaseService
                                                 try {
                                                     JSONObject extJson = new JSONObject();
                                                     String extData = item.optString("ext");
-                                                    if (!com.dianping.nvnetwork.a_2.x(extData)) {
+                                                    if (!com.dianping.nvnetwork.NVUtils.isEmpty(extData)) {
                                                         extJson.put("ext", new JSONObject(extData));
                                                     }
                                                     // 存储服务器时间ts

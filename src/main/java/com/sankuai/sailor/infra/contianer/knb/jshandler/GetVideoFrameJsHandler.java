@@ -198,7 +198,7 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
         }
         // The millisecond timestamp keeps repeated calls from overwriting earlier frames.
         String imageFileName = "frame_" + System.currentTimeMillis() + ".jpg";
-        File outputFile = new File(com.dianping.nvnetwork.a_2.t(getContext()) + File.separator, imageFileName);
+        File outputFile = new File(com.dianping.nvnetwork.NVUtils.getCacheDirPath(getContext()) + File.separator, imageFileName);
         saveVideoFrameToFile(file.getAbsolutePath(), outputFile, index);
         return outputFile;
     }

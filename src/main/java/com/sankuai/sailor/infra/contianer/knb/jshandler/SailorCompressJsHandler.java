@@ -121,7 +121,7 @@ public class SailorCompressJsHandler extends BaseJsHandler {
         // The level and a millisecond timestamp in the name keep outputs from different calls
         // apart.
         String outputFileName = "compress_" + level + "_" + System.currentTimeMillis() + ".mp4";
-        final File outputFile = new File(com.dianping.nvnetwork.a_2.t(context) + File.separator, outputFileName);
+        final File outputFile = new File(com.dianping.nvnetwork.NVUtils.getCacheDirPath(context) + File.separator, outputFileName);
         int resolution = parseResolution(level);
         // The start time is captured only for the cost log written on success.
         long startCompress = System.currentTimeMillis();

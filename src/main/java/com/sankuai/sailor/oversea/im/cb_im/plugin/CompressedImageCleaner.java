@@ -25,7 +25,7 @@ public final class CompressedImageCleaner implements Runnable {
 
          while(iterator.hasNext()) {
             String path = (String)iterator.next();
-            if (!com.dianping.nvnetwork.a_2.x(path)) {
+            if (!com.dianping.nvnetwork.NVUtils.isEmpty(path)) {
                File file = new File(path);
                if (file.exists()) {
                   file.delete();

@@ -42,7 +42,7 @@ public final class PicUploadCallback implements VenusUploader.VenusUploadCallbac
       androidx.activity.LogStrings.logAppended(new StringBuilder("result.picUrl="), venusResult.picUrl, CbPhotoWrapperPlugin.LOG_TAG);
       ArrayList messages = this.messages;
       // When this check on picUrl fails, the slot at index keeps its initial null.
-      if (!com.dianping.nvnetwork.a_2.x(venusResult.picUrl)) {
+      if (!com.dianping.nvnetwork.NVUtils.isEmpty(venusResult.picUrl)) {
          ImageMessage imageMessage = ImageMessageUtil.buildImageMessage(venusResult.picUrl, filePath);
          messages.set(index, imageMessage);
       }

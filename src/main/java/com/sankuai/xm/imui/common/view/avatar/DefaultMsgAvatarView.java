@@ -70,7 +70,7 @@ public class DefaultMsgAvatarView extends AbstractMsgAvatarView {
             } else {
                 shape = new RoundedShape(radius);
             }
-            if (com.dianping.nvnetwork.a_2.x(imageUrl)) {
+            if (com.dianping.nvnetwork.NVUtils.isEmpty(imageUrl)) {
                 ImageRequest2 builder = ImageLoader.loadResource(defaultResId, getContext());
                 builder.setShape(shape);
                 builder.into(avatarImage);

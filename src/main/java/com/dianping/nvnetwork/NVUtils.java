@@ -9,15 +9,15 @@ import java.util.List;
 /**
  * Small string, list and directory helpers under their short names.
  */
-public class a_2 {
+public class NVUtils {
 
-    public a_2() {
+    public NVUtils() {
     }
 
     /**
      * Joins the items with ","; quoted puts each in single quotes, with inner quotes doubled.
      */
-    public static String d(Collection<?> items, boolean quoted) {
+    public static String join(Collection<?> items, boolean quoted) {
         StringBuilder sb = new StringBuilder();
         if (items == null) {
             return "";
@@ -32,37 +32,37 @@ public class a_2 {
         return sb.toString();
     }
 
-    public static boolean k(String first, String second) {
+    public static boolean isEqual(String first, String second) {
         return TextUtils.equals(first, second);
     }
 
-    public static boolean l(String value, String first, String second) {
+    public static boolean equalsEither(String value, String first, String second) {
         return TextUtils.equals(value, first) || TextUtils.equals(value, second);
     }
 
-    public static int n(List<?> list) {
+    public static int size(List<?> list) {
         return list == null ? 0 : list.size();
     }
 
     /**
      * The item at index, or null when the list is null or too short.
      */
-    public static Object q(int index, List<?> list) {
+    public static Object get(int index, List<?> list) {
         return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
 
     /**
      * The app's cache directory, where produced files are written.
      */
-    public static String t(Context context) {
+    public static String getCacheDirPath(Context context) {
         return context.getCacheDir().getAbsolutePath();
     }
 
-    public static boolean x(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
-    public static boolean y(Collection<?> items) {
+    public static boolean isEmpty(Collection<?> items) {
         return items == null || items.isEmpty();
     }
 }
