@@ -58,7 +58,7 @@ public final class PushLogger implements Action1 {
 
     public static void setContext(Context context) {
         appContext = context;
-        c.b(context);
+        ApplicationContextHolder.setContext(context);
     }
 
     public void publishScreenshotEvent(String event) {

@@ -49,7 +49,7 @@ public final class PushSdkInfo {
 
     /** Takes the app's push settings; push starts only after this (isPushEnabled). */
     public static void init(Context context, PushConfig config) {
-        c.b(context);
+        ApplicationContextHolder.setContext(context);
         appName = config.i();
         pushConfig = config;
     }

@@ -1,6 +1,6 @@
 package com.meituan.banma.smarthelmet.model;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.meituan.banma.databoard.DataBoard;
 import com.meituan.banma.matrix.base.time.AppClock;
@@ -64,7 +64,7 @@ public class LocalHelmetData {
     private LocalHelmetData() {
         // Every key this class uses lives in the one store opened under the name "helmet".
         String spName = "helmet";
-        mCipStorage = CipStorage.getInstance(c.m(), 2, spName);
+        mCipStorage = CipStorage.getInstance(ApplicationContextHolder.getContext(), 2, spName);
     }
 
     /**

@@ -29,14 +29,14 @@ public final class ConfigStorage {
         if (value == null) {
             return;
         }
-        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.c.m());
+        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
         if (storage != null) {
             storage.setObject("android_passport_std_config_object", value, new StringSerializer(), Scope.f);
         }
     }
 
     public static String getConfig() {
-        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.c.m());
+        final CipStorage storage = getStorage(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
         if (storage != null) {
             // null only when there is no context; "" is passed in as the fallback.
             return storage.getObject("android_passport_std_config_object", new StringSerializer(), Scope.f, "");

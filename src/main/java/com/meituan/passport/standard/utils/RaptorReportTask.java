@@ -31,14 +31,14 @@ public final class RaptorReportTask implements Runnable {
     public final void run() {
         try {
             final int productCode = com.dianping.nvnetwork.NetworkConfig.getAppId();
-            final Context context = com.dianping.base.push.pushservice.c.m();
+            final Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
             final String uuid;
             // A null uuid is cached as "", which counts as empty, so the lookup is repeated on
             // every run until it yields a value.
             if (!TextUtils.isEmpty(MetricReporter.cachedUuid)) {
                 uuid = MetricReporter.cachedUuid;
             } else {
-                String tmp = GetUUID.getInstance().getUUID(com.dianping.base.push.pushservice.c.m());
+                String tmp = GetUUID.getInstance().getUUID(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
                 if (tmp == null) {
                     tmp = "";
                 }
@@ -51,7 +51,7 @@ public final class RaptorReportTask implements Runnable {
             // Tag values are stringified by addTags. The common tags are added after the
             // per-report ones.
             MetricReporter.addTags(metricBatch, optionalData);
-            MetricReporter.addTags(metricBatch, MetricReporter.getCommonTags(com.dianping.base.push.pushservice.c.m()));
+            MetricReporter.addTags(metricBatch, MetricReporter.getCommonTags(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext()));
             final MetricSendCallback callback = new MetricSendCallback() {
 
                 // A failed send is only logged; there is no retry.

@@ -121,7 +121,7 @@ public final class StdMonitorHornUtils {
         // Set first, so the storage read and Horn registration happen once per process.
         initialized = true;
         PassportLogger.logWarning("StdMonitorHornUtils.registerHorn", "", "");
-        final com.meituan.android.cipstorage.CipStorage storage = ConfigStorage.getStorage(com.dianping.base.push.pushservice.c.m());
+        final com.meituan.android.cipstorage.CipStorage storage = ConfigStorage.getStorage(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
         // Without storage, null reaches parseConfig, which ignores it and keeps the defaults.
         String result = storage != null ? storage.getString("passport_std_monitor_config_oversea_android", "") : null;
         parseConfig(result);

@@ -45,7 +45,7 @@ public final class SystemStatusManager {
         IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         // Each constructor call registers its own receiver. Going through ensureInstance keeps it
         // to one registration per process.
-        com.dianping.base.push.pushservice.c.m().registerReceiver(receiver, filter);
+        com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().registerReceiver(receiver, filter);
     }
 
     public static void ensureInstance() {

@@ -48,7 +48,7 @@ public final class ThermalManager {
         public final void run() {
             // Below Q this runnable does not re-post itself, so polling ends after one run.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.c.m().getSystemService(Context.POWER_SERVICE);
+                PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
                 int currentThermalStatus = powerManager.getCurrentThermalStatus();
                 com.dianping.codelog.Utils.a_2.t("ThermalManager", "checkThermalRunnable: " + currentThermalStatus);
                 int i = thresholdStatus;
@@ -93,7 +93,7 @@ public final class ThermalManager {
             thermalListener = new OnThermalStatusChangedListener() {
                 @Override
                 public void onThermalStatusChanged(int status) {
-                    PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.c.m().getSystemService(Context.POWER_SERVICE);
+                    PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
                     int currentThermalStatus = powerManager.getCurrentThermalStatus();
                     com.dianping.codelog.Utils.a_2.t("ThermalManager", "onThermalStatusChanged: " + status + " currentThermalStatus: " + currentThermalStatus);
                     int i = thresholdStatus;
@@ -129,7 +129,7 @@ public final class ThermalManager {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (thermalListener == null) return;
-                    PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.c.m().getSystemService(Context.POWER_SERVICE);
+                    PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
                     powerManager.addThermalStatusListener(thermalListener);
 
                     // 开始轮询
@@ -170,7 +170,7 @@ public final class ThermalManager {
             String content = i18nClient.translateOrDefault("dapp_overheat_description", "Your phone is overheating, which can cause the app to run slowly or some features to stop working. Please let your phone cool down before continuing.");
             PermissionDialogHelper.showTransDialog(title, content, i18nClient.translateOrDefault("dapp_overheat_button_i_know", "Got it"), "", new OverheatDialogClickListener(), null, new OverheatDialogShowListener(manager), new OverheatDialogDismissListener(manager));
             // 同时发送通知
-            NotificationUtils.showNotification(com.dianping.base.push.pushservice.c.m(), title, content);
+            NotificationUtils.showNotification(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), title, content);
         } catch (Exception e) {
             com.dianping.codelog.Utils.a_2.n("ThermalManager", "showDialogAndPush: " + e.getMessage(), e);
         }

@@ -49,7 +49,7 @@ public final class KsiManager {
 
                 @Override
                 public final String getUserId() {
-                    final User user = UserCenter.getInstance(com.dianping.base.push.pushservice.c.m()).getUser();
+                    final User user = UserCenter.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext()).getUser();
                     // Empty string when UserCenter returns no user.
                     return user != null ? user.id + "" : "";
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.dianping.monitor.impl.BaseMonitorService;
 import com.dianping.monitor.impl.MetricBatch;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
@@ -76,7 +76,7 @@ public final class SailorMonitor extends BaseMonitorService {
             ServiceProvider.getInstance();
             // This is the only report here that builds its batch with the device uuid as a third
             // argument.
-            MetricBatch metricBatch = new MetricBatch(c.m(), 515, PlatformInfo.getInstance().getUuid());
+            MetricBatch metricBatch = new MetricBatch(ApplicationContextHolder.getContext(), 515, PlatformInfo.getInstance().getUuid());
             if (metrics.size() > 0) {
                 for (Map.Entry entry : (Set<Map.Entry>) metrics.entrySet()) {
                     metricBatch.addMetric((String) entry.getKey(), Collections.singletonList(Float.valueOf(((Number) entry.getValue()).floatValue())));
@@ -103,7 +103,7 @@ public final class SailorMonitor extends BaseMonitorService {
      */
     public final void reportImageLoadFailure(String pageName, String host, String code) {
         ServiceProvider.getInstance();
-        MetricBatch metricBatch = new MetricBatch(515, c.m());
+        MetricBatch metricBatch = new MetricBatch(515, ApplicationContextHolder.getContext());
         addCommonTags(pageName, metricBatch);
         metricBatch.addTag("host", host);
         metricBatch.addTag("code", code);
@@ -117,7 +117,7 @@ public final class SailorMonitor extends BaseMonitorService {
      */
     public final void reportImageLoadSuccess(String pageName, String host, long imageSize, long loadSpan) {
         ServiceProvider.getInstance();
-        MetricBatch metricBatch = new MetricBatch(515, c.m());
+        MetricBatch metricBatch = new MetricBatch(515, ApplicationContextHolder.getContext());
         addCommonTags(pageName, metricBatch);
         metricBatch.addTag("host", host);
         metricBatch.addMetric("imageLoadSuccess", Collections.singletonList(Float.valueOf(1.0f)));
@@ -134,7 +134,7 @@ public final class SailorMonitor extends BaseMonitorService {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginFailFiltered(code)) {
             ServiceProvider.getInstance();
-            MetricBatch metricBatch = new MetricBatch(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, ApplicationContextHolder.getContext());
             addCommonTags(null, metricBatch);
             metricBatch.addMetric("loginFail", Collections.singletonList(Float.valueOf(1.0f)));
             metricBatch.addTag("code", code);
@@ -151,7 +151,7 @@ public final class SailorMonitor extends BaseMonitorService {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginStartFiltered()) {
             ServiceProvider.getInstance();
-            MetricBatch metricBatch = new MetricBatch(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, ApplicationContextHolder.getContext());
             addCommonTags(null, metricBatch);
             metricBatch.addMetric("loginStart", Collections.singletonList(Float.valueOf(1.0f)));
             metricBatch.send();
@@ -162,7 +162,7 @@ public final class SailorMonitor extends BaseMonitorService {
         MonitorFilter monitorFilter = this.filter;
         if (monitorFilter == null || !monitorFilter.isLoginSuccessFiltered()) {
             ServiceProvider.getInstance();
-            MetricBatch metricBatch = new MetricBatch(515, c.m());
+            MetricBatch metricBatch = new MetricBatch(515, ApplicationContextHolder.getContext());
             addCommonTags(null, metricBatch);
             metricBatch.addMetric("loginSuccess", Collections.singletonList(Float.valueOf(1.0f)));
             metricBatch.send();
@@ -204,7 +204,7 @@ public final class SailorMonitor extends BaseMonitorService {
         public static final SailorMonitor INSTANCE;
 
         static {
-            Context context = c.m();
+            Context context = ApplicationContextHolder.getContext();
             ServiceProvider.getInstance();
             INSTANCE = new SailorMonitor(context, 515);
         }

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.homepage.api.impl;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.sankuai.sailor.baseadapter.commons.account.LoginCallback;
 import com.sankuai.sailor.baseconfig.AppUrls;
 import com.sankuai.sailor.infra.contianer.knb.bean.MTUserInfo;
@@ -14,7 +14,7 @@ public final class LoginSuccessCallback implements LoginCallback {
     public final void onSuccess(MTUserInfo mtUserInfo) {
         // Opens the main page route with clearTask=1 after login. onFail does nothing, so a failed
         // login opens no page.
-        Router.startUri(c.m(), AppUrls.scheme + "/main_page?clearTask=1");
+        Router.startUri(ApplicationContextHolder.getContext(), AppUrls.scheme + "/main_page?clearTask=1");
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class PlatformInfo {
         // log is wrapped so a logging failure still returns the empty region.
         if (TextUtils.isEmpty(region) && com.dianping.codelog.Utils.CodelogUtils.isSailorCourier()) {
             ServiceProvider.getNetworkProviderConfig().getClass();
-            Context context = com.dianping.base.push.pushservice.c.m();
+            Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
             MetricBatch metricBatch = new MetricBatch(515, context);
             metricBatch.addMetric("courier_empty_region", Collections.singletonList(1.0f));
             metricBatch.addTag("slEnv", "prod");
@@ -280,8 +280,8 @@ public final class PlatformInfo {
                 // 128 is PackageManager.GET_META_DATA. A missing key reads as 0 and missing
                 // metaData throws; both leave "", which is retried on the next call. Only positive
                 // numbers are kept.
-                int buildNumber = com.dianping.base.push.pushservice.c.m().getPackageManager()
-                        .getApplicationInfo(com.dianping.base.push.pushservice.c.m().getPackageName(), 128).metaData
+                int buildNumber = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getPackageManager()
+                        .getApplicationInfo(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getPackageName(), 128).metaData
                         .getInt("build_num");
                 if (buildNumber > 0) {
                     value = "" + buildNumber;
@@ -374,7 +374,7 @@ public final class PlatformInfo {
             // result keeps the field empty, so a later call fetches again.
             synchronized (this.lock) {
                 if (TextUtils.isEmpty(this.pushToken)) {
-                    Context context = com.dianping.base.push.pushservice.c.m();
+                    Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
                     String token = "";
                     try {
                         token = PushSdkInfo.getPushToken(context);
@@ -410,7 +410,7 @@ public final class PlatformInfo {
     public final String getUuid() {
         if (TextUtils.isEmpty(this.uuid)) {
             logWarning("uuid is null, try getUUID again");
-            this.uuid = GetUUID.getInstance().getUUID(com.dianping.base.push.pushservice.c.m());
+            this.uuid = GetUUID.getInstance().getUUID(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
             logWarning("uuid is null, try getUUID again success, uuid: {0}", this.uuid);
         }
         return this.uuid;
@@ -443,7 +443,7 @@ public final class PlatformInfo {
         }
         marketPackages.put("google", "com.android.vending");
         marketPackages.put("huawei", "com.huawei.appmarket");
-        GetUUID.getInstance().getSyncUUID(com.dianping.base.push.pushservice.c.m(), new SyncUuidListener(this));
+        GetUUID.getInstance().getSyncUUID(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), new SyncUuidListener(this));
     }
 
     public final void setHomepageInfo(CourierManageModel homepageInfo) {
@@ -453,8 +453,8 @@ public final class PlatformInfo {
     public final void loadPackageInfo() {
         PackageInfo packageInfo;
         try {
-            packageInfo = com.dianping.base.push.pushservice.c.m().getPackageManager()
-                    .getPackageInfo(com.dianping.base.push.pushservice.c.m().getPackageName(), 0);
+            packageInfo = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getPackageManager()
+                    .getPackageInfo(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException unused) {
             packageInfo = null;
         }

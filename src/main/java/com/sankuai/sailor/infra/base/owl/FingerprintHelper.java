@@ -21,7 +21,7 @@ public final class FingerprintHelper {
     public static synchronized FingerprintHelper getInstance() {
         if (instance == null) {
             FingerprintHelper fingerprintHelper = new FingerprintHelper();
-            Context context = com.dianping.base.push.pushservice.c.m();
+            Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
             com.dianping.nvnetwork.tunnel.tool.TunnelUtil tunnelClient = ProviderRegistry.getInstance().getTunnelClient();
             FingerprintManager fingerprintManager = new FingerprintManager(context, tunnelClient);
             fingerprintHelper.fingerprintManager = fingerprintManager;

@@ -24,7 +24,7 @@ public abstract class BaseStorage {
      * until one of the observable methods registers it.
      */
     public BaseStorage(String spaceName) {
-        CipStorage spaceV5 = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 2, spaceName);
+        CipStorage spaceV5 = CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), 2, spaceName);
         this.storage = spaceV5;
         this.configSubjects = new HashMap<>();
         this.userNameSubjects = new HashMap<>();

@@ -197,7 +197,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         currencyReplaceEnabled = currencyEnabled;
         getStorage().setBoolean("sailorEnableReplaceI18nCurrency", currencyEnabled);
         if (currencyEnabled != previous) {
-            I18nConfigUtil.refreshConfig(com.dianping.base.push.pushservice.c.m());
+            I18nConfigUtil.refreshConfig(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
         }
         boolean riyalSymbolEnabled = config.optBoolean("replaceRiyalSymbolMachV1", false);
         getStorage().setBoolean("replaceRiyalSymbolMachV1", riyalSymbolEnabled);
@@ -205,7 +205,7 @@ public final class DynamicI18nStorage extends BaseStorage {
         // With no remote rules, local rules are appended to the existing replaceRules. Remote
         // rules are persisted and replace the list by reloading.
         if (TextUtils.isEmpty(replaceTextJson)) {
-            String localJson = com.bumptech.glide.AppHelpers.defaultTextReplaceRules(com.dianping.base.push.pushservice.c.m());
+            String localJson = com.bumptech.glide.AppHelpers.defaultTextReplaceRules(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
             SLTextReplaceRuleBean ruleBean = (SLTextReplaceRuleBean) p.gson().fromJson(localJson, SLTextReplaceRuleBean.class);
             if (ruleBean != null && ruleBean.rules != null) {
                 com.rallavik.android.i18n.client.TextPackageManager.setReplaceRules(ruleBean.rules);

@@ -164,7 +164,7 @@ public final class CrashTask extends MeasurableUITask {
                 }
                 // The counters and the window start time persist across launches. One start time
                 // is shared by Java and JNI crashes.
-                com.meituan.android.cipstorage.CipStorage preferences = com.meituan.android.cipstorage.CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "CrashReportStrategy_CrashReporter");
+                com.meituan.android.cipstorage.CipStorage preferences = com.meituan.android.cipstorage.CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), 1, "CrashReportStrategy_CrashReporter");
                 String key = null;
                 // Each crash kind has its own counter, so both key constants are non-empty.
                 if (jCrash) {

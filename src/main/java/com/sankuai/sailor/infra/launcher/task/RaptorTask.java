@@ -24,7 +24,7 @@ public final class RaptorTask extends AbstractCompassTask {
         ServiceProvider.getNetworkProviderConfig();
         com.dianping.monitor.impl.MonitorUrls.setSampleRate(515);
         // The uuid arrives later through UuidNotifier, which sets it as the monitor union id.
-        GetUUID.getInstance().getSyncUUID(com.dianping.base.push.pushservice.c.m(), new UuidNotifier());
+        GetUUID.getInstance().getSyncUUID(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), new UuidNotifier());
         com.dianping.codelog.CodeLog.init(application, new com.dianping.nvnetwork.SystemUtils2(0));
         LaunchEventProcessor.getInstance().recordEvent("launch_event_raptor_init");
     }

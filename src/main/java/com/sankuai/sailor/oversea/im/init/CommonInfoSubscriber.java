@@ -81,7 +81,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
 
         // The flag defaults to true when unset. Then the session start waits for the privacy tips
         // callback; otherwise the tips message is deleted and the session starts at once.
-        boolean havePrivacyTipsOpti = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), "channel_sailor_im_biz_conf").getBoolean("key_sp_horn_type_c_im_tips_optimization", true);
+        boolean havePrivacyTipsOpti = CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), "channel_sailor_im_biz_conf").getBoolean("key_sp_horn_type_c_im_tips_optimization", true);
         if (havePrivacyTipsOpti) {
             // 回调后再启动 IM 会话
             PrivacyTipsUtils.notifyPrivacyTipsResult(new ImInitSuccessCallback(this, sessionId, response));

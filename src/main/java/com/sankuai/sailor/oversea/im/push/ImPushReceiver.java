@@ -40,7 +40,7 @@ import java.util.Map;
 public class ImPushReceiver implements IMClient.MessageListener {
 
     public final NotificationHelper notificationHelper = NotificationHelper.instance;
-    public final Context context = com.dianping.base.push.pushservice.c.m();
+    public final Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
     public final com.rallavik.android.i18n.client.TextPackageManager translator = com.rallavik.android.i18n.I18nFacade.getProductClient("4", "jjysnlzwvi");
 
     @Override

@@ -26,7 +26,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
     public final Gson gson;
 
     public IMOrderInfoManager() {
-        cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "channel_im_order_info");
+        cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), 1, "channel_im_order_info");
         gson = new Gson();
         // The singleton holder makes the constructor run once, on the first getInstance, so the
         // registration happens once.

@@ -3,7 +3,7 @@ package com.sankuai.sailor.baseadapter.commons.mach.module;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.rallavik.android.i18n.I18nFacade;
 import com.sankuai.sailor.baseadapter.commons.api.ServiceLocator;
 import com.sankuai.sailor.infra.base.errorcode.ErrorMonitorUtils;
@@ -27,8 +27,8 @@ public class ToastModule extends MPModule {
 
     @JSMethod(methodName = "show")
     public void show(String message, Integer time, MachMap params) {
-        // Falls back to c.m() when the Mach context or its Context is missing.
-        Context context = getMachContext() != null && getMachContext().getContext() != null ? getMachContext().getContext() : c.m();
+        // Falls back to ApplicationContextHolder.getContext() when the Mach context or its Context is missing.
+        Context context = getMachContext() != null && getMachContext().getContext() != null ? getMachContext().getContext() : ApplicationContextHolder.getContext();
         // A null time from JS means 2.
         int timeLength = time != null ? time : 2;
         //是否存在拓展参数
@@ -64,7 +64,7 @@ public class ToastModule extends MPModule {
 
     @JSMethod(methodName = "showToast")
     public void showToast(MachMap machMap) {
-        Context context = getMachContext() != null && getMachContext().getContext() != null ? getMachContext().getContext() : c.m();
+        Context context = getMachContext() != null && getMachContext().getContext() != null ? getMachContext().getContext() : ApplicationContextHolder.getContext();
 
         if (machMap != null) {
             try {

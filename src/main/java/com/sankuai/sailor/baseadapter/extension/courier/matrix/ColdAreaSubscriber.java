@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 
 import android.content.Intent;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 import com.sankuai.sailor.infra.base.network.retrofit.RequestManager;
 
@@ -15,7 +15,7 @@ public final class ColdAreaSubscriber extends RequestManager.QuietSubscriber {
             if (MatrixManager.appContext != null) {
                 Intent intent = new Intent("SLCityColdArea");
                 // Restricts the broadcast to this app's own package.
-                intent.setPackage(c.m().getPackageName());
+                intent.setPackage(ApplicationContextHolder.getContext().getPackageName());
                 intent.putExtra("data", (String) response.data);
                 MatrixManager.appContext.sendBroadcast(intent);
             }

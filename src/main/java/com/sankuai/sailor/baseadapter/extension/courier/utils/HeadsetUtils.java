@@ -19,7 +19,7 @@ public final class HeadsetUtils {
     if (disable) {
       return false;
     }
-    AudioManager audioManager =  (AudioManager) com.dianping.base.push.pushservice.c.m().getSystemService(Context.AUDIO_SERVICE);
+    AudioManager audioManager =  (AudioManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
     if (audioManager == null) {
       return false;
     }

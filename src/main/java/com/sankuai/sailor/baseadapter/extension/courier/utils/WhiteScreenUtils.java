@@ -67,7 +67,7 @@ public final class WhiteScreenUtils {
         public static final WhiteScreenUtils INSTANCE = new WhiteScreenUtils();
 
         static {
-            CipStorage cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), "sailor_write_bitmap_to_file");
+            CipStorage cipStorage = CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), "sailor_write_bitmap_to_file");
             INSTANCE.checkCount=1;
             INSTANCE.processStartTime = 0;
             INSTANCE.checkStartTime = 0;

@@ -1,6 +1,6 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.statics;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.i18n.sdk.I18nBiz;
 import com.sankuai.sailor.i18n.sdk.model.I18nCompassRegionSource;
@@ -23,7 +23,7 @@ public final class LxRegionStore {
     public LxRegionStore() {
         I18nBiz.registerTag("MTPT.Lx");
         // 加载持久化缓存
-        CipStorage sp = CipStorage.getInstance(c.m(), "sailor_lx_region_city");
+        CipStorage sp = CipStorage.getInstance(ApplicationContextHolder.getContext(), "sailor_lx_region_city");
         config = new RegionConfig();
         config.region = sp.getString("sailor_lx_region", "");
         config.cityId = sp.getString("sailor_lx_city_id", "");

@@ -19,7 +19,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.model.p;
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.horn.HornConfig;
 import com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container.SailorCMPFragment;
@@ -483,7 +483,7 @@ public final class WhiteScreenUtils {
         public static final WhiteScreenUtils INSTANCE = new WhiteScreenUtils();
 
         static {
-            CipStorage storage = CipStorage.getInstance(c.m(), "sailor_write_bitmap_to_file");
+            CipStorage storage = CipStorage.getInstance(ApplicationContextHolder.getContext(), "sailor_write_bitmap_to_file");
             final WhiteScreenUtils processor = INSTANCE;
             processor.checkCount = 1;
             processor.processStartMillis = 0;

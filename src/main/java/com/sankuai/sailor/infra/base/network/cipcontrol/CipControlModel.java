@@ -3,7 +3,7 @@ package com.sankuai.sailor.infra.base.network.cipcontrol;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.meituan.android.cipstorage.CipStorage;
 import com.sankuai.waimai.mach.utils.GsonUtils;
 
@@ -21,7 +21,7 @@ public final class CipControlModel {
     public final HashSet whiteList = new HashSet<>();
     public final HashSet blackList = new HashSet<>();
     public final HashSet failoverList = new HashSet<>();
-    public final CipStorage cipStorage = CipStorage.getInstance(c.m(), CIP_CONTROL_PERSIST_MODULE);
+    public final CipStorage cipStorage = CipStorage.getInstance(ApplicationContextHolder.getContext(), CIP_CONTROL_PERSIST_MODULE);
 
     /**
      * Double-checked locking. It relies on instance being volatile.

@@ -18,7 +18,7 @@ public final class NetworkErrorInterceptor implements Interceptor {
             com.dianping.codelog.Utils.SailorUtils.logWarnWithTag("NetworkErrorInterceptor", url, t);
             com.rallavik.android.i18n.client.TextPackageManager i18Client = ServiceProvider.getDefaultI18nClient();
             Throwable cause = t.getCause() != null ? t.getCause() : t;
-            if (NetWorkUtils.isNetworkConnected(com.dianping.base.push.pushservice.c.m())) {
+            if (NetWorkUtils.isNetworkConnected(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext())) {
                 throw new RuntimeException(i18Client.translate("cart_system_error"), cause);
             }
             throw new RuntimeException(i18Client.translate("c_common_load_error"), cause);

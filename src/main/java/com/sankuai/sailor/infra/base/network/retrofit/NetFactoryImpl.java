@@ -109,7 +109,7 @@ public class NetFactoryImpl implements INetFactory {
      * every list entry.
      */
     public static NVDefaultNetworkService.Builder createNvBuilder(NetFactoryImpl netFactoryImpl) {
-        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(com.dianping.base.push.pushservice.c.m());
+        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext());
         SharkWrapper.addInterceptorToBuilder(builder);
         builder.addInterceptor(new UserAgentInterceptor());
         builder.addInterceptor(AlvotiaInterceptor.createRxInterceptor());

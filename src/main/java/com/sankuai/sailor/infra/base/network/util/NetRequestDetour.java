@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.dianping.monitor.impl.MetricBatch;
 import com.dianping.nvnetwork.m;
 import com.meituan.android.cipstorage.CipStorage;
@@ -48,7 +48,7 @@ public final class NetRequestDetour {
      * alongside fixed scene, environment and platform tags.
      */
     public static void reportHitStatus(String expKey, boolean isHit) {
-        Context context = c.m();
+        Context context = ApplicationContextHolder.getContext();
         String uuid = PlatformInfo.getInstance().getUuid();
         MetricBatch batch = new MetricBatch(context, 515, uuid);
         batch.addMetric("NetRequestDetour", Collections.singletonList(1.0f));

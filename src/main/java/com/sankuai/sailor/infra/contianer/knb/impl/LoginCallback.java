@@ -2,7 +2,7 @@ package com.sankuai.sailor.infra.contianer.knb.impl;
 
 import android.util.Log;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.dianping.networklog.Logan;
 import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsBean;
@@ -56,7 +56,7 @@ class LoginCallback implements KnbJsPerformer.UserInfoCallback {
         TokenChangeNotifier.getInstance().addObserver(observer);
 
         try {
-            UserCenter userCenter = UserCenter.getInstance(c.m());
+            UserCenter userCenter = UserCenter.getInstance(ApplicationContextHolder.getContext());
             userCenter.startLogin();
             Logan.w("startActivity for login", 35, new String[]{"login"});
         } catch (Exception e) {

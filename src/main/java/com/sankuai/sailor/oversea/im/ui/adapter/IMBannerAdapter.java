@@ -108,7 +108,7 @@ public class IMBannerAdapter implements IBannerAdapter {
                 showTranslateTip();
             } else if (bizType == 517) {
                 // The switch reads true when never stored, and then the whole tips area is hidden.
-                boolean switchState = com.meituan.android.cipstorage.CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(),
+                boolean switchState = com.meituan.android.cipstorage.CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(),
                         "channel_sailor_im_biz_conf").getBoolean("key_sp_horn_type_c_im_tips_optimization", true);
                 if (switchState) {
                     tipsContentView.setVisibility(View.GONE);

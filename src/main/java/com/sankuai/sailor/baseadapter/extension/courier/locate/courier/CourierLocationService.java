@@ -39,7 +39,7 @@ public final class CourierLocationService {
     public CourierLocationService() {
         final String uuid = PlatformInfo.getInstance().getUuid();
         CourierLocationManager.getInstance().setName(uuid);
-        context = com.dianping.base.push.pushservice.c.m();
+        context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext();
 
         if (listener == null) {
             listener = new GpsLocationListener(this);

@@ -55,7 +55,7 @@ public final class GpsLocationListener implements LocationProvider2.OnLocationCh
             // The broadcast is limited to this app's package. Failures are swallowed after the fix
             // has already been cached.
             Intent intent = new Intent("com.sailor.courier.location.data.changed");
-            intent.setPackage(com.dianping.base.push.pushservice.c.m().getPackageName());
+            intent.setPackage(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getPackageName());
             Bundle bundle = new Bundle();
             bundle.putParcelable("data", location);
             bundle.putBoolean("report", service.reporting);

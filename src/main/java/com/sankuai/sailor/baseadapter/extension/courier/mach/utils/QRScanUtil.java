@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.dianping.base.push.pushservice.c;
+import com.dianping.base.push.pushservice.ApplicationContextHolder;
 import com.dianping.codelog.Utils.a_2;
 import com.meituan.metrics.util.DeviceUtil;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
@@ -90,7 +90,7 @@ public class QRScanUtil {
         keyTags.put("costTimeNew", String.valueOf(costTime));
         keyTags.put("costTimeNewLevel", String.valueOf(costTime / 10));
         keyTags.put("firstAuthorized", String.valueOf(isFirstAuthorized));
-        keyTags.put("deviceLevel", String.valueOf(DeviceUtil.getDeviceLevel(c.m()).getValue()));
+        keyTags.put("deviceLevel", String.valueOf(DeviceUtil.getDeviceLevel(ApplicationContextHolder.getContext()).getValue()));
         CourierMonitor.getInstance().report(SCAN_AUTHORITY, status, keyTags);
     }
 
@@ -109,7 +109,7 @@ public class QRScanUtil {
         keyTags.put("authorized", String.valueOf(mAuthority));
         keyTags.put("result", String.valueOf(success));
         keyTags.put("error", error);
-        keyTags.put("deviceLevel", String.valueOf(DeviceUtil.getDeviceLevel(c.m()).getValue()));
+        keyTags.put("deviceLevel", String.valueOf(DeviceUtil.getDeviceLevel(ApplicationContextHolder.getContext()).getValue()));
         // The metric value is status, not success; success only goes into the "result" tag.
         CourierMonitor.getInstance().report(SCAN_SUCCESS, status, keyTags);
     }

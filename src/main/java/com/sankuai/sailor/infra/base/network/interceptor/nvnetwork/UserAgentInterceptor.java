@@ -23,7 +23,7 @@ public final class UserAgentInterceptor implements RxInterceptor {
         // Built once per instance and then cached, so the default locale is fixed at that moment.
         // Access is unsynchronized, so concurrent first calls may each build it.
         if (TextUtils.isEmpty(userAgent)) {
-            Context context = com.dianping.base.push.pushservice.c.m().getApplicationContext();
+            Context context = com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getApplicationContext();
             // Example: "<package>/<version> (Linux; U; Android 13; en_US; <model>; Build/<id>)".
             // The model and Build segments are dropped when empty.
             StringBuilder builder = new StringBuilder()

@@ -13,7 +13,7 @@ public final class StorageInitInterceptor implements Interceptor {
      * request through.
      */
     public StorageInitInterceptor() {
-        CipStorage.getInstance(com.dianping.base.push.pushservice.c.m(), 1, "waimai_takeout");
+        CipStorage.getInstance(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), 1, "waimai_takeout");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 
 import android.content.Context
 import android.text.TextUtils
-import com.dianping.base.push.pushservice.c
+import com.dianping.base.push.pushservice.ApplicationContextHolder
 import com.meituan.android.common.metricx.utils.ProcessUtil
 import com.dianping.codelog.Utils.a_2
 import com.google.gson.Gson
@@ -86,7 +86,7 @@ class TxCallAction: CallConfigFacade() {
                 // This uses the same storage name and key as saveRetryCountData and
                 // checkRetryLimit, so an incoming call resets both retry counters for this session
                 // and remoteTid.
-                CipStorage.getInstance(c.m(), "key_channel_count").remove(key)
+                CipStorage.getInstance(ApplicationContextHolder.getContext(), "key_channel_count").remove(key)
                 a_2.t(ImChannelConfig.callLogTag, "清理重试计数数据: key=$key")
 
                 // 解析userData，获取callUuid并上报来电回调
@@ -278,7 +278,7 @@ class TxCallAction: CallConfigFacade() {
             val callSessionId = CallConfigFacade.getCallSessionId()
             val key = CallKitConfig.buildChannelKey(callSessionId, remoteTid)
             val json = GsonUtils.newGson().toJson(data)
-            val cs = CipStorage.getInstance(c.m(), "key_channel_count")
+            val cs = CipStorage.getInstance(ApplicationContextHolder.getContext(), "key_channel_count")
             cs.putString(key, json)
 
             // 记录失败时间戳（用于防抖）

@@ -5,19 +5,19 @@ import android.content.Context;
 /**
  * Holds the application context that push and the modules beside it read.
  */
-public final class c {
+public final class ApplicationContextHolder {
 
     private static volatile Context context;
 
-    private c() {
+    private ApplicationContextHolder() {
     }
 
-    public static void b(Context ctx) {
+    public static void setContext(Context ctx) {
         Context app = ctx == null ? null : ctx.getApplicationContext();
         context = app != null ? app : ctx;
     }
 
-    public static Context m() {
+    public static Context getContext() {
         return context;
     }
 }
