@@ -34,7 +34,7 @@ public final class CityTask implements Runnable {
                         camera.cancelAutoFocus();
                         baseCameraActivity.camera.autoFocus(new EmptyAutoFocusCallback());
                     } catch (Throwable t) {
-                        com.dianping.codelog.Utils.a_2.o("focus fail", t);
+                        com.dianping.codelog.Utils.SLLogger.warn("focus fail", t);
                         ExceptionReporter.reportException(BaseCameraActivity.class, t);
                     }
                 }

@@ -41,7 +41,7 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
     @Override
     public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
         Integer resId = (Integer) model;
-        com.dianping.codelog.Utils.a_2.o(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
+        com.dianping.codelog.Utils.SLLogger.warn(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
         return false;
     }
 
@@ -75,7 +75,7 @@ public final class VenusCallback implements com.sankuai.meituan.retrofit2.Callba
 
         SecurityManager.getInstance().pause();
 
-        com.dianping.codelog.Utils.a_2.t("CourierManageModel", "observeLogout courierInfoJson=" + courierManageModel.courierInfoJson + " courierInfoSP=" + CourierCipStorage
+        com.dianping.codelog.Utils.SLLogger.warn("CourierManageModel", "observeLogout courierInfoJson=" + courierManageModel.courierInfoJson + " courierInfoSP=" + CourierCipStorage
                 .getInstance().getString("courier_info_storage_cache", ""));
     }
 

@@ -51,7 +51,7 @@ public final class ScrollOrCacheRunnable implements Runnable {
                                 lastIndex = list.size() - 1;
                                 lastVisiblePosition = listView.getLastVisiblePosition();
                             } catch (Exception e) {
-                                com.dianping.codelog.Utils.a_2.n(tag, "isAtBottom error: " + e.getMessage(), e);
+                                com.dianping.codelog.Utils.SLLogger.warn(tag, "isAtBottom error: " + e.getMessage(), e);
                                 return;
                             }
                             try {
@@ -69,11 +69,11 @@ public final class ScrollOrCacheRunnable implements Runnable {
                                 }
                                 return;
                             } catch (Exception e) {
-                                com.dianping.codelog.Utils.a_2.n(tag, "scrollToBottomWithKeyboard error: " + e.getMessage(), e);
+                                com.dianping.codelog.Utils.SLLogger.warn(tag, "scrollToBottomWithKeyboard error: " + e.getMessage(), e);
                                 return;
                             }
                         } catch (Exception e) {
-                            com.dianping.codelog.Utils.a_2.n(tag, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("checkAndScrollIfNeeded error: ")), e);
+                            com.dianping.codelog.Utils.SLLogger.warn(tag, ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("checkAndScrollIfNeeded error: ")), e);
                             return;
                         }
                     }

@@ -31,11 +31,11 @@ public final class DebouncedGpsTask implements Runnable {
                 // state rather than each intermediate broadcast.
                 boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (!isGpsEnabled) {
-                    com.dianping.codelog.Utils.a_2.t("SystemStatusManager", "GPS close (debounced)");
+                    com.dianping.codelog.Utils.SLLogger.warn("SystemStatusManager", "GPS close (debounced)");
                     // Reports only when GPS is off. A GPS switch-on sends nothing.
                     RequestManager.subscribe(RequestManager.create(CourierManageApi.class).interveneReport(130L), new InterveneReportCallback(), RequestManager.LOCK);
                 } else {
-                    com.dianping.codelog.Utils.a_2.t("SystemStatusManager", "GPS open (debounced)");
+                    com.dianping.codelog.Utils.SLLogger.warn("SystemStatusManager", "GPS open (debounced)");
                 }
                 break;
             }

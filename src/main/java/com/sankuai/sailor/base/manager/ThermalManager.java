@@ -50,7 +50,7 @@ public final class ThermalManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
                 int currentThermalStatus = powerManager.getCurrentThermalStatus();
-                com.dianping.codelog.Utils.a_2.t("ThermalManager", "checkThermalRunnable: " + currentThermalStatus);
+                com.dianping.codelog.Utils.SLLogger.warn("ThermalManager", "checkThermalRunnable: " + currentThermalStatus);
                 int i = thresholdStatus;
                 // Values outside 0..6 (THERMAL_STATUS_NONE..THERMAL_STATUS_SHUTDOWN) fall back to
                 // 6. A configured 9 therefore alerts only at shutdown status.
@@ -95,7 +95,7 @@ public final class ThermalManager {
                 public void onThermalStatusChanged(int status) {
                     PowerManager powerManager = (PowerManager) com.dianping.base.push.pushservice.ApplicationContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
                     int currentThermalStatus = powerManager.getCurrentThermalStatus();
-                    com.dianping.codelog.Utils.a_2.t("ThermalManager", "onThermalStatusChanged: " + status + " currentThermalStatus: " + currentThermalStatus);
+                    com.dianping.codelog.Utils.SLLogger.warn("ThermalManager", "onThermalStatusChanged: " + status + " currentThermalStatus: " + currentThermalStatus);
                     int i = thresholdStatus;
                     if (i < 0 || i > 6) {
                         i = 6;
@@ -146,7 +146,7 @@ public final class ThermalManager {
                 }
             } catch (Exception e) {
                 // On any failure here, monitoring stays off, and only a log line records it.
-                com.dianping.codelog.Utils.a_2.n("ThermalManager", "addListener: " + e.getMessage(), e);
+                com.dianping.codelog.Utils.SLLogger.warn("ThermalManager", "addListener: " + e.getMessage(), e);
             }
         }
     }
@@ -161,7 +161,7 @@ public final class ThermalManager {
             if (MyActivityManager.INSTANCE.getCurrentActivity() instanceof NewTaskActivity
                     || manager.dialogShowing
                     || (System.currentTimeMillis() - manager.lastDialogTime) < manager.checkIntervalSeconds * 1000) {
-                com.dianping.codelog.Utils.a_2.t("ThermalManager", "showDialogAndPush return: isDialogShowing: " + manager.dialogShowing + (System.currentTimeMillis() - manager.lastDialogTime));
+                com.dianping.codelog.Utils.SLLogger.warn("ThermalManager", "showDialogAndPush return: isDialogShowing: " + manager.dialogShowing + (System.currentTimeMillis() - manager.lastDialogTime));
                 return;
             }
             // Stamped before showing, so even a dialog that fails to show starts the cooldown.
@@ -172,7 +172,7 @@ public final class ThermalManager {
             // 同时发送通知
             NotificationUtils.showNotification(com.dianping.base.push.pushservice.ApplicationContextHolder.getContext(), title, content);
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("ThermalManager", "showDialogAndPush: " + e.getMessage(), e);
+            com.dianping.codelog.Utils.SLLogger.warn("ThermalManager", "showDialogAndPush: " + e.getMessage(), e);
         }
     }
 }

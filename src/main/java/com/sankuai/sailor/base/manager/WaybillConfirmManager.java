@@ -118,7 +118,7 @@ public final class WaybillConfirmManager {
      * 处理推送
      */
     public void onPushReceived(String pushCode) {
-        com.dianping.codelog.Utils.a_2.t(WaybillConfirmManager.class.getSimpleName(), "WaybillConfirmManager: Push Code = ".concat(pushCode));
+        com.dianping.codelog.Utils.SLLogger.warn(WaybillConfirmManager.class.getSimpleName(), "WaybillConfirmManager: Push Code = ".concat(pushCode));
         fetchTasks();
     }
 
@@ -135,7 +135,7 @@ public final class WaybillConfirmManager {
                 scheduleRefresh();
                 EventCenter.notifyEvent("courier_waybillList_refresh", null);
             } else if (currentActivity instanceof NewTaskActivity) {
-                com.dianping.codelog.Utils.a_2.t(WaybillConfirmManager.class.getSimpleName(), "currentActivity instanceof NewTaskActivity");
+                com.dianping.codelog.Utils.SLLogger.warn(WaybillConfirmManager.class.getSimpleName(), "currentActivity instanceof NewTaskActivity");
             } else {
                 scheduleRefresh();
                 // With no current activity, the voice reminder still starts but nothing navigates.
@@ -155,7 +155,7 @@ public final class WaybillConfirmManager {
                     if (currentActivity instanceof CourierOrderListActivity) {
                         EventCenter.notifyEvent("courier_waybillList_refresh", null);
                     } else if (currentActivity instanceof NewTaskActivity) {
-                        com.dianping.codelog.Utils.a_2.t(WaybillConfirmManager.class.getSimpleName(), "currentActivity instanceof NewTaskActivity");
+                        com.dianping.codelog.Utils.SLLogger.warn(WaybillConfirmManager.class.getSimpleName(), "currentActivity instanceof NewTaskActivity");
                     } else if (currentActivity != null) {
                         com.sankuai.waimai.router.Router.startUri(currentActivity, AppUrls.scheme + "/order_list");
                     }

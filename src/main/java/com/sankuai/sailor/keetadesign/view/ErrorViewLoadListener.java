@@ -18,7 +18,7 @@ public final class ErrorViewLoadListener implements RequestListener<Drawable> {
 
         // Logs the failure with the prefix "KeetaDesignLoadingIPView " and the exception. Both
         // callbacks return false.
-        com.dianping.codelog.Utils.a_2.o(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
+        com.dianping.codelog.Utils.SLLogger.warn(ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("KeetaDesignLoadingIPView ")), e);
         return false;
     }
 

@@ -57,7 +57,7 @@ public final class KsiManager {
             // Skipped if the call above throws.
             ApiReportDispatcher.setReporter(new KsiApiCallReporter());
         } catch (Throwable e) {
-            com.dianping.codelog.Utils.a_2.n("KSIManager", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("init error: ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("KSIManager", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("init error: ")), e);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class CourierMarkerClickListener implements MTMap.OnMarkerClickList
             // Set before the area reaches the model, so the popup is marked as click-triggered.
             area.isClickToShowPopup = true;
             CourierSubsidyModel.getInstance().setPopupViewCourierSubsidy(area);
-            com.dianping.codelog.Utils.a_2.t("CourierMapView", "onMarkerClick: " + area);
+            com.dianping.codelog.Utils.SLLogger.warn("CourierMapView", "onMarkerClick: " + area);
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.sankuai.sailor.infra.base.crash.util.CrashCatchUtils;
 
 /**
@@ -28,12 +28,12 @@ public final class HandlerCallbackHooker implements Handler.Callback {
             // handleMessage a second time.
             return true;
         } catch (Throwable th) {
-            a_2.t(TAG, "handleMessage catch " + th.getClass().getName());
+            SLLogger.warn(TAG, "handleMessage catch " + th.getClass().getName());
             if (!CrashCatchUtils.shouldCatchCrash(th)) {
                 // Throwables not matched by shouldCatchCrash propagate unchanged.
                 throw th;
             }
-            a_2.t(TAG, "catch spec exception success");
+            SLLogger.warn(TAG, "catch spec exception success");
             return true;
         }
     }

@@ -90,10 +90,10 @@ public final class DynamicI18nStorage extends BaseStorage {
                 }
             }
             boolean currencyEnabled = dynamicI18nStorage.getStorage().getBoolean("sailorEnableReplaceI18nCurrency", false);
-            com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting sailorEnableReplaceI18nCurrency: " + currencyEnabled);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorDynamicI18nCipStorage", "Getting sailorEnableReplaceI18nCurrency: " + currencyEnabled);
             currencyReplaceEnabled = currencyEnabled;
             boolean riyalSymbolEnabled = dynamicI18nStorage.getStorage().getBoolean("replaceRiyalSymbolMachV1", false);
-            com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + riyalSymbolEnabled);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + riyalSymbolEnabled);
             // Must run after the flags above, before instance is published.
             replaceRules = dynamicI18nStorage.loadReplaceRules();
             instance = dynamicI18nStorage;
@@ -158,10 +158,10 @@ public final class DynamicI18nStorage extends BaseStorage {
             if (ruleBean != null) {
                 rules.addAll(ruleBean.rules);
             }
-            com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + json);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorDynamicI18nCipStorage", "Getting replaceRiyalSymbolMachV1: " + json);
             return rules;
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorDynamicI18nCipStorage", "getRules error", e);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorDynamicI18nCipStorage", "getRules error", e);
             return rules;
         }
     }
@@ -216,7 +216,7 @@ public final class DynamicI18nStorage extends BaseStorage {
             replaceRules = loadReplaceRules();
         }
         JSONObject textMap = config.optJSONObject("updateI18nTextMap");
-        com.dianping.codelog.Utils.a_2.t("SailorDynamicI18nCipStorage", "updateI18nTextMap=" + textMap);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorDynamicI18nCipStorage", "updateI18nTextMap=" + textMap);
         // Without updateI18nTextMap, per-bundle configs are left as stored. A new map only changes
         // enabledBundles and updateWhitelist when the holder next initialises.
         if (textMap == null) {

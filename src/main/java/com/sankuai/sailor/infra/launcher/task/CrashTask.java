@@ -71,7 +71,7 @@ public final class CrashTask extends MeasurableUITask {
             I18nBiz.setBizTag("MTPT.Crash");
             I18nCompassInfo i18nCompassInfo = I18nManager.getInstance().getCompassInfo();
             if (i18nCompassInfo != null) {
-                com.dianping.codelog.Utils.a_2.u("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, region: {1}, cityId: {2}", "MTPT.Crash", i18nCompassInfo.getRegion(),
+                com.dianping.codelog.Utils.SLLogger.warnFormat("SailorCompass", "[罗盘]信息获取, compassBiz: {0}, region: {1}, cityId: {2}", "MTPT.Crash", i18nCompassInfo.getRegion(),
                     i18nCompassInfo.getCityId());
                 if (i18nCompassInfo.getConfig() != null) {
                     // If the hosts map has no entry for this key, crashUrl becomes null rather
@@ -79,9 +79,9 @@ public final class CrashTask extends MeasurableUITask {
                     crashUrl = (String) i18nCompassInfo.getConfig().getPlatformtHostsMap().get("Crash.CrashUrl");
                 }
             } else {
-                com.dianping.codelog.Utils.a_2.u("SailorCompass", "[罗盘]信息获取, 获取罗盘信息为空, compassBiz: {0}", "MTPT.Crash");
+                com.dianping.codelog.Utils.SLLogger.warnFormat("SailorCompass", "[罗盘]信息获取, 获取罗盘信息为空, compassBiz: {0}", "MTPT.Crash");
             }
-            com.dianping.codelog.Utils.a_2.u("SailorCompass", "[罗盘]信息获取, crashUrl: {0}", crashUrl);
+            com.dianping.codelog.Utils.SLLogger.warnFormat("SailorCompass", "[罗盘]信息获取, crashUrl: {0}", crashUrl);
             HashMap<String, String> reportHosts = new HashMap<>();
             // crashUrl reaches this call even when it is empty or null; nothing here skips an
             // absent host.
@@ -148,7 +148,7 @@ public final class CrashTask extends MeasurableUITask {
                         if (!TextUtils.isEmpty(uuid)) {
                             for (String s : crashReportConfig.uuidBlackList) {
                                 if (uuid.equals(s)) {
-                                    com.dianping.codelog.Utils.a_2.t("CrashReportStrategy", "uuid in black list");
+                                    com.dianping.codelog.Utils.SLLogger.warn("CrashReportStrategy", "uuid in black list");
                                     deleteTombstone(crashContent);
                                     return false;
                                 }
@@ -158,7 +158,7 @@ public final class CrashTask extends MeasurableUITask {
                 }
                 // 堆栈黑名单校验
                 if (!passesBlackList(crashContent)) {
-                    com.dianping.codelog.Utils.a_2.t("CrashReportStrategy", "stacktrace in black list");
+                    com.dianping.codelog.Utils.SLLogger.warn("CrashReportStrategy", "stacktrace in black list");
                     deleteTombstone(crashContent);
                     return false;
                 }
@@ -190,7 +190,7 @@ public final class CrashTask extends MeasurableUITask {
                     } else {
                         // 一天内上报次数达到上限，丢弃本次崩溃
                         if (count >= TOTAL_REPORT_COUNT) {
-                            com.dianping.codelog.Utils.a_2.t("CrashReportStrategy", (jCrash ? "Java Crash" : "JNI Crash") + " report count exceeds limit");
+                            com.dianping.codelog.Utils.SLLogger.warn("CrashReportStrategy", (jCrash ? "Java Crash" : "JNI Crash") + " report count exceeds limit");
                             //上报监控
                             deleteTombstone(crashContent);
                             return false;
@@ -203,13 +203,13 @@ public final class CrashTask extends MeasurableUITask {
                     // still uses up quota. Unlike the blacklist paths, the crash file is not
                     // deleted here.
                     if (DeviceUtil2.isAndroidX86()) {
-                        com.dianping.codelog.Utils.a_2.K(tag, "black device-androidx86");
+                        com.dianping.codelog.Utils.SLLogger.warnFormat(tag, "black device-androidx86");
                         intercept = true;
                     } else if (DeviceUtil2.isEmulator()) {
-                        com.dianping.codelog.Utils.a_2.K(tag, "black device-Simulator");
+                        com.dianping.codelog.Utils.SLLogger.warnFormat(tag, "black device-Simulator");
                         intercept = true;
                     } else if (DeviceUtil2.isIntelOrAmdCpu()) {
-                        com.dianping.codelog.Utils.a_2.K(tag, "black device-cpu not real");
+                        com.dianping.codelog.Utils.SLLogger.warnFormat(tag, "black device-cpu not real");
                         intercept = true;
                     } else {
                         intercept = false;
@@ -269,7 +269,7 @@ public final class CrashTask extends MeasurableUITask {
                     }
                 }
             } catch (Exception e) {
-                com.dianping.codelog.Utils.a_2.o("throw exception when check exception need report", e);
+                com.dianping.codelog.Utils.SLLogger.warn("throw exception when check exception need report", e);
             }
 
             return true;
@@ -299,10 +299,10 @@ public final class CrashTask extends MeasurableUITask {
             String tag = "CrashReportStrategy";
             com.meituan.snare.FileFilterRule rule = findCrashFile(tombstone);
             if (rule == null) {
-                com.dianping.codelog.Utils.a_2.t(tag, "no crash file in local");
+                com.dianping.codelog.Utils.SLLogger.warn(tag, "no crash file in local");
                 return;
             }
-            com.dianping.codelog.Utils.a_2.t(tag, "delete tomb stone: " + tombstone);
+            com.dianping.codelog.Utils.SLLogger.warn(tag, "delete tomb stone: " + tombstone);
             com.meituan.snare.CrashReportManager.getInstance().removeCrashFileRule(rule);
             CourierMonitor.getInstance().reportEvent("reportDiscardCrash");
             ExceptionReporter.reportException(CrashReportStrategy.class, new Throwable(tombstone));

@@ -26,7 +26,7 @@ public final class PushTask extends MeasurableUITask {
     public final void runTask(Application application) {
         super.runTask(application);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            com.dianping.codelog.Utils.a_2.t("push", "sam start execute in process: " + Application.getProcessName());
+            com.dianping.codelog.Utils.SLLogger.warn("push", "sam start execute in process: " + Application.getProcessName());
         }
         // Only the main process passes the Medusa config and listens for locale changes. Another
         // process starts push only when it is the push process, and otherwise skips push here.
@@ -37,7 +37,7 @@ public final class PushTask extends MeasurableUITask {
         } else if (PushSdkInfo.isPushProcess(application)) {
             initPushService(application);
         }
-        com.dianping.codelog.Utils.a_2.t("push", "sam over execute");
+        com.dianping.codelog.Utils.SLLogger.warn("push", "sam over execute");
     }
 
     /**
@@ -56,7 +56,7 @@ public final class PushTask extends MeasurableUITask {
         if (ProviderRegistry.getInstance().getConfigProvider().isWakeUpClosed()) {
             PushServiceSettings.closeWakeUp();
         }
-        com.dianping.codelog.Utils.a_2.t("push", "sam start Push Service");
+        com.dianping.codelog.Utils.SLLogger.warn("push", "sam start Push Service");
         PushSdkInfo.startPush(application, "launch");
     }
 }

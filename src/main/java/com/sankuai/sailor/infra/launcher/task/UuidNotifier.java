@@ -11,7 +11,7 @@ public final class UuidNotifier implements UUIDListener {
 
     @Override
     public final void notify(Context context, String uuid) {
-        com.dianping.codelog.Utils.a_2.t("RaptorTask", "notify uuid:" + uuid);
+        com.dianping.codelog.Utils.SLLogger.warn("RaptorTask", "notify uuid:" + uuid);
         com.dianping.monitor.impl.FileUtils2.setUnionId(uuid);
     }
 }

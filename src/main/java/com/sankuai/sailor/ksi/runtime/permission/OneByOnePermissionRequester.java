@@ -33,7 +33,7 @@ public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.
         }
         PermissionSuccessCallback finalCallback = new PermissionSuccessCallback(iApiCallback, permissionList, api);
 
-        com.dianping.codelog.Utils.a_2.u("KsiPermission", "request request permission: %s", map);
+        com.dianping.codelog.Utils.SLLogger.warnFormat("KsiPermission", "request request permission: %s", map);
         requestOneByOne(activity, map, finalCallback);
     }
 
@@ -45,12 +45,12 @@ public final class OneByOnePermissionRequester extends com.meituan.msi.protocol.
         if (permissionMap.isEmpty()) {
             //if no permission need to request, just run the final iApiCallback
             iApiCallback.onResult(0);
-            com.dianping.codelog.Utils.a_2.t("KsiPermission", "oneByOneRequest no more permission is need permitted, run final task.");
+            com.dianping.codelog.Utils.SLLogger.warn("KsiPermission", "oneByOneRequest no more permission is need permitted, run final task.");
             return;
         }
         // A finishing activity ends the chain without calling any callback.
         if (activity.isFinishing()) {
-            com.dianping.codelog.Utils.a_2.t("KsiPermission", "oneByOneRequest invalid activity");
+            com.dianping.codelog.Utils.SLLogger.warn("KsiPermission", "oneByOneRequest invalid activity");
             return;
         }
 

@@ -51,7 +51,7 @@ public final class ImChannelConfig {
      */
     public static void buildChannelIdMap(List<String> channelList) {
         if (channelList == null || channelList.isEmpty()) {
-            com.dianping.codelog.Utils.a_2.K("SailorImSdk", "buildChannelIdMap: channelList is null or empty");
+            com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "buildChannelIdMap: channelList is null or empty");
             return;
         }
         ConcurrentHashMap<ChannelName, Short> tempMap = new ConcurrentHashMap<>();
@@ -67,15 +67,15 @@ public final class ImChannelConfig {
                 } else if (convertChannelId == 1172) {
                     tempMap.put(ChannelName.Keeta_Merchant, convertChannelId);
                 } else {
-                    com.dianping.codelog.Utils.a_2.t("SailorImSdk", " \u672a\u77e5channelID = " + convertChannelId);
+                    com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", " \u672a\u77e5channelID = " + convertChannelId);
                 }
             } catch (NumberFormatException e) {
-                com.dianping.codelog.Utils.a_2.n("SailorImSdk", StringAndListSteps.concat("buildChannelIdMap: invalid channelId ", channelId), e);
+                com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", StringAndListSteps.concat("buildChannelIdMap: invalid channelId ", channelId), e);
             }
         }
         // 把构造好的 map 一次性赋给 volatile 变量
         channelIdMap = tempMap;
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "buildChannelIdMap completed, size = " + tempMap.size());
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "buildChannelIdMap completed, size = " + tempMap.size());
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ImChannelConfig {
         // meanwhile.
         ConcurrentHashMap<ChannelName, Short> map = channelIdMap;
         if (map == null || map.isEmpty()) {
-            com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getChannelId: map is null or empty, channelName = " + channelName);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "getChannelId: map is null or empty, channelName = " + channelName);
             return -1;
         }
 

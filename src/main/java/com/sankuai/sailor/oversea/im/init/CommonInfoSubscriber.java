@@ -43,7 +43,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
         // The dialog is dismissed first, whatever the outcome.
         helper.dismissDialog();
         String callTag = ImChannelConfig.callLogTag;
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo onNext response" + response);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "getIMCommonInfo onNext response" + response);
         Activity activity = this.activity;
         // 容错 & 异常处理
         if (response == null || response.code != 0 || response.data == null) {
@@ -99,7 +99,7 @@ public final class CommonInfoSubscriber extends RequestManager.QuietSubscriber<B
         ImMonitor.reportCommonReq(-200);
         ImMonitor.reportInfoReq("reqStatus");
         String callTag = ImChannelConfig.callLogTag;
-        com.dianping.codelog.Utils.a_2.n("SailorImSdk", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("getIMCommonInfo ")), e);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("getIMCommonInfo ")), e);
         ImEventReporter.initInstance();
         ImEventReporter.getInstance().markPageEnterFail(e.getMessage(), false);
     }

@@ -45,7 +45,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
 
     @Override
     public final void onReceived(List<Message2> messages, boolean sync) {
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "IMPushReceiver receiver message " + messages.size());
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "IMPushReceiver receiver message " + messages.size());
         ImEventReporter.getInstance().reportReceiveMessageSuccess();
         ImMonitor.getInstance().reportReceiveMessage();
         if (messages.isEmpty()) {
@@ -61,7 +61,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
                 Message2 msg = message;
                 if (msg.getMsgType() == 12) {
                     // 收到封禁消息
-                    com.dianping.codelog.Utils.a_2.v("收到封禁消息", 3, new String[]{"IMPushReceiver"});
+                    com.dianping.codelog.Utils.SLLogger.warn("收到封禁消息", 3, new String[]{"IMPushReceiver"});
 
                     // Starts as an empty map so the flag lookup gets null instead of failing when
                     // the extension is empty.
@@ -96,13 +96,13 @@ public class ImPushReceiver implements IMClient.MessageListener {
         if (unreadMessages.size() <= 0) {
             return;
         }
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk",
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                 "IMPushReceiver receiver unreadMessages message " + unreadMessages.size());
 
         // Only the first unread message gets a notification, but the whole unread list still goes
         // to listeners below.
         Message2 msg = unreadMessages.get(0);
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "IMPushReceiver receiver unreadMessages 0 " + msg.toString());
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "IMPushReceiver receiver unreadMessages 0 " + msg.toString());
         // 消息摘要内容
         com.sankuai.xm.im.session.entry.SessionEntry sessionEntry = new com.sankuai.xm.im.session.entry.SessionEntry();
         sessionEntry.setMessage(msg);
@@ -178,7 +178,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
         long uid = msg.getFromUid();
         String sid = msg.getSID();
         if (TextUtils.isEmpty(messageText) || TextUtils.isEmpty(sid) || uid <= 0) {
-            com.dianping.codelog.Utils.a_2.K("SailorImSdk", "notificationContentSummary : " + messageText + " sid : " + sid + ", fromUid : " + uid);
+            com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "notificationContentSummary : " + messageText + " sid : " + sid + ", fromUid : " + uid);
             ImMonitor.getInstance().reportNotification(-1);
             return;
         }
@@ -217,7 +217,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
         //要展示的昵称
         notificationSender = msg.getFromName();
         if (!TextUtils.isEmpty(notificationSender)) {
-            com.dianping.codelog.Utils.a_2.K("SailorImSdk", "notificationSender is not null, send notification");
+            com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "notificationSender is not null, send notification");
             notificationHelper.showNotification(notificationHelper.buildNotification(intent, buildTitle(sid, notificationSender, shopSeq), messageText), sdkVersion);
             ImMonitor.getInstance().reportNotification(0);
             return;
@@ -229,7 +229,7 @@ public class ImPushReceiver implements IMClient.MessageListener {
                         getShopNameFromMessage(msg), tm.getText()), sdkVersion);
                 ImMonitor.getInstance().reportNotification(0);
             } else {
-                com.dianping.codelog.Utils.a_2.K("SailorImSdk", "message is not TextMessage");
+                com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "message is not TextMessage");
             }
             return;
         } else {
@@ -266,20 +266,20 @@ public class ImPushReceiver implements IMClient.MessageListener {
                     // overwrites notificationSender.
                     com.sankuai.xm.im.vcard.entity.VCardEntity entity = (com.sankuai.xm.im.vcard.entity.VCardEntity) object;
                     if (entity != null && !TextUtils.isEmpty(entity.name)) {
-                        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "queryVCardInfo send notification");
+                        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "queryVCardInfo send notification");
                         notificationSender = entity.name;
                         Notification notification = notificationHelper.buildNotification(finalIntent, buildTitle(sid, notificationSender, shopSeq), finalMessageText);
                         notificationHelper.showNotification(notification, sdkVersion);
                         ImMonitor.getInstance().reportNotification(0);
                     } else {
                         ImMonitor.getInstance().reportNotification(-1);
-                        com.dianping.codelog.Utils.a_2.K("SailorImSdk", "queryVCardInfo courier  name is null");
+                        com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "queryVCardInfo courier  name is null");
                     }
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    com.dianping.codelog.Utils.a_2.K("SailorImSdk", "queryVCardInfo onFailure code:" + code + " message:" + message);
+                    com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk", "queryVCardInfo onFailure code:" + code + " message:" + message);
                     ImMonitor.getInstance().reportNotification(-1);
                 }
             });

@@ -5,7 +5,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
-import com.dianping.codelog.Utils.a_2
+import com.dianping.codelog.Utils.SLLogger
 import com.sankuai.sailor.oversea.im.constant.ImChannelConfig
 import com.sankuai.xm.imui.session.SessionFragment
 import java.lang.ref.WeakReference
@@ -36,7 +36,7 @@ object ActivityUtil {
                 return true
             }
         } catch (e: Exception) {
-            a_2.n(ImChannelConfig.LogTag, "Error checking activity stack", e)
+            SLLogger.warn(ImChannelConfig.LogTag, "Error checking activity stack", e)
         }
         return false
     }
@@ -66,14 +66,14 @@ object ActivityUtil {
                 if (task.topActivity?.packageName == packageName) {
                     // 获取活动数量
                     val numActivities = task.numActivities
-                    a_2.t(ImChannelConfig.LogTag, "Activity count via RunningTasks: $numActivities")
+                    SLLogger.warn(ImChannelConfig.LogTag, "Activity count via RunningTasks: $numActivities")
 
                     // 如果活动数量为1，则我们是唯一的
                     return numActivities <= 1
                 }
             }
         } catch (e: Exception) {
-            a_2.L(ImChannelConfig.LogTag, e, "Failed to check activity stack via RunningTasks")
+            SLLogger.error(ImChannelConfig.LogTag, e, "Failed to check activity stack via RunningTasks")
         }
 
         return false
@@ -94,7 +94,7 @@ object ActivityUtil {
 
         callbackRef?.get()?.apply {
             isEnabled = false
-            a_2.t(TAG, "Disabled back callback for fragment: ${fragment.javaClass.simpleName}")
+            SLLogger.warn(TAG, "Disabled back callback for fragment: ${fragment.javaClass.simpleName}")
         }
 
         // Only the weak reference is cleared; the Activity itself is untouched.
@@ -107,7 +107,7 @@ object ActivityUtil {
     @JvmStatic
     fun clearTaskAndGoHome(activity: FragmentActivity) {
         try {
-            a_2.t(ImChannelConfig.LogTag, "Clearing recent task and starting home")
+            SLLogger.warn(ImChannelConfig.LogTag, "Clearing recent task and starting home")
 
             try {
                 // If there is no launch intent, the activity is only finished and no new screen is
@@ -115,7 +115,7 @@ object ActivityUtil {
                 val mainIntent = try {
                     activity.packageManager.getLaunchIntentForPackage(activity.packageName)
                 } catch (e: Exception) {
-                    a_2.n(ImChannelConfig.LogTag, "Error getting main activity intent", e)
+                    SLLogger.warn(ImChannelConfig.LogTag, "Error getting main activity intent", e)
                     null
                 }
 
@@ -126,13 +126,13 @@ object ActivityUtil {
                     activity.startActivity(mainIntent)
                 }
             } catch (e: Exception) {
-                a_2.n(ImChannelConfig.LogTag, "Error starting main activity", e)
+                SLLogger.warn(ImChannelConfig.LogTag, "Error starting main activity", e)
             }
 
             // 关闭当前Activity
             activity.finish()
         } catch (e: Exception) {
-            a_2.n(ImChannelConfig.LogTag, "Error clearing recent task", e)
+            SLLogger.warn(ImChannelConfig.LogTag, "Error clearing recent task", e)
             // 即使出错，也确保当前Activity关闭
             activity.finish()
         }
@@ -155,7 +155,7 @@ object ActivityUtil {
             // This check comes before requireActivity, which would throw when the fragment is
             // detached.
             if (fragment.activity == null) {
-                a_2.K(TAG, "Fragment activity is null, cannot setup back callback")
+                SLLogger.warnFormat(TAG, "Fragment activity is null, cannot setup back callback")
                 return
             }
             val key = buildFragmentKey(fragment)
@@ -173,7 +173,7 @@ object ActivityUtil {
             backCallbacks[key] = WeakReference(callback)
             activityRefs[key] = WeakReference<Activity>(fragment.activity)
         } catch (e: Exception) {
-            a_2.n(TAG, "Error setting up back callback", e)
+            SLLogger.warn(TAG, "Error setting up back callback", e)
         }
     }
 

@@ -88,7 +88,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
         try {
             return gson.fromJson(json, new OrderInfoTypeToken().getType());
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAllOrderInfo ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getAllOrderInfo ")), e);
             return null;
         }
     }
@@ -136,7 +136,7 @@ public final class IMOrderInfoManager implements IMOrderInfoProvider {
                 orderInfo.setExpireTime(cts + 216000000L);
                 orderInfoMap.put(mapKey, orderInfo);
             } catch (Exception e) {
-                com.dianping.codelog.Utils.a_2.n("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("saveOrderInfo ")), e);
+                com.dianping.codelog.Utils.SLLogger.warn("IMOrderInfoManager", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("saveOrderInfo ")), e);
             }
         }
         String json = gson.toJson(orderInfoMap);

@@ -37,12 +37,12 @@ public final class PrivacyTipsUtils {
         im.deleteLocalMessage(chatMessage, new Callback() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                com.dianping.codelog.Utils.a_2.t("SailorImSdk", "deletePrivacyTipsMessage 删除失败");
+                com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "deletePrivacyTipsMessage 删除失败");
             }
 
             @Override
             public void onSuccess(Object data) {
-                com.dianping.codelog.Utils.a_2.t("SailorImSdk", "deletePrivacyTipsMessage 删除成功");
+                com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "deletePrivacyTipsMessage 删除成功");
             }
         });
     }

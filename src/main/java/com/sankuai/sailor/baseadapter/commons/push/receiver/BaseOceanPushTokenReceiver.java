@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dianping.base.push.pushservice.PushServiceSettings;
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 
 public class BaseOceanPushTokenReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
@@ -17,7 +17,7 @@ public class BaseOceanPushTokenReceiver extends BroadcastReceiver {
             StringBuilder sb = new StringBuilder();
             sb.append("BaseOceanPushTokenReceiver onReceive token");
             sb.append(token == null ? "" : token);
-            a_2.B("BaseOceanPushTokenReceiver", sb.toString());
+            SLLogger.info("BaseOceanPushTokenReceiver", sb.toString());
         }
     }
 }

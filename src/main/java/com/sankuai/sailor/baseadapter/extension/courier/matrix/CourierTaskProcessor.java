@@ -1,7 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 
 import com.bumptech.glide.load.model.p;
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,7 +67,7 @@ public final class CourierTaskProcessor {
 
                     sendTasksToIm(tasksData);
                 } catch (Exception e) {
-                    a_2.t("Matrix", e.toString());
+                    SLLogger.warn("Matrix", e.toString());
                 }
             }
         });
@@ -96,7 +96,7 @@ public final class CourierTaskProcessor {
                 imService.saveOrderInfo(orderInfoMap);
             }
         } catch (Exception e) {
-            a_2.n("CourierTaskListResponseProcessor", "IMProcessCourierTasksData", e);
+            SLLogger.warn("CourierTaskListResponseProcessor", "IMProcessCourierTasksData", e);
         }
     }
 }

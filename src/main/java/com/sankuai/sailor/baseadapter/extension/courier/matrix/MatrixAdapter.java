@@ -4,7 +4,7 @@ import android.app.Application;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.google.gson.Gson;
 import com.meituan.banma.base.common.utils.ProcessUtil;
 import com.meituan.banma.matrix.IMatrix;
@@ -82,16 +82,16 @@ public final class MatrixAdapter implements IMatrix {
 
     @Override
     public RiderInfo riderInfo() {
-        a_2.t("Matrix", "riderInfo, " + ProcessUtil.myShortProcessName(application));
+        SLLogger.warn("Matrix", "riderInfo, " + ProcessUtil.myShortProcessName(application));
         // A provider set through MatrixManager.setRiderProvider takes priority; otherwise the
         // stored JSON is used, and a parse failure is reported and returns null.
         CourierManageModel provider = MatrixManager.riderProvider;
         if (provider != null) {
-            a_2.t("Matrix", "riderInfo from provider");
+            SLLogger.warn("Matrix", "riderInfo from provider");
             return provider.getRiderInfo();
         } else {
             String riderInfoJson = CourierCipStorage.getInstance().getString("sp_matrix_rider_info", "");
-            a_2.t("Matrix", "riderInfo from cip: " + riderInfoJson);
+            SLLogger.warn("Matrix", "riderInfo from cip: " + riderInfoJson);
             if (!TextUtils.isEmpty(riderInfoJson)) {
                 try {
                     return p.gson().fromJson(riderInfoJson, RiderInfo.class);
@@ -99,7 +99,7 @@ public final class MatrixAdapter implements IMatrix {
                     ExceptionReporter.reportException(MatrixManager.class, e);
                 }
             }
-            a_2.t("Matrix", "riderInfo from default");
+            SLLogger.warn("Matrix", "riderInfo from default");
             return null;
         }
     }
@@ -150,7 +150,7 @@ public final class MatrixAdapter implements IMatrix {
         String paramsStr = new Gson().toJson(params);
         // If params is null, this log line throws and is skipped; the request still goes out.
         try {
-            a_2.t("Matrix", "request: " + url + params.get("type") + " " + paramsStr);
+            SLLogger.warn("Matrix", "request: " + url + params.get("type") + " " + paramsStr);
         } catch (Exception e) {
             // Ignore
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.camera.video.BuilderAndListSteps;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.android.time.ServerClock;
 import com.meituan.banma.matrix.iotengine.cache.CacheManager;
@@ -100,7 +100,7 @@ public final class MatrixCacheManager {
 
         // 写入缓存
         CacheManager.getInstance().cache(key, json);
-        a_2.t("MatrixCacheManager", "saveOnlineStatusCacheList: " + json);
+        SLLogger.warn("MatrixCacheManager", "saveOnlineStatusCacheList: " + json);
     }
 
     /**
@@ -109,10 +109,10 @@ public final class MatrixCacheManager {
      */
     public static void saveRiderId(String riderId) {
         if (TextUtils.isEmpty(riderId)) {
-            a_2.t("MatrixCacheManager", "saveRiderId: empty");
+            SLLogger.warn("MatrixCacheManager", "saveRiderId: empty");
             return;
         }
-        a_2.t("MatrixCacheManager", "saveRiderId: " + riderId);
+        SLLogger.warn("MatrixCacheManager", "saveRiderId: " + riderId);
         CacheManager.getInstance().cache("currentRiderId", riderId);
     }
 
@@ -120,7 +120,7 @@ public final class MatrixCacheManager {
         String key = buildCacheKey("orderStatusInfo_");
         String json = GsonUtils.newGson().toJson(orderStatusCacheList);
         CacheManager.getInstance().cache(key, json);
-        a_2.t("MatrixCacheManager", "saveTaskStatusCacheList: " + json);
+        SLLogger.warn("MatrixCacheManager", "saveTaskStatusCacheList: " + json);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class MatrixCacheManager {
      * younger than 48 hours plus the new one.
      */
     public static synchronized void updateOnlineStatus(int onlineStatus) {
-        a_2.t("MatrixCacheManager", "updateOnlineStatus: " + onlineStatus);
+        SLLogger.warn("MatrixCacheManager", "updateOnlineStatus: " + onlineStatus);
         ArrayList<OnlineStatusCacheItem> onlineStatusCacheList = filterExpiredOnlineStatus(loadOnlineStatusList());
         OnlineStatusCacheItem onlineStatusCacheItem = new OnlineStatusCacheItem(onlineStatus);
         onlineStatusCacheList.add(onlineStatusCacheItem);
@@ -136,7 +136,7 @@ public final class MatrixCacheManager {
     }
 
     public static synchronized void updateTaskStatus(int orderStatus, String taskId) {
-        a_2.t("MatrixCacheManager", "updateTaskStatus: " + taskId + ", status: " + orderStatus);
+        SLLogger.warn("MatrixCacheManager", "updateTaskStatus: " + taskId + ", status: " + orderStatus);
         ArrayList<TaskStatusCacheItem> orderStatusCacheList = filterExpiredTaskStatus(loadTaskStatusList());
         TaskStatusCacheItem orderStatusCacheItem = new TaskStatusCacheItem();
         orderStatusCacheItem.taskId = taskId;
@@ -171,7 +171,7 @@ public final class MatrixCacheManager {
     }
 
     public static ArrayList<TaskStatusCacheItem> filterExpiredTaskStatus(List<TaskStatusCacheItem> taskStatusList) {
-        a_2.t("MatrixCacheManager", "clearExpiredTaskStatus before: " + taskStatusList.size());
+        SLLogger.warn("MatrixCacheManager", "clearExpiredTaskStatus before: " + taskStatusList.size());
         ArrayList<TaskStatusCacheItem> validList = new ArrayList<>();
         long currentTime = ServerClock.currentTimeMillis();
         // 48 hours × 3,600,000 ms = 172,800,000.
@@ -220,12 +220,12 @@ public final class MatrixCacheManager {
                 // 时间戳解析异常，跳过该条记录
             }
         }
-        a_2.t("MatrixCacheManager", "clearExpiredTaskStatus after: " + validList.size());
+        SLLogger.warn("MatrixCacheManager", "clearExpiredTaskStatus after: " + validList.size());
         return validList;
     }
 
     public static ArrayList<OnlineStatusCacheItem> filterExpiredOnlineStatus(List<OnlineStatusCacheItem> onlineStatusList) {
-        a_2.t("MatrixCacheManager", "clearExpiredOnlineStatus before: " + onlineStatusList.size());
+        SLLogger.warn("MatrixCacheManager", "clearExpiredOnlineStatus before: " + onlineStatusList.size());
         ArrayList<OnlineStatusCacheItem> validList = new ArrayList<>();
         long currentTime = ServerClock.currentTimeMillis();
         long expireTime = 172800000L; // 48小时
@@ -241,7 +241,7 @@ public final class MatrixCacheManager {
                 // 时间戳解析异常，跳过该条记录
             }
         }
-        a_2.t("MatrixCacheManager", "clearExpiredOnlineStatus after: " + validList.size());
+        SLLogger.warn("MatrixCacheManager", "clearExpiredOnlineStatus after: " + validList.size());
         return validList;
     }
 
@@ -264,7 +264,7 @@ public final class MatrixCacheManager {
                         ArrayList<TaskStatusCacheItem> taskItems = filterExpiredTaskStatus(taskStatusCacheItems);
                         saveTaskStatusList(taskItems);
                     } catch (Exception e) {
-                        a_2.m("MatrixCacheManager", "clearExpiredCache error: " + Log.getStackTraceString(e));
+                        SLLogger.error("MatrixCacheManager", "clearExpiredCache error: " + Log.getStackTraceString(e));
                     }
                 }
             }

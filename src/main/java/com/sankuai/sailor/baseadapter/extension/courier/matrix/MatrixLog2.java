@@ -2,7 +2,7 @@ package com.sankuai.sailor.baseadapter.extension.courier.matrix;
 
 import android.text.TextUtils;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.meituan.banma.matrix.base.log.ILog;
 
 public final class MatrixLog2 implements ILog {
@@ -13,13 +13,13 @@ public final class MatrixLog2 implements ILog {
     @Override
     public void logMessage(int priority, String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            a_2.t("Matrix", tag + ":" + msg);
+            SLLogger.warn("Matrix", tag + ":" + msg);
         }
     }
 
     @Override
     public void logThrowable(String tag, Throwable throwable) {
         // Logs only toString(), without the stack trace.
-        a_2.t("Matrix", throwable.toString());
+        SLLogger.warn("Matrix", throwable.toString());
     }
 }

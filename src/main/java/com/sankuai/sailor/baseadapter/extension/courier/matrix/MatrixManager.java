@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.meituan.banma.base.common.utils.ProcessUtil;
 import com.meituan.banma.matrix.Matrix;
 import com.meituan.banma.matrix.base.event.MatrixEventBus;
@@ -32,20 +32,20 @@ public final class MatrixManager {
      */
     public static void init4(Application application) {
         appContext = application.getApplicationContext();
-        a_2.t("Matrix", "init: " + ProcessUtil.myShortProcessName(application));
+        SLLogger.warn("Matrix", "init: " + ProcessUtil.myShortProcessName(application));
         Matrix.getInstance().init(application, new MatrixAdapter(application));
         Observable abnormalStayObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "abnormalStay");
         if (abnormalStayObservable != null) {
             abnormalStayObservable.subscribe(event -> MatrixWaybillManager.reportAbnormalStay((MatrixReportEvent) event),
-                    error -> a_2.L("Matrix", (Throwable) error, "abnormalStay"));
+                    error -> SLLogger.error("Matrix", (Throwable) error, "abnormalStay"));
         }
         InaccuratePositionManager.getInstance().registerListener();
         Observable inaccuratePositionObservable = MatrixEventBus.getInstance()
             .getWriteObservable(MatrixReportEvent.class, "inaccuratePosition");
         if (inaccuratePositionObservable != null) {
             inaccuratePositionObservable.subscribe(event -> InaccuratePositionManager.getInstance().receiveEvent((MatrixReportEvent) event),
-                    error -> a_2.L("Matrix", (Throwable) error, "inaccuratePosition"));
+                    error -> SLLogger.error("Matrix", (Throwable) error, "inaccuratePosition"));
         }
     }
 

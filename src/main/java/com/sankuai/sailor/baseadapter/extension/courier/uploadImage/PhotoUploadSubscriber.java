@@ -26,7 +26,7 @@ public final class PhotoUploadSubscriber extends Subscriber<BaseResponse2<PhotoU
 
   @Override
   public void onError(Throwable throwable) {
-    com.dianping.codelog.Utils.a_2.n("uploadPhoto", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getPhotoUploadConfig ")), throwable);
+    com.dianping.codelog.Utils.SLLogger.warn("uploadPhoto", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getPhotoUploadConfig ")), throwable);
     callback.onResult(null, null);
   }
 
@@ -38,7 +38,7 @@ public final class PhotoUploadSubscriber extends Subscriber<BaseResponse2<PhotoU
     }
 
     PhotoUploadConfig photoUploadConfig = rsp.data;
-    com.dianping.codelog.Utils.a_2.t("uploadPhoto", "photoUploadConfig=" + photoUploadConfig);
+    com.dianping.codelog.Utils.SLLogger.warn("uploadPhoto", "photoUploadConfig=" + photoUploadConfig);
 
     if (photoUploadConfig.storageType == 1) {
       // Only Venus gets the "courier" second argument; OBS passes null.

@@ -34,7 +34,7 @@ public final class HeadsetUtils {
         }
       }
     } catch (Exception e) {
-      com.dianping.codelog.Utils.a_2.o("Get exception when checking the headset plug status", e);
+      com.dianping.codelog.Utils.SLLogger.warn("Get exception when checking the headset plug status", e);
       ExceptionReporter.reportException(HeadsetUtils.class, e);
     }
 

@@ -119,7 +119,7 @@ public final class WhiteScreenUtils {
         if (TextUtils.isEmpty(bundleName)) {
             return;
         }
-        com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "processViewToBitmapWithDelay bundleName {0}", bundleName);
+        com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "processViewToBitmapWithDelay bundleName {0}", bundleName);
         // Pending checks are cancelled first, so only one bundle's sequence runs at a time, even
         // when the new bundle is then skipped.
         if (bitmapHandler != null) {
@@ -138,12 +138,12 @@ public final class WhiteScreenUtils {
                 // 读取失败时按无配置处理
             }
             if (remoteConfig == null) {
-                com.dianping.codelog.Utils.a_2.t("WhiteScreenProcessor", "remote config is null, skip white screen detection");
+                com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "remote config is null, skip white screen detection");
                 return;
             }
             config = remoteConfig;
             colorStandard = remoteConfig.colorStandard;
-            com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "processViewToBitmapWithDelay sailor white screen config {0}", remoteConfig.toString());
+            com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "processViewToBitmapWithDelay sailor white screen config {0}", remoteConfig.toString());
         }
         if (config.bundleList == null || !config.bundleList.contains(bundleName)) {
             return;
@@ -204,7 +204,7 @@ public final class WhiteScreenUtils {
             lastScheduleTime=0;
             memoryAtStart=0;
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "onDestroy failed", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "onDestroy failed", e);
         }
     }
 
@@ -219,7 +219,7 @@ public final class WhiteScreenUtils {
             // always reports is_white_screen=1 with reason over_max_time and schedules nothing.
             if (count >= whiteScreenUtils.config.maxCheckTime) {
                 whiteScreenUtils.reportResult(1, bundleName, info, "over_max_time");
-                com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}",
+                com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}",
                         whiteScreenUtils.screenInfo.toString());
                 whiteScreenUtils.processStartTime = 0;
                 whiteScreenUtils.checkStartTime = 0;
@@ -230,7 +230,7 @@ public final class WhiteScreenUtils {
                 // maxCheckTime 3 and a page that stays white, reports are sent at checks 1 and 3.
                 if (count == 1) {
                     whiteScreenUtils.reportResult(1, bundleName, info, "white_ratio_overage");
-                    com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "overtake firstCheckTime\uff0cthe screenInfo {0}",
+                    com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake firstCheckTime\uff0cthe screenInfo {0}",
                             whiteScreenUtils.screenInfo.toString());
                 }
                 whiteScreenUtils.checkCount++;
@@ -243,7 +243,7 @@ public final class WhiteScreenUtils {
                     whiteScreenUtils.mainHandler.postDelayed(new WhiteScreenBitmapTask(whiteScreenUtils, bundleName), delay);
                 }
             } else {
-                com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "is not white screen\uff0c the screenInfo {0}",
+                com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "is not white screen\uff0c the screenInfo {0}",
                         info.toString());
                 whiteScreenUtils.reportResult(0, bundleName, whiteScreenUtils.screenInfo, null);
                 // The Base64 image is dropped after reporting so the singleton does not keep the
@@ -255,7 +255,7 @@ public final class WhiteScreenUtils {
                 whiteScreenUtils.memoryAtStart = 0;
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "Error in processWhiteScreenCheck", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Error in processWhiteScreenCheck", e);
             whiteScreenUtils.processStartTime = 0;
             whiteScreenUtils.checkStartTime = 0;
             whiteScreenUtils.lastScheduleTime = 0;
@@ -269,7 +269,7 @@ public final class WhiteScreenUtils {
      */
     public static Bitmap captureViewToBitmap(WhiteScreenUtils whiteScreenUtils, View view, float scaleFactor) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0 || scaleFactor <= 0) {
-            com.dianping.codelog.Utils.a_2.t("WhiteScreenProcessor", "Invalid view or scale factor");
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Invalid view or scale factor");
             return null;
         }
         Bitmap bitmap = null;
@@ -289,12 +289,12 @@ public final class WhiteScreenUtils {
             view.draw(canvas);
 
         } catch (OutOfMemoryError e)  {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "OOM while creating bitmap", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "OOM while creating bitmap", e);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();}
             bitmap = null;
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "Error creating bitmap", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Error creating bitmap", e);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -331,7 +331,7 @@ public final class WhiteScreenUtils {
                 if(!bitmap.isRecycled()){
                     bitmap.recycle();
                 }
-                com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "OOM in pixel processing", e);
+                com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "OOM in pixel processing", e);
                 return;
             }
             // 2.1 获取独立的RGBA通道

@@ -42,7 +42,7 @@ public final class GoldenPageUrlRewriter {
 
         if (!com.airbnb.lottie.utils.b.isGoldExperienceEnabled()) {
             // flag为false时原样返回
-            com.dianping.codelog.Utils.a_2.K("GoldenPage", "黄金流程实验未命中，bundleName: {0}", bundleName);
+            com.dianping.codelog.Utils.SLLogger.warnFormat("GoldenPage", "黄金流程实验未命中，bundleName: {0}", bundleName);
             return destUri;
         }
 
@@ -56,7 +56,7 @@ public final class GoldenPageUrlRewriter {
                 degrade = config.getJSONObject("goldenPageDegrade").optInt(bundleName);
             } catch (Exception ignored) {}
             if (degrade == 1) {
-                com.dianping.codelog.Utils.a_2.K("GoldenPage", "黄金流程页主动降级，bundleName: {0}", bundleName);
+                com.dianping.codelog.Utils.SLLogger.warnFormat("GoldenPage", "黄金流程页主动降级，bundleName: {0}", bundleName);
                 return destUri;
             }
         }

@@ -130,7 +130,7 @@ public final class WhiteScreenUtils {
             return;
         }
 
-        com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "processViewToBitmapWithDelay bundleName {0}", bundleName);
+        com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "processViewToBitmapWithDelay bundleName {0}", bundleName);
 
         if (checkHandler != null) {
             checkHandler.removeCallbacksAndMessages(null);
@@ -162,7 +162,7 @@ public final class WhiteScreenUtils {
             }
             this.config = fallbackConfig;
             this.colorStandard = fallbackConfig.colorStandard;
-            com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "processViewToBitmapWithDelay sailor white screen config {0}", fallbackConfig.toString());
+            com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "processViewToBitmapWithDelay sailor white screen config {0}", fallbackConfig.toString());
         }
 
         if (config.bundleList == null || !config.bundleList.contains(bundleName)) {
@@ -203,7 +203,7 @@ public final class WhiteScreenUtils {
         // Returns null for a view with no size, a non-positive scale or any failure; callers must
         // handle null.
         if (view.getWidth() <= 0 || view.getHeight() <= 0 || scale <= 0) {
-            com.dianping.codelog.Utils.a_2.t("WhiteScreenProcessor", "Invalid view or scale factor");
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Invalid view or scale factor");
             return null;
         }
 
@@ -225,13 +225,13 @@ public final class WhiteScreenUtils {
 
             return bitmap;
         } catch (OutOfMemoryError e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "OOM while creating bitmap", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "OOM while creating bitmap", e);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             return null;
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "Error creating bitmap", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Error creating bitmap", e);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -255,7 +255,7 @@ public final class WhiteScreenUtils {
             // maxCheckTime of 0 or 1 ends after the first capture.
             if (provider.checkCount >= provider.config.maxCheckTime) {
                 provider.reportResult(1, bundleName, screenInfo, "over_max_time");
-                com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}", provider.whiteScreenInfo.toString());
+                com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}", provider.whiteScreenInfo.toString());
                 provider.processStartMillis = 0;
                 provider.checkStartMillis = 0;
                 provider.timeCostStart = 0;
@@ -265,7 +265,7 @@ public final class WhiteScreenUtils {
                 // reschedule. One run can therefore report 1 and then 0 once the page renders.
                 if (provider.checkCount == 1) {
                     provider.reportResult(1, bundleName, screenInfo, "white_ratio_overage");
-                    com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "overtake firstCheckTime，the screenInfo {0}", provider.whiteScreenInfo.toString());
+                    com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake firstCheckTime，the screenInfo {0}", provider.whiteScreenInfo.toString());
                 }
                 // 检查次数+1
                 provider.checkCount++;
@@ -280,7 +280,7 @@ public final class WhiteScreenUtils {
                     provider.mainHandler.postDelayed(new WhiteScreenCaptureTask(provider, bundleName), checkInterval);
                 }
             } else {
-                com.dianping.codelog.Utils.a_2.u("WhiteScreenProcessor", "is not white screen， the screenInfo {0}", screenInfo.toString());
+                com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "is not white screen， the screenInfo {0}", screenInfo.toString());
                 provider.reportResult(0, bundleName, provider.whiteScreenInfo, null);
                 provider.whiteScreenInfo.whiteBitmapBinaryData = null; // 清除已经存储的截图数据
                 provider.processStartMillis = 0;
@@ -289,7 +289,7 @@ public final class WhiteScreenUtils {
                 provider.memoryBaseline = 0;
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "Error in processWhiteScreenCheck", e);
+            com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "Error in processWhiteScreenCheck", e);
             provider.processStartMillis = 0;
             provider.checkStartMillis = 0;
             provider.timeCostStart = 0;
@@ -406,7 +406,7 @@ public final class WhiteScreenUtils {
             } catch (OutOfMemoryError e) {
                 // Recycles the caller's bitmap and leaves info unchanged, so the caller sees the
                 // previous capture's result.
-                com.dianping.codelog.Utils.a_2.n("WhiteScreenProcessor", "OOM in pixel processing", e);
+                com.dianping.codelog.Utils.SLLogger.warn("WhiteScreenProcessor", "OOM in pixel processing", e);
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }

@@ -46,7 +46,7 @@ public final class CipControlModel {
         try {
             String controlTableString = cipStorage.getString(CIP_CONTROL_TABLE_KEY, null);
             if (!TextUtils.isEmpty(controlTableString)) {
-                com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + controlTableString);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "controlTableString=" + controlTableString);
                 CipControlTable cipControlTable = GsonUtils.newGson().fromJson(controlTableString, CipControlTable.class);
                 applyControlTable(cipControlTable);
             }
@@ -94,12 +94,12 @@ public final class CipControlModel {
             if (!TextUtils.isEmpty(jsonStr)) {
                 // 更新文件内容
                 cipStorage.putString(CIP_CONTROL_TABLE_KEY, jsonStr);
-                com.dianping.codelog.Utils.a_2.t(TAG, "controlTableString=" + jsonStr);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "controlTableString=" + jsonStr);
                 CipControlTable table = GsonUtils.newGson().fromJson(jsonStr, CipControlTable.class);
                 applyControlTable(table);
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, e.getMessage(), e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, e.getMessage(), e);
         }
     }
 }

@@ -73,7 +73,7 @@ public final class AlvotiaInterceptor {
             try {
                 service.requestToken(new TokenCallback());
             } catch (Throwable e) {
-                com.dianping.codelog.Utils.a_2.n(TAG,
+                com.dianping.codelog.Utils.SLLogger.warn(TAG,
                         ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("generateRequestToken exception: ")), e);
             }
             return token;
@@ -107,7 +107,7 @@ public final class AlvotiaInterceptor {
                 if (!TextUtils.isEmpty(token)) {
                     builder.addHeaders(ALVOTIA_TOKEN, token);
                 } else {
-                    com.dianping.codelog.Utils.a_2.K(TAG, "NvAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.url(), Thread.currentThread().getName());
+                    com.dianping.codelog.Utils.SLLogger.warnFormat(TAG, "NvAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.url(), Thread.currentThread().getName());
                 }
             }
             // Reads the account id lazily on the first request.
@@ -141,7 +141,7 @@ public final class AlvotiaInterceptor {
                 if (!TextUtils.isEmpty(token)) {
                     builder.addHeader(ALVOTIA_TOKEN, token);
                 } else {
-                    com.dianping.codelog.Utils.a_2.K(TAG, "OkAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.url(), Thread.currentThread().getName());
+                    com.dianping.codelog.Utils.SLLogger.warnFormat(TAG, "OkAlvotiaInterceptor token is null, url: {0}, thread: {1}", request.url(), Thread.currentThread().getName());
                 }
             }
             if (accountId.get() == null) {
@@ -161,11 +161,11 @@ public final class AlvotiaInterceptor {
      */
     public static void init(Application application) {
         if (service == null) {
-            com.dianping.codelog.Utils.a_2.t(TAG, "sAlvotiaService is null");
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "sAlvotiaService is null");
             return;
         }
         AlvotiaConfig mAlvotiaConfig = InfraCommonConfigManager.getInstance().getConfig(ALVOTIA, AlvotiaConfig.class, null);
-        com.dianping.codelog.Utils.a_2.t(TAG, "alvotia setup: " + mAlvotiaConfig);
+        com.dianping.codelog.Utils.SLLogger.warn(TAG, "alvotia setup: " + mAlvotiaConfig);
         if (mAlvotiaConfig == null || !mAlvotiaConfig.enable) {
             return;
         }
@@ -184,14 +184,14 @@ public final class AlvotiaInterceptor {
         if (initialized) {
             updateEnabled(isEnabledRegion);
             syncAccountId();
-            com.dianping.codelog.Utils.a_2.t(TAG, "Alvotia duplicate init.");
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "Alvotia duplicate init.");
             return;
         }
         try {
             service.initAlvotia(application);
-            com.dianping.codelog.Utils.a_2.t(TAG, "Alvotia init done");
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "Alvotia init done");
         } catch (Throwable e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("Alvotia init failed: ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("Alvotia init failed: ")), e);
             // Rolling back lets a later init retry. The updateEnabled call below then does
             // nothing, because initialized is false.
             AlvotiaInterceptor.initialized.set(false);
@@ -201,7 +201,7 @@ public final class AlvotiaInterceptor {
         updateEnabled(isEnabledRegion);
         generateToken();
         syncAccountId();
-        com.dianping.codelog.Utils.a_2.t(TAG, "init " + region + ", enable: " + isEnabledRegion);
+        com.dianping.codelog.Utils.SLLogger.warn(TAG, "init " + region + ", enable: " + isEnabledRegion);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class AlvotiaInterceptor {
                 try {
                     service.updateAccountId(null);
                 } catch (Throwable e) {
-                    com.dianping.codelog.Utils.a_2.n(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("clearAccountId exception: ")), e);
+                    com.dianping.codelog.Utils.SLLogger.warn(TAG, ArithmeticStringAndBufferSteps.appendMessage(e, new StringBuilder("clearAccountId exception: ")), e);
                 }
             }
             if (enable) {
@@ -238,7 +238,7 @@ public final class AlvotiaInterceptor {
         try {
             CompassUtil.getI18nClient().addCompassChangeListener(new CompassChangeListener(application));
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "get current region failed", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "get current region failed", e);
         }
         InfraCommonConfigManager.getInstance().init(application);
         ((RetrofitManager2) ProviderRegistry.getInstance().getClientProvider()).register(AlvotiaApi.class, new VirbiusBaseUrl());
@@ -258,7 +258,7 @@ public final class AlvotiaInterceptor {
             accountId = PlatformInfo.getInstance().getUserId();
         }
         if (!TextUtils.isEmpty(accountId) && !TextUtils.equals(accountId, "-1")) {
-            com.dianping.codelog.Utils.a_2.t(TAG, "setAccountId by first read: " + accountId);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "setAccountId by first read: " + accountId);
             setAccountId(accountId);
         } else {
             setAccountId(null);
@@ -281,7 +281,7 @@ public final class AlvotiaInterceptor {
                         service.updateAccountId(accountId);
                         AlvotiaInterceptor.accountId.set(accountId);
                     } catch (Throwable e) {
-                        com.dianping.codelog.Utils.a_2.m(TAG, "setAccountId exception: " + e.getMessage());
+                        com.dianping.codelog.Utils.SLLogger.error(TAG, "setAccountId exception: " + e.getMessage());
                     }
                 }
             } else {
@@ -289,7 +289,7 @@ public final class AlvotiaInterceptor {
                 try {
                     service.updateAccountId(null);
                 } catch (Throwable e) {
-                    com.dianping.codelog.Utils.a_2.m(TAG, "clearAccountId exception: " + e.getMessage());
+                    com.dianping.codelog.Utils.SLLogger.error(TAG, "clearAccountId exception: " + e.getMessage());
                 }
 
             }

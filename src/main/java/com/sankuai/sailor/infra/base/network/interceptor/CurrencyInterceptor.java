@@ -57,7 +57,7 @@ public final class CurrencyInterceptor extends BaseBodyInterceptor {
             return newResponseBuilder.build();
         } catch (Exception e) {
             ExceptionReporter.reportExceptionWithMessage(CurrencyInterceptor.class, e, url);
-            com.dianping.codelog.Utils.a_2.n("CurrencyInterceptor", url + ",response error", e, e);
+            com.dianping.codelog.Utils.SLLogger.warn("CurrencyInterceptor", url + ",response error", e, e);
             return originResponse; // 出现异常时直接返回原始响应
         }
     }

@@ -98,7 +98,7 @@ public class LoganInterceptor extends BaseBodyInterceptor implements Interceptor
      */
     public void logan(String url, String params, int httpStatus, String result) {
         try {
-            com.dianping.codelog.Utils.a_2.B("SailorNet", buildLog(url, params, httpStatus, result));
+            com.dianping.codelog.Utils.SLLogger.info("SailorNet", buildLog(url, params, httpStatus, result));
         } catch (Throwable ignored) {
         }
     }

@@ -30,7 +30,7 @@ public class SharkRetryConfig {
         try {
             retryCountMap.remove(url);
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
         }
     }
 
@@ -68,7 +68,7 @@ public class SharkRetryConfig {
                 retryCountMap.remove(url);
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("RetryInterceptor", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("nextRetry ")), e);
         }
         return retryDelay;
     }

@@ -9,7 +9,7 @@ public final class TokenCallback {
     public void onTokenGenerated(Object o) {
         String result = (String) o;
         if (TextUtils.isEmpty(result)) {
-            com.dianping.codelog.Utils.a_2.K("AlvotiaInterceptorTag", "Alvotia generateToken return null, thread:" + Thread.currentThread().getName());
+            com.dianping.codelog.Utils.SLLogger.warnFormat("AlvotiaInterceptorTag", "Alvotia generateToken return null, thread:" + Thread.currentThread().getName());
             return;
         }
         AlvotiaInterceptor.token = result;

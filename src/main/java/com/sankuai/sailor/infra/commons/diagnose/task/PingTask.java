@@ -37,7 +37,7 @@ public final class PingTask extends DiagnoseTask {
                 sb.append("");
                 sb.append(valueOf);
                 String sb2 = sb.toString();
-                com.dianping.codelog.Utils.a_2.t(TAG, "PingTask " + host + " cost time: " + sb2);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "PingTask " + host + " cost time: " + sb2);
                 dnsResult = new DnsResult();
                 dnsResult.host = host;
                 dnsResult.ip = HttpDnsUtils.resolveHostAddress(host);
@@ -58,11 +58,11 @@ public final class PingTask extends DiagnoseTask {
         int size = lines.size();
         //返回内容的倒数第二、一行
         if (size >= 2) {
-            com.dianping.codelog.Utils.a_2.v(String.format("%s: packets: %s rtt: %s", target, lines.get(size - 2), lines.get(size - 1)));
+            com.dianping.codelog.Utils.SLLogger.warn(String.format("%s: packets: %s rtt: %s", target, lines.get(size - 2), lines.get(size - 1)));
         } else if (size > 0) {
-            com.dianping.codelog.Utils.a_2.v(String.format("%s: error: %s", target, lines.get(size - 1)));
+            com.dianping.codelog.Utils.SLLogger.warn(String.format("%s: error: %s", target, lines.get(size - 1)));
         } else {
-            com.dianping.codelog.Utils.a_2.v(target + ": error");
+            com.dianping.codelog.Utils.SLLogger.warn(target + ": error");
         }
         return PingUtil.summarize(lines);
     }

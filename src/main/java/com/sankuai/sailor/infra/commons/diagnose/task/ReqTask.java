@@ -38,7 +38,7 @@ public final class ReqTask extends DiagnoseTask {
             sb.append("");
             sb.append(valueOf);
             String sb2 = sb.toString();
-            com.dianping.codelog.Utils.a_2.t(TAG, "ReqTask " + url + " cost time: " + sb2);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "ReqTask " + url + " cost time: " + sb2);
             reqResult = new ReqResult();
             reqResult.url = url;
             reqResult.httpCode = request.code;

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.manager.d;
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 
 /**
  * 可拖动的FloatingView，松手后平滑贴边
@@ -124,7 +124,7 @@ public class FloatingMagnetView extends FrameLayout {
         setClickable(true);
         Context ctx = getContext();
         if (ctx == null) {
-            a_2.t("FloatingMagnetView", " context is null");
+            SLLogger.warn("FloatingMagnetView", " context is null");
         } else {
             this.screenWidth = d.screenWidth(ctx);
             this.screenHeight = d.screenHeight(ctx);
@@ -168,7 +168,7 @@ public class FloatingMagnetView extends FrameLayout {
             ((ViewGroup) parent).post(new Runnable() {
                 @Override
                 public void run() {
-                    a_2.t("FloatingView", "onConfigurationChanged");
+                    SLLogger.warn("FloatingView", "onConfigurationChanged");
                     Context ctx = getContext();
                     if (ctx != null) {
                         screenWidth = d.screenWidth(ctx);

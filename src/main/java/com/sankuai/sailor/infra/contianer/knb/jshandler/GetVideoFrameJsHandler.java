@@ -56,9 +56,9 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
                     .put("errCode", errCode)
                     .put("errMsg", errMsg);
             jsCallback(res);
-            com.dianping.codelog.Utils.a_2.t(TAG, errMsg);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, errMsg);
         } catch (JSONException e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "onTaskFail", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "onTaskFail", e);
         }
 
     }
@@ -76,7 +76,7 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
                     .put("errCode", 0);
             jsCallback(res);
         } catch (JSONException e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "onTaskSuccess", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "onTaskSuccess", e);
         }
 
     }
@@ -110,7 +110,7 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
                 out.flush();
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "Error saving video frame to file", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "Error saving video frame to file", e);
         } finally {
             try {
                 retriever.release();
@@ -118,7 +118,7 @@ public class GetVideoFrameJsHandler extends BaseJsHandler {
                     out.close();
                 }
             } catch (IOException e) {
-                com.dianping.codelog.Utils.a_2.n(TAG, "Error closing FileOutputStream", e);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "Error closing FileOutputStream", e);
             }
 
             // The bitmap is recycled whether or not writing or closing succeeded.

@@ -57,9 +57,9 @@ public class SailorCompressJsHandler extends BaseJsHandler {
                     .put("errCode", errCode)
                     .put("errMsg", errMsg);
             jsCallback(res);
-            com.dianping.codelog.Utils.a_2.t(TAG, errMsg);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, errMsg);
         } catch (JSONException e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "onTaskFail", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "onTaskFail", e);
         }
 
     }
@@ -77,7 +77,7 @@ public class SailorCompressJsHandler extends BaseJsHandler {
                     .put("errCode", 0);
             jsCallback(res);
         } catch (JSONException e) {
-            com.dianping.codelog.Utils.a_2.n(TAG, "onTaskSuccess", e);
+            com.dianping.codelog.Utils.SLLogger.warn(TAG, "onTaskSuccess", e);
         }
 
     }
@@ -140,7 +140,7 @@ public class SailorCompressJsHandler extends BaseJsHandler {
                     // MB.
                     float outputSize = (outputFile.length() / 1024f) / 1024f;
                     float inputSize = (srcFile.length() / 1024f) / 1024f;
-                    com.dianping.codelog.Utils.a_2.t(TAG, "compress cost time: " + costTime + "s, size " + inputSize + "->" + outputSize + "MB,level:" + level);
+                    com.dianping.codelog.Utils.SLLogger.warn(TAG, "compress cost time: " + costTime + "s, size " + inputSize + "->" + outputSize + "MB,level:" + level);
                 } else {
                     onTaskFail(errorCode.getCode(), errorCode.getMessage());
                 }

@@ -52,7 +52,7 @@ public class SailorOpenCameraJsHandler extends BaseJsHandler {
         TitansPermissionUtil.requestPermissions(activity, permission, getSceneToken(), new IRequestPermissionCallback() {
             @Override
             public void onResult(boolean isSuccess, int requestCode) {
-                com.dianping.codelog.Utils.a_2.t(TAG, "onResult: " + isSuccess);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "onResult: " + isSuccess);
                 if (isSuccess) {
                     openCamera();
                 } else {
@@ -90,7 +90,7 @@ public class SailorOpenCameraJsHandler extends BaseJsHandler {
                     jsCallback();
                 }
             } catch (Exception e) {
-                com.dianping.codelog.Utils.a_2.n(TAG, "onActivityResult error", e);
+                com.dianping.codelog.Utils.SLLogger.warn(TAG, "onActivityResult error", e);
                 jsCallbackError(-1, e.getMessage());
             }
         }

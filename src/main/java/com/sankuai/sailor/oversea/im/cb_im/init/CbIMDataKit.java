@@ -88,7 +88,7 @@ public final class CbIMDataKit {
             JSONObject extJO = new JSONObject(ext);
             shopId = extJO.optString("shopId", "");
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk",
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                     ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
         }
         return shopId;
@@ -108,7 +108,7 @@ public final class CbIMDataKit {
                         com.rallavik.android.i18n.I18nEnvironment.getCurrent().locale.toLanguageTag(), "Restaurant");
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk",
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                     ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
             shopName = "";
         }
@@ -123,7 +123,7 @@ public final class CbIMDataKit {
             JSONObject extJO = new JSONObject(ext);
             turnOffOppositeRead = extJO.optBoolean("turnOffOppositeRead");
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk",
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                     ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getShopIdFromMessage ")), e);
         }
         return turnOffOppositeRead;
@@ -144,7 +144,7 @@ public final class CbIMDataKit {
         LocationMessage message = new LocationMessage();
         final String resultBundleKey = "data";
         Bundle resultData = bundle.getBundle(resultBundleKey);
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "sendGPSMessage resultData=" + resultData);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "sendGPSMessage resultData=" + resultData);
         HashMap<String, Object> resultMap = new HashMap<>();
         if (resultData == null) {
             return;
@@ -161,10 +161,10 @@ public final class CbIMDataKit {
             message.setLongitude(longitude);
             message.setLatitude(latitude);
             message.setExtraMap(map);
-            com.dianping.codelog.Utils.a_2.t("SailorImSdk",
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                     "sendGPSMessage resultCode = " + IMClient2.getInstance().sendMessage(message, false));
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sendGPSMessage ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("sendGPSMessage ")), e);
         }
     }
 
@@ -208,7 +208,7 @@ public final class CbIMDataKit {
                              String orderViewId, String routerSourceType, String routerSourceData,
                              int from, List messages) {
         // Channel and tokens are set on the SDK manager before anything that opens a session.
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "CbIMDataKit startSession");
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "CbIMDataKit startSession");
         ImSdkManager.getInstance().setChannelType(ImChannelConfig.getChannelId(ChannelName.Keeta_Merchant));
         ImSdkManager.getInstance().setImToken(routerSourceData);
         ImSdkManager.getInstance().setPushToken(routerSourceType);
@@ -240,7 +240,7 @@ public final class CbIMDataKit {
                 imConnectionManager.connect(new CbConnectCallback(this, activity));
             }
         } catch (Exception e) {
-            com.dianping.codelog.Utils.a_2.t("SailorImSdk", "进入气泡页出错，Exception = " + e.getMessage());
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "进入气泡页出错，Exception = " + e.getMessage());
             ImEventReporter.getInstance().markPageEnterFail(e.getMessage(), false);
         }
     }
@@ -250,13 +250,13 @@ public final class CbIMDataKit {
         long userUid = LogUtils2.parseLongOrZero(userDxUid);
         long merchantDxUidLong = LogUtils2.parseLongOrZero(merchantDxUid);
         long orderIdLong = LogUtils2.parseLongOrZero(orderViewId);
-        com.dianping.codelog.Utils.a_2.u("SailorImSdk",
+        com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk",
                 "startSessionWithData userDxUid={0}, courierDxUid={1}, orderId={2}, from={3}"
                 , userUid, merchantDxUidLong, orderIdLong, from);
         // Any id that comes out as 0 stops here with a toast, before a dialog is shown or a
         // request is made.
         if (userUid == 0 || merchantDxUidLong == 0 || orderIdLong == 0) {
-            com.dianping.codelog.Utils.a_2.u("SailorImSdk",
+            com.dianping.codelog.Utils.SLLogger.warnFormat("SailorImSdk",
                     "startSessionWithData userDxUid={0}, courierDxUid={1}, orderId={2}, from={3}",
                     userUid, merchantDxUidLong, orderIdLong, from);
             String loginError = i18nClient.translateOrDefault(

@@ -57,7 +57,7 @@ public final class ConversionInfoCallback extends RequestManager.QuietSubscriber
         // and from server codes.
         ImMonitor.reportCommonReq(-200);
         ImMonitor.reportInfoReq("reqStatus");
-        com.dianping.codelog.Utils.a_2.n("SailorImSdk",
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk",
                 ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("getIMCommonInfo ")), throwable);
         ImEventReporter.getInstance().markPageEnterFail(throwable.getMessage(), false);
     }
@@ -66,7 +66,7 @@ public final class ConversionInfoCallback extends RequestManager.QuietSubscriber
     public void onNext(final Object o) {
         BaseResponse2 response = (BaseResponse2) o;
         kit.dismissDialog();
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo onNext response" + response);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "getIMCommonInfo onNext response" + response);
         // A non-zero code or a missing payload counts as failure the same way a null response
         // does, and no session is opened.
         if (response == null || response.code != 0 || response.data == null) {
@@ -98,7 +98,7 @@ public final class ConversionInfoCallback extends RequestManager.QuietSubscriber
 
         //startSession
         int result = XmUiKit.getInstance().startSession(activity, sId, kit.sessionListener, null);
-        com.dianping.codelog.Utils.a_2.t("SailorImSdk", "getIMCommonInfo startSession result=" + result);
+        com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "getIMCommonInfo startSession result=" + result);
 
         // Every path ends with the "reqStatus" stage. On success the session result, server code
         // and entry source are recorded first.

@@ -33,7 +33,7 @@ public final class CompressedImageCleaner implements Runnable {
             }
          }
       } catch (Exception e) {
-          com.dianping.codelog.Utils.a_2.n("SailorImSdk", "deleteCompressedImage ", e);
+          com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "deleteCompressedImage ", e);
       }
 
    }

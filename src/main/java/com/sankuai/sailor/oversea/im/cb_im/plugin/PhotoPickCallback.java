@@ -87,7 +87,7 @@ public final class PhotoPickCallback implements Callback {
                           mediaPath = ImageUtils.compressAndSaveImage(plugin.getContext(), mediaPath, 100, 50, "");
                           compressPathsToDelete.add(mediaPath);
                        } catch (Exception e) {
-                           com.dianping.codelog.Utils.a_2.n("SailorImSdk", "compressAndSaveImage failed ", e);
+                           com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "compressAndSaveImage failed ", e);
                        }
                     }
 

@@ -31,7 +31,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
       // Whitespace is stripped only for the emptiness check and the log. The message sends the
       // text unchanged.
       String compactText = text.replaceAll("\\s", "");
-      com.dianping.codelog.Utils.a_2.t("SailorImSdk", "QuickReplyPlugin sendMessage message=" + compactText);
+      com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "QuickReplyPlugin sendMessage message=" + compactText);
       // A reply made only of whitespace is not sent and takes the empty-message branch instead.
       if (TextUtils.isEmpty(compactText)) {
          ToastUtils.showResToastWithDuration(plugin.getContext(), StringResourceIds.xm_sdk_session_msg_tips_empty_message, 0);

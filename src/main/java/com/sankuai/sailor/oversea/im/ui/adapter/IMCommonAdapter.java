@@ -116,7 +116,7 @@ public class IMCommonAdapter extends CommonAdapter {
             return com.rallavik.android.i18n.DateFormatter.formatDate(cityId, message.getTimestamp(), 1, 3);
         } catch (Exception e) {
             String logTag = IMConstants.TAG_LOG;
-            com.dianping.codelog.Utils.a_2.n("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getTimeStamp ")), e);
+            com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", ErrorMessageAndFileSteps.appendMessage(e, new StringBuilder("getTimeStamp ")), e);
         }
         return super.getTimeStamp(message);
     }

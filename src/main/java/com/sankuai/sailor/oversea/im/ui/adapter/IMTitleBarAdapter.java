@@ -121,7 +121,7 @@ public class IMTitleBarAdapter extends DefaultTitleBarAdapter {
                     // Kept in the field so DismissDialogCallback and dismissDialog can close it
                     // when the call attempt ends.
                     dialog = LoadingDialogs.show(activity);
-                    com.dianping.codelog.Utils.a_2.t(ImChannelConfig.callLogTag, "onClick call");
+                    com.dianping.codelog.Utils.SLLogger.warn(ImChannelConfig.callLogTag, "onClick call");
                     new CallLauncher().callDelivery(activity, callPhone, task, new DismissDialogCallback(IMTitleBarAdapter.this));
                 }
             });

@@ -77,7 +77,7 @@ public final class VoiceCallMessageBinder {
 				viewHolder.icon.setImageResource(DrawableIds.im_voice_call_icon);
 				view.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
-				com.dianping.codelog.Utils.a_2.n("SailorImSdk", "bindVoiceCallView error: " + e.getMessage(), e);
+				com.dianping.codelog.Utils.SLLogger.warn("SailorImSdk", "bindVoiceCallView error: " + e.getMessage(), e);
 				view.setVisibility(View.GONE);
 			}
 	}
@@ -125,7 +125,7 @@ public final class VoiceCallMessageBinder {
 				}
 	            break;
 	        default:
-	            com.dianping.codelog.Utils.a_2.K(TAG, "unknown appCallResult: " + appCallResult, new Object[0]);
+	            com.dianping.codelog.Utils.SLLogger.warnFormat(TAG, "unknown appCallResult: " + appCallResult, new Object[0]);
 	    }
 	            
 	    viewHolder.text.setText(callText);

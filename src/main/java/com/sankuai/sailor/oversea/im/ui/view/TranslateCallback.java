@@ -28,7 +28,7 @@ public final class TranslateCallback implements TranslateManager.TranslateCallba
 
     @Override
     public void onError(Throwable throwable) {
-        com.dianping.codelog.Utils.a_2.n("IMSessionFragment", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("requestTranslateService ")), throwable);
+        com.dianping.codelog.Utils.SLLogger.warn("IMSessionFragment", ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder("requestTranslateService ")), throwable);
         // On failure each message falls back to its cached translation, if any. The original text
         // is shown only when nothing is cached.
         for (com.sankuai.xm.imui.session.entity.ChatMessage chatMessage : messages) {

@@ -23,7 +23,7 @@ public final class GpsLocationListener implements LocationProvider2.OnLocationCh
         if (com.sankuai.sailor.baseadapter.extension.courier.locate.CourierLocationService.isEmptyLocation(location)) {
             return;
         }
-        com.dianping.codelog.Utils.a_2.t("CourierLocation", "CourierLocation" + location.toLocation());
+        com.dianping.codelog.Utils.SLLogger.warn("CourierLocation", "CourierLocation" + location.toLocation());
         long currentTimeMillis = System.currentTimeMillis();
         // lastFixTime moves for every fix past the check above, including ones dropped as
         // near-duplicates below, so isLocationStale stays false.

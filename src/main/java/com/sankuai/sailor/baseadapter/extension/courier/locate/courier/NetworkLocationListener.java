@@ -20,7 +20,7 @@ public final class NetworkLocationListener implements LocationProvider2.OnLocati
 
     @Override
     public final void onLocationChanged(LocationInfo location) {
-        com.dianping.codelog.Utils.a_2.t("CourierLocation", "CourierNetLocation" + location.toString());
+        com.dianping.codelog.Utils.SLLogger.warn("CourierLocation", "CourierNetLocation" + location.toString());
         try {
             // Any exception while mapping or caching is discarded, so the fix is then only logged.
             HashMap locationFeatureInfo = CourierLocationService.toFeatureMap(location);

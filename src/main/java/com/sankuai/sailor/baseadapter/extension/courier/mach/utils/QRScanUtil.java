@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dianping.base.push.pushservice.ApplicationContextHolder;
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.meituan.metrics.util.DeviceUtil;
 import com.sankuai.sailor.baseadapter.extension.courier.monitor.CourierMonitor;
 import com.sankuai.sailor.infra.base.config.PlatformInfo;
@@ -59,7 +59,7 @@ public class QRScanUtil {
             // "http,,https".
             return !TextUtils.isEmpty(scheme) && isValid;
         } catch (Exception e) {
-            a_2.o(TAG, e);
+            SLLogger.warn(TAG, e);
         }
         return false;
 

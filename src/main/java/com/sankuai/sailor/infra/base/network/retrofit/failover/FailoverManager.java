@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.NetworkResponse;
 import com.sankuai.sailor.infra.base.config.ServerUrls;
@@ -86,7 +86,7 @@ public final class FailoverManager {
                     @Override
                     public void onError(Throwable e) {
                         // A final failure stops refreshing but keeps the last replacement map.
-                        a_2.t(TAG, "final fetchMutilDomain error " + e.getMessage());
+                        SLLogger.warn(TAG, "final fetchMutilDomain error " + e.getMessage());
                         if (retryHandler != null) {
                             retryHandler.removeCallbacksAndMessages(null);
                         }
@@ -99,7 +99,7 @@ public final class FailoverManager {
                         if (result != null && result.data != null && result.code == 0) {
                             domainMap = result.data;
 
-                            a_2.t(TAG, "final fetchMutilDomain result=" + result.data);
+                            SLLogger.warn(TAG, "final fetchMutilDomain result=" + result.data);
                             if (domainMap != null && !domainMap.isEmpty()) {
                                 // A Handler created without a looper binds to the looper of the
                                 // thread delivering onNext.
@@ -161,7 +161,7 @@ public final class FailoverManager {
         this.enabled = config.isMultilDomainSwitchOn();
         this.errorThreshold = config.getMultilDomainHttpErrorCount();
 
-        a_2.t(TAG, "isMutilDomainSwitchOpen=" + enabled + " triggerFetchDomainHttpErrorCount=" + errorThreshold);
+        SLLogger.warn(TAG, "isMutilDomainSwitchOpen=" + enabled + " triggerFetchDomainHttpErrorCount=" + errorThreshold);
     }
 
     public final void onResponse(Request request, NetworkResponse response) {
@@ -184,7 +184,7 @@ public final class FailoverManager {
             if (errorCount >= errorThreshold) {
                 errorCount = 0;
                 fetchDomains();
-                a_2.t(TAG, "fetchMutilDomain errorCount");
+                SLLogger.warn(TAG, "fetchMutilDomain errorCount");
             }
 
             if (TextUtils.isEmpty(url)) {
@@ -205,7 +205,7 @@ public final class FailoverManager {
                 // The metric value is 1.0 on success and 0.0 on failure, matching the status tag.
                 CourierMonitor.getInstance().reportMetric("disasterRecovery", error == null ? 1.0f : 0.0f, tags);
             } catch (Exception e) {
-                a_2.n(TAG, e.getMessage(), e);
+                SLLogger.warn(TAG, e.getMessage(), e);
             }
         }
     }

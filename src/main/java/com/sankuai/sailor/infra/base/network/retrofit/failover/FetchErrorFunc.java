@@ -1,6 +1,6 @@
 package com.sankuai.sailor.infra.base.network.retrofit.failover;
 
-import com.dianping.codelog.Utils.a_2;
+import com.dianping.codelog.Utils.SLLogger;
 import com.sankuai.sailor.infra.base.network.retrofit.BaseResponse2;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class FetchErrorFunc implements Func1<Throwable, Observable<? exten
 
     @Override
     public final Observable<? extends BaseResponse2<Map<String, String>>> call(Throwable throwable) {
-        a_2.t("ErrorFailoverManager", "fetchMutilDomain error " + throwable.getMessage());
+        SLLogger.warn("ErrorFailoverManager", "fetchMutilDomain error " + throwable.getMessage());
         return Observable.empty();
     }
 }

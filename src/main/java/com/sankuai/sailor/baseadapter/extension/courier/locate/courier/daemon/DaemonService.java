@@ -214,7 +214,7 @@ public class DaemonService extends Service{
                 if (matrixStarted) {
                     Matrix.getInstance().stopCollect();
                     matrixStarted = false;
-                    com.dianping.codelog.Utils.a_2.t("Matrix", "stopMatrix");
+                    com.dianping.codelog.Utils.SLLogger.warn("Matrix", "stopMatrix");
                 }
             } else if ("DaemonService.restartLocation".equals(action)) {
                 CourierLocationService.getInstance().restartLocating();
@@ -227,7 +227,7 @@ public class DaemonService extends Service{
                 if (matrixStarted) {
                     Matrix.getInstance().stopCollect();
                     matrixStarted = false;
-                    com.dianping.codelog.Utils.a_2.t("Matrix", "stopMatrix");
+                    com.dianping.codelog.Utils.SLLogger.warn("Matrix", "stopMatrix");
                 }
             }
             attr.put("action", action);

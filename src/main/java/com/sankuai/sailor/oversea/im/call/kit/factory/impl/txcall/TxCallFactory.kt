@@ -1,7 +1,7 @@
 package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall
 
 import android.content.Context
-import com.dianping.codelog.Utils.a_2
+import com.dianping.codelog.Utils.SLLogger
 import com.sankuai.sailor.oversea.im.call.kit.ResultHandlerWrapper
 import com.sankuai.sailor.oversea.im.call.kit.RiderCallResultHandler
 import com.sankuai.sailor.oversea.im.call.kit.SailorIMUserRiderCallParams
@@ -49,7 +49,7 @@ class TxCallFactory {
         params.notAnsweredRetryCount = if (params.notAnsweredRetryCount == 0) 99999 else params.notAnsweredRetryCount
 
         // Logged after the rewrite, so the log shows the retry counts actually used.
-        a_2.t(ImChannelConfig.callLogTag, "startCall , params = $params")
+        SLLogger.warn(ImChannelConfig.callLogTag, "startCall , params = $params")
 
         // 检查登录状态，如果未登录则自动登录
         loginManager.whenLoggedIn(

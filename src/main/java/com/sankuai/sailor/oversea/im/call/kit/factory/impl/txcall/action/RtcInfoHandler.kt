@@ -1,7 +1,7 @@
 package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 
 import android.content.Context
-import com.dianping.codelog.Utils.a_2
+import com.dianping.codelog.Utils.SLLogger
 import com.sankuai.sailor.oversea.im.call.api.bean.IMCallRtcInfoBean
 import com.sankuai.sailor.oversea.im.call.kit.SailorIMUserRiderCallParams
 import com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action.data.CommonResultException
@@ -22,7 +22,7 @@ class RtcInfoHandler(
      */
     override fun invoke(bean: IMCallRtcInfoBean?) {
         if (bean == null) {
-            a_2.t(ImChannelConfig.callLogTag, "getRtcInfo fail")
+            SLLogger.warn(ImChannelConfig.callLogTag, "getRtcInfo fail")
             // 触发错误结果回调
             manager.callResultCallback?.invoke(
                 CommonResultException(
@@ -69,7 +69,7 @@ class RtcInfoHandler(
             }
         }
 
-        a_2.t(ImChannelConfig.callLogTag, "getRtcInfo success")
+        SLLogger.warn(ImChannelConfig.callLogTag, "getRtcInfo success")
         // Example: with bizType 517 and duserID "abc", remoteTid is "abc". Any bizType other than
         // 515 or 517 gives "".
         val remoteTid = when (ImChannelConfig.bizType) {
@@ -85,7 +85,7 @@ class RtcInfoHandler(
         }
         // 保存远端用户tid
         manager.remoteTid = remoteTid
-        a_2.t(ImChannelConfig.callLogTag, "保存远端用户tid: $remoteTid")
+        SLLogger.warn(ImChannelConfig.callLogTag, "保存远端用户tid: $remoteTid")
 
         // 检查重试次数限制
         if (manager.checkRetryLimit(remoteTid, params)) return

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.dianping.base.push.pushservice.ApplicationContextHolder
 import com.meituan.android.common.metricx.utils.ProcessUtil
-import com.dianping.codelog.Utils.a_2
+import com.dianping.codelog.Utils.SLLogger
 import com.google.gson.Gson
 import com.meituan.android.cipstorage.CipStorage
 import com.sankuai.sailor.infra.commons.utils.CompassUtil
@@ -87,7 +87,7 @@ class TxCallAction: CallConfigFacade() {
                 // checkRetryLimit, so an incoming call resets both retry counters for this session
                 // and remoteTid.
                 CipStorage.getInstance(ApplicationContextHolder.getContext(), "key_channel_count").remove(key)
-                a_2.t(ImChannelConfig.callLogTag, "清理重试计数数据: key=$key")
+                SLLogger.warn(ImChannelConfig.callLogTag, "清理重试计数数据: key=$key")
 
                 // 解析userData，获取callUuid并上报来电回调
                 extraInfo?.let { observerExtraInfo ->
@@ -103,9 +103,9 @@ class TxCallAction: CallConfigFacade() {
                         }
                     }
                 }
-                a_2.t(ImChannelConfig.callLogTag, "onCallReceived, callerId: $callerId")
+                SLLogger.warn(ImChannelConfig.callLogTag, "onCallReceived, callerId: $callerId")
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onCallReceived error: $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onCallReceived error: $e")
             }
         }
 
@@ -117,14 +117,14 @@ class TxCallAction: CallConfigFacade() {
             extraInfo: TUICallDefine.CallObserverExtraInfo?
         ) {
             super.onCallNotConnected(callerId, mediaType, reason, userId, extraInfo)
-            a_2.t(ImChannelConfig.callLogTag, "onCallNotConnected, userId: $userId reason: $reason")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onCallNotConnected, userId: $userId reason: $reason")
             try {
                 reason?.let {
                     ImEventReporter.reportCallNotConnected(callParams, it.ordinal, callStartCallback != null)
                     handleCallNotConnectedReason(this@TxCallAction,it)
                 }
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onCallNotConnected error $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onCallNotConnected error $e")
             }
             // This runs even when the handler above throws. It runs after the handler, so
             // handleCallFailure can still reach callResultCallback first.
@@ -136,7 +136,7 @@ class TxCallAction: CallConfigFacade() {
             mediaType: TUICallDefine.MediaType?,
             extraInfo: TUICallDefine.CallObserverExtraInfo?
         ) {
-            a_2.t(ImChannelConfig.callLogTag, "onCallBegin start, callerId: $callerId")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onCallBegin start, callerId: $callerId")
             super.onCallBegin(callerId, mediaType, extraInfo)
             try {
                 // This is reported before the callbacks are cleared, so the flag tells whether
@@ -146,14 +146,14 @@ class TxCallAction: CallConfigFacade() {
                 // Clearing here means a later not-connected or reject callback for the same call
                 // finds null callbacks and reports nothing twice.
                 clearCallbacks()
-                a_2.t(ImChannelConfig.callLogTag, "onCallBegin success, callerId: $callerId")
+                SLLogger.warn(ImChannelConfig.callLogTag, "onCallBegin success, callerId: $callerId")
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onCallBegin error: $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onCallBegin error: $e")
             }
         }
 
         override fun onUserLeave(userId: String?) {
-            a_2.t(ImChannelConfig.callLogTag, "onUserLeave, userId: $userId")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onUserLeave, userId: $userId")
 
             // Toasts are shown only for a single call. This callback neither reports a result nor
             // clears the callbacks.
@@ -164,7 +164,7 @@ class TxCallAction: CallConfigFacade() {
         }
 
         override fun onUserLineBusy(userId: String?) {
-            a_2.t(ImChannelConfig.callLogTag, "onUserLineBusy, userId: $userId")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onUserLineBusy, userId: $userId")
             ToastUtil.toastShortMessage(i18nTranslator.translateOrDefault("Infra_other_side_MfJ3", "The customer is busy"))
             try {
                 // This callback reports the fixed code 5, while onCallNotConnected reports the
@@ -172,12 +172,12 @@ class TxCallAction: CallConfigFacade() {
                 ImEventReporter.reportCallNotConnected(callParams, 5, callStartCallback != null)
                 handleCallFailure(TUICallDefine.CallEndReason.LINE_BUSY, "对方忙")
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onUserLineBusy error $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onUserLineBusy error $e")
             }
         }
 
         override fun onUserNoResponse(userId: String?) {
-            a_2.t(ImChannelConfig.callLogTag, "onUserNoResponse, userId: $userId")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onUserNoResponse, userId: $userId")
             try {
                 if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.get()) {
                     val endMsg = i18nTranslator.translateOrDefault("Infra_The_other_party_responded_8iA2", "The customer did not respond")
@@ -186,13 +186,13 @@ class TxCallAction: CallConfigFacade() {
                 ImEventReporter.reportCallNotConnected(callParams, 3, callStartCallback != null)
                 handleCallFailure(TUICallDefine.CallEndReason.NO_RESPONSE, "对方未响应")
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onUserNoResponse, error $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onUserNoResponse, error $e")
             }
         }
 
         override fun onUserReject(userId: String?) {
             try {
-                a_2.t(ImChannelConfig.callLogTag, "onUserReject, userId: $userId")
+                SLLogger.warn(ImChannelConfig.callLogTag, "onUserReject, userId: $userId")
                 if (TUICallDefine.Scene.SINGLE_CALL == CallManager.instance.callState.scene.get()) {
                     val endMsg = i18nTranslator.translateOrDefault("Infra_Call_reject_K3JT", "The customer declined the call")
                     ToastUtil.toastShortMessage(endMsg)
@@ -205,13 +205,13 @@ class TxCallAction: CallConfigFacade() {
                 callResultCallback?.invoke(CommonResultException(5, "用户拒绝"))
                 clearCallbacks()
             } catch (e: Exception) {
-                a_2.m(ImChannelConfig.callLogTag, "onUserReject error: $e")
+                SLLogger.error(ImChannelConfig.callLogTag, "onUserReject error: $e")
             }
         }
 
         override fun onUserNetworkQualityChanged(list: MutableList<TUICommonDefine.NetworkQualityInfo>?) {
             super.onUserNetworkQualityChanged(list)
-            a_2.t(ImChannelConfig.callLogTag, "onUserNetworkQualityChanged , $list")
+            SLLogger.warn(ImChannelConfig.callLogTag, "onUserNetworkQualityChanged , $list")
         }
     }
 
@@ -252,10 +252,10 @@ class TxCallAction: CallConfigFacade() {
                 else -> "用户主动挂断电话"
             }
             if (isInWhitelist){
-                a_2.t(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: 在白名单中，执行降级流程，reason=$reason")
+                SLLogger.warn(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: 在白名单中，执行降级流程，reason=$reason")
                 callAction.handleCallFailure(reason, withReasonError)
             } else if(reason == TUICallDefine.CallEndReason.CANCELED){
-                a_2.t(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: CANCELED 不在白名单中，按原逻辑处理")
+                SLLogger.warn(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: CANCELED 不在白名单中，按原逻辑处理")
                 callAction.callResultCallback?.invoke(
                     CommonResultException(
                         6,
@@ -263,7 +263,7 @@ class TxCallAction: CallConfigFacade() {
                     )
                 )
             } else {
-                a_2.t(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: 其他回调里面已经处理过了，在这里忽略, reason = $reason")
+                SLLogger.warn(ImChannelConfig.callLogTag, "handleCallNotConnectedReason: 其他回调里面已经处理过了，在这里忽略, reason = $reason")
             }
         }
 
@@ -284,7 +284,7 @@ class TxCallAction: CallConfigFacade() {
             // 记录失败时间戳（用于防抖）
             CallKitConfig.saveFailureTimestamp(callSessionId,remoteTid)
 
-            a_2.t(
+            SLLogger.warn(
                 ImChannelConfig.callLogTag,
                 "保存重试计数数据: key=$key, data=$data"
             )
@@ -328,21 +328,21 @@ class TxCallAction: CallConfigFacade() {
         } else {
             "unknown"
         }
-        a_2.t(ImChannelConfig.callLogTag, "setupCallTrackingParams: type=$callType, source=$callSource")
+        SLLogger.warn(ImChannelConfig.callLogTag, "setupCallTrackingParams: type=$callType, source=$callSource")
 
-        a_2.t(ImChannelConfig.callLogTag, "startCall")
+        SLLogger.warn(ImChannelConfig.callLogTag, "startCall")
 
         // 参数优先级处理：tid优先于waybillId
         if (!params.tid.isNullOrEmpty()) {
             // 优先处理tid
-            a_2.t(ImChannelConfig.callLogTag, "handleTid")
+            SLLogger.warn(ImChannelConfig.callLogTag, "handleTid")
             handleTid(context, params)
         } else if (!params.waybillId.isNullOrEmpty()) {
             // tid为空，使用waybillId获取rtc info
-            a_2.t(ImChannelConfig.callLogTag, "getRtcCallTid")
+            SLLogger.warn(ImChannelConfig.callLogTag, "getRtcCallTid")
             IMCallRequests.fetchRtcInfo(params.waybillId!!, RtcInfoHandler(this,params,context))
         }  else {
-            a_2.m(ImChannelConfig.callLogTag, "tid和waybillId都为空，无法发起通话")
+            SLLogger.error(ImChannelConfig.callLogTag, "tid和waybillId都为空，无法发起通话")
             // The callback is invoked before clearing, and the failure is then reported with a
             // null error code.
             callResultCallback.invoke(
@@ -364,7 +364,7 @@ class TxCallAction: CallConfigFacade() {
         if (!userId.isNullOrEmpty()) {
             // 保存远端用户tid
             this.remoteTid = userId
-            a_2.t(ImChannelConfig.callLogTag, "保存远端用户tid: $userId")
+            SLLogger.warn(ImChannelConfig.callLogTag, "保存远端用户tid: $userId")
 
             // 预检查重试次数限制
             if (checkRetryLimit(userId, params)) {
@@ -380,7 +380,7 @@ class TxCallAction: CallConfigFacade() {
                 SailorIMAlert.show(context, {
                     realCall(context, roomID, userId, params, null)
                 }, {
-                    a_2.m(ImChannelConfig.callLogTag, "已取消Dialog")
+                    SLLogger.error(ImChannelConfig.callLogTag, "已取消Dialog")
                     this.callResultCallback?.invoke(
                         CommonResultException(
                             CommonResultException.RESULT_CANCEL_FROM_AGENT,
@@ -394,7 +394,7 @@ class TxCallAction: CallConfigFacade() {
                 realCall(context, roomID, userId, params, null)
             }
         } else {
-            a_2.m(ImChannelConfig.callLogTag, "tid为空，无法发起通话")
+            SLLogger.error(ImChannelConfig.callLogTag, "tid为空，无法发起通话")
             callResultCallback?.invoke(
                 CommonResultException(
                     1,
@@ -423,18 +423,18 @@ class TxCallAction: CallConfigFacade() {
         // between them. Any other bizType dials with whatever txUserData already holds.
         if (ImChannelConfig.bizType == 515){
             CallKitConfig.txUserData = TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.COURIER.value, TxUserDataBean.UserType.CUSTOMER.value)
-            a_2.t(ImChannelConfig.callLogTag, "设置D端腾讯云数据")
+            SLLogger.warn(ImChannelConfig.callLogTag, "设置D端腾讯云数据")
         } else if (ImChannelConfig.bizType == 517){
             CallKitConfig.txUserData = TxUserDataBean(CallKitConfig.imUid,desUserId,orderInfo,params.callUuid,TxUserDataBean.UserType.CUSTOMER.value, TxUserDataBean.UserType.COURIER.value)
-            a_2.t(ImChannelConfig.callLogTag, "设置C端腾讯云数据")
+            SLLogger.warn(ImChannelConfig.callLogTag, "设置C端腾讯云数据")
         }
 
         var userDataJson = CallKitConfig.txUserData?.toJsonString() ?: "userData数据为空"
-        a_2.t(ImChannelConfig.callLogTag, "用户数据JSON: $userDataJson")
+        SLLogger.warn(ImChannelConfig.callLogTag, "用户数据JSON: $userDataJson")
         // When txUserData is null this whole block is skipped. Nothing is dialed, and only the log
         // line at the end records it.
         CallKitConfig.txUserData?.let {
-            a_2.t(ImChannelConfig.callLogTag, "realCall,desUserId = $desUserId" + " roomId = $roomId" + " shopName = ${params.shopName}" + " ，超时时间 = ${CallKitConfig.defaultExpiredHour}")
+            SLLogger.warn(ImChannelConfig.callLogTag, "realCall,desUserId = $desUserId" + " roomId = $roomId" + " shopName = ${params.shopName}" + " ，超时时间 = ${CallKitConfig.defaultExpiredHour}")
             //初始化离线推送信息
             resetCall(this, roomId)
             val shopSep = params.shopSep
@@ -513,13 +513,13 @@ class TxCallAction: CallConfigFacade() {
             TUICallkit.createInstance(context).callsCD(CallKitConfig.txUserData!!, TUICallDefine.MediaType.Audio, callParams, object : TUICommonDefine.Callback {
                 override fun onSuccess() {
                     ImEventReporter.reportCallSuccess(params)
-                    a_2.t(ImChannelConfig.callLogTag, "realCall success, desUserId = $desUserId")
+                    SLLogger.warn(ImChannelConfig.callLogTag, "realCall success, desUserId = $desUserId")
                     // 回调通话成功结果
                     callSuccessCallback?.invoke(ProcessResult())
                     // 注意：不在这里清空回调，等待TUICallObserver的成功通话结束或失败回调
                 }
                 override fun onError(errCode: Int, errMsg: String?) {
-                    a_2.m(ImChannelConfig.callLogTag, "realCall fail, desUserId = $desUserId, errCode = $errCode, errMsg = $errMsg")
+                    SLLogger.error(ImChannelConfig.callLogTag, "realCall fail, desUserId = $desUserId, errCode = $errCode, errMsg = $errMsg")
                     // Code 2 is also used for the unreachable retry limit in checkRetryLimit.
                     callResultCallback?.invoke( CommonResultException( 2, "callsCD方法调用失败，code = $errCode, msg = $errMsg"))
                     clearCallbacks()
@@ -528,7 +528,7 @@ class TxCallAction: CallConfigFacade() {
             })
         }
 
-        CallKitConfig.txUserData ?: a_2.m(ImChannelConfig.callLogTag, "realCall fail，IMCallKitConfig.userData is null ")
+        CallKitConfig.txUserData ?: SLLogger.error(ImChannelConfig.callLogTag, "realCall fail，IMCallKitConfig.userData is null ")
     }
 
 
@@ -546,7 +546,7 @@ class TxCallAction: CallConfigFacade() {
         val maxUnreachableCount = params.unreachableRetryCount ?: 0
         val maxNoAnsweredCount = params.notAnsweredRetryCount ?: 0
 
-        a_2.t(
+        SLLogger.warn(
             ImChannelConfig.callLogTag,
             "预检查重试次数 - remoteTid: $remoteTid, " +
                     "当前未拨通次数: ${retryData.unreachableCount}, 最大未拨通次数: $maxUnreachableCount, " +
@@ -562,7 +562,7 @@ class TxCallAction: CallConfigFacade() {
         // 2, not 4.
         when {
             unreachableLimit -> {
-                a_2.t(
+                SLLogger.warn(
                     ImChannelConfig.callLogTag,
                     "预检查失败: 未拨通次数已达上限，当前: ${retryData.unreachableCount}, 最大: $maxUnreachableCount"
                 )
@@ -577,7 +577,7 @@ class TxCallAction: CallConfigFacade() {
                 return true
             }
             noAnsweredLimit -> {
-                a_2.t(
+                SLLogger.warn(
                     ImChannelConfig.callLogTag,
                     "预检查失败: 未接听次数已达上限，当前: ${retryData.noAnswerCount}, 最大: $maxNoAnsweredCount"
                 )
@@ -592,7 +592,7 @@ class TxCallAction: CallConfigFacade() {
                 return true
             }
             else -> {
-                a_2.t(
+                SLLogger.warn(
                     ImChannelConfig.callLogTag,
                     "预检查通过: 可以继续拨打电话"
                 )
@@ -609,7 +609,7 @@ class TxCallAction: CallConfigFacade() {
     fun handleCallFailure(reason: TUICallDefine.CallEndReason, message: String) {
         // 检查callParams是否为空
         if (callParams == null) {
-            a_2.m(ImChannelConfig.callLogTag, "当前通话参数为空，无法处理重试逻辑")
+            SLLogger.error(ImChannelConfig.callLogTag, "当前通话参数为空，无法处理重试逻辑")
             callResultCallback?.invoke(
                 CommonResultException(
                     1,
@@ -634,7 +634,7 @@ class TxCallAction: CallConfigFacade() {
             TUICallDefine.CallEndReason.END_BY_SERVER-> {
                 // 未接听场景：CANCELED、OFFLINE、NO_RESPONSE、END_BY_SERVER
                 CallRetryCountData.copy(retryData, 0, retryData.noAnswerCount + 1, 1).also {
-                    a_2.t(
+                    SLLogger.warn(
                         ImChannelConfig.callLogTag,
                         "未接听次数+1: remoteTid=$updatedTid, 当前次数=${it.noAnswerCount}"
                     )
@@ -643,7 +643,7 @@ class TxCallAction: CallConfigFacade() {
             else -> {
                 // 其他失败原因视为未拨通
                 CallRetryCountData.copy(retryData, retryData.unreachableCount + 1, 0, 2).also {
-                    a_2.t(
+                    SLLogger.warn(
                         ImChannelConfig.callLogTag,
                         "未拨通次数+1: remoteTid=$updatedTid, 当前次数=${it.unreachableCount}"
                     )
@@ -670,7 +670,7 @@ class TxCallAction: CallConfigFacade() {
         // 构建失败信息
         val failureMessage = "$message (可重试)"
 
-        a_2.t(
+        SLLogger.warn(
             ImChannelConfig.callLogTag,
             "通话失败处理完成: reason=$reason, resultCode=$resultCode, message=$failureMessage"
         )

@@ -3,7 +3,7 @@ package com.sankuai.sailor.oversea.im.call.kit.factory.impl.txcall.action
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import com.dianping.codelog.Utils.a_2
+import com.dianping.codelog.Utils.SLLogger
 import com.meituan.mtwebkit.internal.MTWebViewAppUtils
 import com.sankuai.sailor.baseadapter.commons.account.LoginManager
 import com.sankuai.sailor.oversea.im.call.api.model.IMCallRequests
@@ -53,12 +53,12 @@ class TxLoginManager : CallConfigFacade() {
             // Skips when already logged in or while loggingIn is set. loggingIn is set before
             // TUILogin.login so an overlapping request is skipped.
             if (TUILogin.isUserLogined()) {
-                a_2.t(ImChannelConfig.callLogTag, "已经登录")
+                SLLogger.warn(ImChannelConfig.callLogTag, "已经登录")
             } else if (manager.loggingIn) {
-                a_2.t(ImChannelConfig.callLogTag, "正在登录中，跳过重复请求")
+                SLLogger.warn(ImChannelConfig.callLogTag, "正在登录中，跳过重复请求")
             } else {
                 manager.loggingIn = true
-                a_2.t(ImChannelConfig.callLogTag, "start login, 重试次数: " + manager.retryCount)
+                SLLogger.warn(ImChannelConfig.callLogTag, "start login, 重试次数: " + manager.retryCount)
                 ImEventReporter.reportLoginStart(userId)
                 val startTime = System.currentTimeMillis()
                 try {
@@ -70,7 +70,7 @@ class TxLoginManager : CallConfigFacade() {
                         LoginCallback(manager, userId, startTime, application, userSig)
                     )
                 } catch (e: Exception) {
-                    a_2.m(ImChannelConfig.callLogTag, "login catch exception: " + e.message)
+                    SLLogger.error(ImChannelConfig.callLogTag, "login catch exception: " + e.message)
                 }
             }
         }
@@ -82,7 +82,7 @@ class TxLoginManager : CallConfigFacade() {
         // Only logged; being kicked offline does not trigger a new login.
         override fun onKickedOffline() {
             super.onKickedOffline()
-            a_2.t(
+            SLLogger.warn(
                 ImChannelConfig.callLogTag, "onKickedOffline，" + "You have been kicked off the line. Please login again!"
             )
         }
@@ -90,7 +90,7 @@ class TxLoginManager : CallConfigFacade() {
         // autoLogin fetches fresh user info, so the new login uses a new userSig.
         override fun onUserSigExpired() {
             super.onUserSigExpired()
-            a_2.t(
+            SLLogger.warn(
                 ImChannelConfig.callLogTag, "onUserSigExpired，" + "Your user signature information has expired"
             )
 
@@ -131,7 +131,7 @@ class TxLoginManager : CallConfigFacade() {
     ) {
         // When already logged in, onLoggedIn runs synchronously and onResult is never used.
         if (TUILogin.isUserLogined()) {
-            a_2.t(ImChannelConfig.callLogTag, "已登录，直接执行回调")
+            SLLogger.warn(ImChannelConfig.callLogTag, "已登录，直接执行回调")
             onLoggedIn()
             return
         }
@@ -139,13 +139,13 @@ class TxLoginManager : CallConfigFacade() {
         // A login is in flight: the callbacks are stored, replacing any earlier pair, and the
         // running login delivers them.
         if (loggingIn) {
-            a_2.t(ImChannelConfig.callLogTag, "正在登录中，等待登录完成")
+            SLLogger.warn(ImChannelConfig.callLogTag, "正在登录中，等待登录完成")
             pendingCallback = onLoggedIn
             pendingResultCallback = onResult
             return
         }
 
-        a_2.t(ImChannelConfig.callLogTag, "未登录，开始自动登录")
+        SLLogger.warn(ImChannelConfig.callLogTag, "未登录，开始自动登录")
         // Stored before autoLogin so that a failure in fetchUserInfo can find onResult.
         pendingCallback = onLoggedIn
         pendingResultCallback = onResult
@@ -156,7 +156,7 @@ class TxLoginManager : CallConfigFacade() {
     fun autoLogin() {
         // 检查mt账号登录状态
         if (!LoginManager.isLoggedIn()) {
-            a_2.t(ImChannelConfig.callLogTag, "mt账号未登录")
+            SLLogger.warn(ImChannelConfig.callLogTag, "mt账号未登录")
             val savedCallback = pendingResultCallback
             pendingCallback = null
             pendingResultCallback = null
@@ -164,17 +164,17 @@ class TxLoginManager : CallConfigFacade() {
             return
         }
         if (TUILogin.isUserLogined()) {
-            a_2.t(ImChannelConfig.callLogTag, "已经登录")
+            SLLogger.warn(ImChannelConfig.callLogTag, "已经登录")
             return
         }
         // Each autoLogin starts a fresh cycle with the full retry budget.
         retryCount = 0
         loggingIn = false
-        a_2.t(ImChannelConfig.callLogTag, "getUserInfo()")
+        SLLogger.warn(ImChannelConfig.callLogTag, "getUserInfo()")
         IMCallRequests.fetchUserInfo {
             // A null response, userID or userSig all fail with code 1.
             if (it == null || it.userID == null || it.userSig == null) {
-                a_2.m(ImChannelConfig.callLogTag, "getUserInfo fail")
+                SLLogger.error(ImChannelConfig.callLogTag, "getUserInfo fail")
                 // 在状态重置之前保存回调引用
                 val savedCallback = pendingResultCallback
                 // Callbacks are cleared before invoking, so a whenLoggedIn made from inside the
@@ -204,14 +204,14 @@ class TxLoginManager : CallConfigFacade() {
     fun logout() {
         TUILogin.logout(object : TUICallback() {
             override fun onError(errorCode: Int, errorMessage: String?) {
-                a_2.m(
+                SLLogger.error(
                     ImChannelConfig.callLogTag,
                     "logout fail errorCode: $errorCode errorMessage:$errorMessage"
                 )
             }
 
             override fun onSuccess() {
-                a_2.t(ImChannelConfig.callLogTag, "logout success")
+                SLLogger.warn(ImChannelConfig.callLogTag, "logout success")
                 CallKitConfig.imUid = ""
                 CallKitConfig.txUserData = null
                 loggingIn = false
@@ -244,7 +244,7 @@ class TxLoginManager : CallConfigFacade() {
 
         override fun onSuccess() {
             val duration = System.currentTimeMillis() - startTime
-            a_2.t(ImChannelConfig.callLogTag, "login success, userId:${userId}, 耗时: ${duration}ms")
+            SLLogger.warn(ImChannelConfig.callLogTag, "login success, userId:${userId}, 耗时: ${duration}ms")
             ImEventReporter.reportLoginEnd(duration, userId, "0")
             CallKitConfig.imUid = userId
             manager.loggingIn = false
@@ -275,7 +275,7 @@ class TxLoginManager : CallConfigFacade() {
             // Null becomes "" for the report; the log line prints the raw value.
             val errMsg = errorMessage ?: ""
 
-            a_2.m(
+            SLLogger.error(
                 ImChannelConfig.callLogTag,
                 "login fail, userId:${userId}, 耗时: ${duration}ms, errorCode: $errorCode, errorMessage: $errorMessage"
             )
@@ -286,7 +286,7 @@ class TxLoginManager : CallConfigFacade() {
             // Retries while retryCount is 0, 1 or 2. At 3 the login gives up.
             if (manager.retryCount < maxRetryCount) {
                 manager.retryCount++
-                a_2.t(ImChannelConfig.callLogTag, "login fail, 开始重试: ${manager.retryCount}次")
+                SLLogger.warn(ImChannelConfig.callLogTag, "login fail, 开始重试: ${manager.retryCount}次")
                 // loggingIn is reset only inside the delayed task. During the 3 s wait,
                 // whenLoggedIn still queues its callbacks instead of starting a parallel login.
                 manager.retryHandler.postDelayed({
@@ -297,7 +297,7 @@ class TxLoginManager : CallConfigFacade() {
                 // The final failure carries the SDK errorCode and message inside
                 // CALL_CHANNEL_ERROR_CODE_LOGIN_ERROR.
                 manager.loggingIn = false
-                a_2.t(ImChannelConfig.callLogTag, "login fail, 重试次数已达上限⚠️: $maxRetryCount")
+                SLLogger.warn(ImChannelConfig.callLogTag, "login fail, 重试次数已达上限⚠️: $maxRetryCount")
                 // 在状态重置之前保留回调引用
                 val savedCallback = manager.pendingResultCallback
                 // 清除回调

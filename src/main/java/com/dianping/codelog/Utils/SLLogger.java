@@ -6,54 +6,50 @@ import android.util.Log;
 import java.text.MessageFormat;
 
 /**
- * Short names of the code-log calls, written to android.util.Log. An empty tag falls back to
+ * The code-log calls, written to android.util.Log. An empty tag falls back to
  * "SLLogger"; patterns with arguments are filled by MessageFormat, as SailorUtils does.
  */
-public final class a_2 {
+public final class SLLogger {
 
-    private a_2() {
+    private SLLogger() {
     }
 
-    public static void t(String tag, String content) {
+    public static void warn(String tag, String content) {
         Log.w(tag(tag), String.valueOf(content));
     }
 
-    public static void m(String tag, String content) {
+    public static void error(String tag, String content) {
         Log.e(tag(tag), String.valueOf(content));
     }
 
-    public static void B(String tag, String content) {
+    public static void info(String tag, String content) {
         Log.i(tag(tag), String.valueOf(content));
     }
 
-    public static void K(String tag, String pattern, Object... args) {
+    public static void warnFormat(String tag, String pattern, Object... args) {
         Log.w(tag(tag), format(pattern, args));
     }
 
-    public static void u(String tag, String pattern, Object... args) {
-        Log.w(tag(tag), format(pattern, args));
-    }
-
-    public static void n(String tag, String pattern, Throwable cause, Object... args) {
+    public static void warn(String tag, String pattern, Throwable cause, Object... args) {
         Log.w(tag(tag), format(pattern, args), cause);
     }
 
-    public static void o(String message, Throwable cause) {
+    public static void warn(String message, Throwable cause) {
         Log.w(tag(null), String.valueOf(message), cause);
     }
 
-    public static void L(String tag, Throwable cause, String content) {
+    public static void error(String tag, Throwable cause, String content) {
         Log.e(tag(tag), String.valueOf(content), cause);
     }
 
-    public static void v(String content) {
+    public static void warn(String content) {
         Log.w(tag(null), String.valueOf(content));
     }
 
     /**
      * type is the Logan log type; the first tag names the entry.
      */
-    public static void v(String content, int type, String[] tags) {
+    public static void warn(String content, int type, String[] tags) {
         Log.w(tag(tags == null || tags.length == 0 ? null : tags[0]), String.valueOf(content));
     }
 
