@@ -29,26 +29,26 @@ public final class MachReporter {
      * exists, and env is always "prod".
      */
     public static HashMap getBaseParams() {
-        HashMap of = com.alibaba.android.bindingx.core.internal.b.mapOf("platform", "android");
-        of.put("device_level", DeviceUtil.getDeviceLevel(PushLogger.getContext()).name());
+        HashMap params = com.alibaba.android.bindingx.core.internal.b.mapOf("platform", "android");
+        params.put("device_level", DeviceUtil.getDeviceLevel(PushLogger.getContext()).name());
         if (DaltaVoManager.getInstance().getEnvInfo() != null) {
-            of.put("app_version", DaltaVoManager.getInstance().getEnvInfo().version);
+            params.put("app_version", DaltaVoManager.getInstance().getEnvInfo().version);
             DaltaVoManager.getInstance().getEnvInfo();
-            of.put("env", "prod");
-            of.put("app_name", DaltaVoManager.getInstance().getEnvInfo().appName);
+            params.put("env", "prod");
+            params.put("app_name", DaltaVoManager.getInstance().getEnvInfo().appName);
         }
-        return of;
+        return params;
     }
 
     /**
      * Returns the third underscore-separated segment, e.g. "a_b_c_d" gives "c". Fewer than three
      * segments give "". String.split drops trailing empties, so "a_b_" also gives "".
      */
-    public static String extractBiz(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String extractBiz(String bundleName) {
+        if (TextUtils.isEmpty(bundleName)) {
             return "";
         }
-        String[] split = str.split("_");
+        String[] split = bundleName.split("_");
         return split.length >= 3 ? split[2] : "";
     }
 
@@ -63,15 +63,15 @@ public final class MachReporter {
         return instance;
     }
 
-    public final void reportImageViewDrawException(String str) {
+    public final void reportImageViewDrawException(String message) {
         // The first test is on a non-empty literal and is never true. Only an empty message skips
         // the report.
-        if (TextUtils.isEmpty("MPImageView draw exception") || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty("MPImageView draw exception") || TextUtils.isEmpty(message)) {
             return;
         }
         HashMap baseParams = getBaseParams();
         baseParams.put("tag", "MPImageView draw exception");
-        baseParams.put("message", str);
+        baseParams.put("message", message);
         Monitor2 monitor2 = this.reportListener;
         // Every report casts the listener to DaltaVoTask.MPMonitorAdapter. Any other Monitor2
         // implementation throws ClassCastException here.
@@ -84,14 +84,14 @@ public final class MachReporter {
      * Sends MPBundleDownloadSuccess = 0. The tags include the numeric code as a string and the
      * DiskManager count and path under lfls and auto_clean_test.
      */
-    public final void reportBundleDownloadFailure(int i, String str, String str2) {
+    public final void reportBundleDownloadFailure(int errorCode, String bundleName, String bundleVersion) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPBundleDownloadSuccess", 0);
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", extractBiz(str));
-        baseParams.put("error_code", String.valueOf(i));
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", extractBiz(bundleName));
+        baseParams.put("error_code", String.valueOf(errorCode));
         baseParams.put("lfls", String.valueOf(DiskManager.getInstance().getCount()));
         baseParams.put("auto_clean_test", DiskManager.getInstance().getDiskPath());
         Monitor2 monitor2 = this.reportListener;
@@ -104,17 +104,17 @@ public final class MachReporter {
      * Same as reportBundleDownloadFailure, plus underlying_error formatted as code-detail, e.g. 3
      * and "timeout" give "3-timeout".
      */
-    public final void reportBundleDownloadFailureWithError(int i, String str, String str2, String str3) {
+    public final void reportBundleDownloadFailureWithError(int errorCode, String bundleName, String bundleVersion, String errorDetail) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPBundleDownloadSuccess", 0);
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", extractBiz(str));
-        baseParams.put("error_code", String.valueOf(i));
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", extractBiz(bundleName));
+        baseParams.put("error_code", String.valueOf(errorCode));
         baseParams.put("lfls", String.valueOf(DiskManager.getInstance().getCount()));
         baseParams.put("auto_clean_test", DiskManager.getInstance().getDiskPath());
-        baseParams.put("underlying_error", i + "-" + str3);
+        baseParams.put("underlying_error", errorCode + "-" + errorDetail);
         Monitor2 monitor2 = this.reportListener;
         if (monitor2 != null) {
             ((DaltaVoTask.MPMonitorAdapter) monitor2).reportCustom(hashMap, baseParams);
@@ -124,13 +124,13 @@ public final class MachReporter {
     /**
      * Sends MPBundleDownloadSuccess = 1 with error_code fixed at "0".
      */
-    public final void reportBundleDownloadSuccess(String str, String str2) {
+    public final void reportBundleDownloadSuccess(String bundleName, String bundleVersion) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPBundleDownloadSuccess", 1);
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", extractBiz(str));
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", extractBiz(bundleName));
         baseParams.put("error_code", "0");
         baseParams.put("lfls", String.valueOf(DiskManager.getInstance().getCount()));
         baseParams.put("auto_clean_test", DiskManager.getInstance().getDiskPath());
@@ -144,13 +144,13 @@ public final class MachReporter {
      * The duration is sent as the metric value in whatever unit the caller passes. There are no
      * error or disk tags here.
      */
-    public final void reportBundleDownloadTime(long j, String str, String str2) {
+    public final void reportBundleDownloadTime(long duration, String bundleName, String bundleVersion) {
         HashMap hashMap = new HashMap();
-        hashMap.put("MPBundleDownloadTime", Long.valueOf(j));
+        hashMap.put("MPBundleDownloadTime", Long.valueOf(duration));
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", extractBiz(str));
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", extractBiz(bundleName));
         Monitor2 monitor2 = this.reportListener;
         if (monitor2 != null) {
             ((DaltaVoTask.MPMonitorAdapter) monitor2).reportCustom(hashMap, baseParams);
@@ -160,15 +160,15 @@ public final class MachReporter {
     /**
      * Here biz is taken from the caller rather than derived from the bundle name with extractBiz.
      */
-    public final void reportBundleLoadFailure(int i, String str, String str2, String str3, String str4) {
+    public final void reportBundleLoadFailure(int errorCode, String bundleName, String bundleVersion, String resultCode, String biz) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPBundleLoadSuccess", 0);
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", str4);
-        baseParams.put("error_code", String.valueOf(i));
-        baseParams.put("result_code", str3);
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", biz);
+        baseParams.put("error_code", String.valueOf(errorCode));
+        baseParams.put("result_code", resultCode);
         baseParams.put("lfls", String.valueOf(DiskManager.getInstance().getCount()));
         baseParams.put("auto_clean_test", DiskManager.getInstance().getDiskPath());
         Monitor2 monitor2 = this.reportListener;
@@ -180,16 +180,16 @@ public final class MachReporter {
     /**
      * Success and load time go out as two metrics in the same report.
      */
-    public final void reportBundleLoadSuccess(long j, String str, String str2, String str3, String str4) {
+    public final void reportBundleLoadSuccess(long loadTime, String bundleName, String bundleVersion, String resultCode, String biz) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPBundleLoadSuccess", 1);
-        hashMap.put("MPBundleLoadTime", Long.valueOf(j));
+        hashMap.put("MPBundleLoadTime", Long.valueOf(loadTime));
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", str4);
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", biz);
         baseParams.put("error_code", String.valueOf(0));
-        baseParams.put("result_code", str3);
+        baseParams.put("result_code", resultCode);
         baseParams.put("lfls", String.valueOf(DiskManager.getInstance().getCount()));
         baseParams.put("auto_clean_test", DiskManager.getInstance().getDiskPath());
         Monitor2 monitor2 = this.reportListener;
@@ -205,17 +205,17 @@ public final class MachReporter {
         }
     }
 
-    public final void reportJsThread(String str, String str2, String str3, String str4, boolean z) {
+    public final void reportJsThread(String bundleName, String bundleVersion, String biz, String gundamId, boolean jsThread) {
         HashMap hashMap = new HashMap();
         // This metric is always 1. Whether the JS thread was used goes in the js_thread tag as "1"
         // or "0".
         hashMap.put("MPJSThreadV2", 1);
         HashMap baseParams = getBaseParams();
-        baseParams.put("bundle_name", str);
-        baseParams.put("bundle_version", str2);
-        baseParams.put("biz", str3);
-        baseParams.put("gundam_id", str4);
-        baseParams.put("js_thread", z ? "1" : "0");
+        baseParams.put("bundle_name", bundleName);
+        baseParams.put("bundle_version", bundleVersion);
+        baseParams.put("biz", biz);
+        baseParams.put("gundam_id", gundamId);
+        baseParams.put("js_thread", jsThread ? "1" : "0");
         Monitor2 monitor2 = this.reportListener;
         if (monitor2 != null) {
             ((DaltaVoTask.MPMonitorAdapter) monitor2).reportCustom(hashMap, baseParams);
@@ -225,13 +225,13 @@ public final class MachReporter {
     /**
      * bundleInfo must be non-null. The local exception log is written only when a listener exists.
      */
-    public final void reportJsException(BundleInfo bundleInfo, String str) {
+    public final void reportJsException(BundleInfo bundleInfo, String biz) {
         HashMap hashMap = new HashMap();
         hashMap.put("MPJSException", 1);
         HashMap baseParams = getBaseParams();
         baseParams.put("bundle_name", bundleInfo.bundleName);
         baseParams.put("bundle_version", bundleInfo.bundleVersion);
-        baseParams.put("biz", str);
+        baseParams.put("biz", biz);
         Monitor2 monitor2 = this.reportListener;
         if (monitor2 != null) {
             ((DaltaVoTask.MPMonitorAdapter) monitor2).reportCustom(hashMap, baseParams);
