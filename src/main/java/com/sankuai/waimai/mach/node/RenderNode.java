@@ -128,14 +128,14 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
      * Never returns null. A null or empty string, or one that no parser accepts, becomes zero
      * points, so a bad style value sets its property to 0 rather than leaving it unset.
      */
-    public static YogaValue parseYogaValue(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static YogaValue parseYogaValue(String value) {
+        if (!TextUtils.isEmpty(value)) {
             YogaValue yogaValue;
             try {
-                yogaValue = new YogaValue(MachNumberUtils.parseDimensionStrict(str), YogaUnit.POINT);
+                yogaValue = new YogaValue(MachNumberUtils.parseDimensionStrict(value), YogaUnit.POINT);
             } catch (Exception yogaEx){
                 try{
-                    yogaValue = YogaValue.parse(str);
+                    yogaValue = YogaValue.parse(value);
                 }catch(Exception ex){
                     yogaValue = null;
                 }
@@ -455,11 +455,11 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
             // state. The pressed entry must therefore be added before the default entry, or it
             // would never show.
             selectorDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
-            GradientDrawable d;
+            GradientDrawable gradient;
             // In selector mode a gradient takes precedence over the solid colour for the normal
             // state, which is the reverse of the non-selector branch.
-            if((d = this.gradientBackground) != null){
-                selectorDrawable.addState(StateSet.WILD_CARD, d);
+            if((gradient = this.gradientBackground) != null){
+                selectorDrawable.addState(StateSet.WILD_CARD, gradient);
             }else{
                 // 设置默认背景
                 RoundColorDrawable normalDrawable = new RoundColorDrawable();
@@ -545,24 +545,24 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
     /**
      * The resource path is stored only on the root, so every node in a tree shares one path.
      */
-    public final void setRootResourcePath(String str) {
+    public final void setRootResourcePath(String resourcePath) {
         RenderNode renderNode = this;
         while (renderNode.parent != null) {
             renderNode = renderNode.parent;
         }
-        renderNode.resourcePath = str;
+        renderNode.resourcePath = resourcePath;
     }
 
     /**
      * Setting a cached coordinate also marks it valid, so it replaces the yoga value from then on.
      */
-    public final void setCachedLayoutX(float f) {
-        this.cachedLayoutX = f;
+    public final void setCachedLayoutX(float layoutX) {
+        this.cachedLayoutX = layoutX;
         this.hasCachedLayoutX = true;
     }
 
-    public final void setCachedLayoutY(float f) {
-        this.cachedLayoutY = f;
+    public final void setCachedLayoutY(float layoutY) {
+        this.cachedLayoutY = layoutY;
         this.hasCachedLayoutY = true;
     }
 
@@ -582,8 +582,8 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
         }
     }
 
-    public final void setTagName(String str) {
-        this.tagName = str;
+    public final void setTagName(String tagName) {
+        this.tagName = tagName;
     }
 
     public final void setParent(RenderNode renderNode) {
@@ -601,21 +601,21 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
         this.yogaNode.addChildAt(renderNode.yogaNode, size);
     }
 
-    public final void setNodeId(String str) {
-        this.nodeId = str;
+    public final void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 
     @Override
     public final void onBind(TemplateNode templateNode) {
-        Map<String, Object> m = templateNode.getStyles();
+        Map<String, Object> styles = templateNode.getStyles();
         // Weight, corner radii and background are only read when the style map is non-empty. With
         // null or empty styles the node keeps whatever it had before, and only bind below runs.
-        if (m != null && !m.isEmpty()) {
-            for (Map.Entry<String, Object> entry : m.entrySet()) {
+        if (styles != null && !styles.isEmpty()) {
+            for (Map.Entry<String, Object> entry : styles.entrySet()) {
                 // A null style value is treated as the empty string. Most properties then parse it
                 // to zero points, while "aspect-ratio" and "border" still see a non-null string to
                 // trim.
-                String obj = entry.getValue() != null ? entry.getValue().toString() : "";
+                String value = entry.getValue() != null ? entry.getValue().toString() : "";
                 // 开关打开时把样式打包成 float 数组一次性交给 yoga 节点
                 if (MachUtils.isStyleBatchEnabled()) {
                     LinkedList linkedList = new LinkedList();
@@ -625,26 +625,26 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                     switch (key) {
                         case "layout-direction":
                             linkedList.add(0f);
-                            linkedList.add(Float.valueOf(MachFLexLayoutDirection.parse(obj).getYogaDirection().intValue()));
+                            linkedList.add(Float.valueOf(MachFLexLayoutDirection.parse(value).getYogaDirection().intValue()));
                             break;
                         case "flex-direction":
                             linkedList.add(1f);
-                            linkedList.add(Float.valueOf(FlexDirection.parse(obj).getYogaFlexDirection().intValue()));
+                            linkedList.add(Float.valueOf(FlexDirection.parse(value).getYogaFlexDirection().intValue()));
                             break;
                         case "flex":
                             linkedList.add(2f);
-                            linkedList.add(MrnUtils.parseFloatSafely(obj));
+                            linkedList.add(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-grow":
                             linkedList.add(3f);
-                            linkedList.add(MrnUtils.parseFloatSafely(obj));
+                            linkedList.add(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-shrink":
                             linkedList.add(4f);
-                            linkedList.add(MrnUtils.parseFloatSafely(obj));
+                            linkedList.add(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-basis":
-                            YogaValue yogaValue = parseYogaValue(obj);
+                            YogaValue yogaValue = parseYogaValue(value);
                             // Undefined units and units other than point or percent leave the list
                             // empty, so the yoga node is not touched for this entry.
                             if (yogaValue.unit == YogaUnit.UNDEFINED) {
@@ -661,10 +661,10 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             break;
                         case "flex-wrap":
                             linkedList.add(8f);
-                            linkedList.add(Float.valueOf(FlexWrap.parse(obj).getYogaWrap().intValue()));
+                            linkedList.add(Float.valueOf(FlexWrap.parse(value).getYogaWrap().intValue()));
                             break;
                         case "width":
-                            YogaValue yogaValue2 = parseYogaValue(obj);
+                            YogaValue yogaValue2 = parseYogaValue(value);
                             if (yogaValue2.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue2.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -678,7 +678,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "min-width":
-                            YogaValue yogaValue3 = parseYogaValue(obj);
+                            YogaValue yogaValue3 = parseYogaValue(value);
                             if (yogaValue3.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue3.unit == YogaUnit.POINT) {
@@ -693,7 +693,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             break;
 
                         case "max-width":
-                            YogaValue yogaValue4 = parseYogaValue(obj);
+                            YogaValue yogaValue4 = parseYogaValue(value);
                             if (yogaValue4.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue4.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -708,7 +708,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             break;
 
                         case "height":
-                            YogaValue yogaValue5 = parseYogaValue(obj);
+                            YogaValue yogaValue5 = parseYogaValue(value);
                             if (yogaValue5.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue5.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -722,7 +722,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "min-height":
-                            YogaValue yogaValue6 = parseYogaValue(obj);
+                            YogaValue yogaValue6 = parseYogaValue(value);
                             if (yogaValue6.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue6.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -736,7 +736,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "max-height":
-                            YogaValue yogaValue7 = parseYogaValue(obj);
+                            YogaValue yogaValue7 = parseYogaValue(value);
                             if (yogaValue7.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue7.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -751,30 +751,30 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             break;
                         case "justify-content":
                             linkedList.add(23f);
-                            linkedList.add(Float.valueOf(JustifyContent.parse(obj).getYogaJustify().intValue()));
+                            linkedList.add(Float.valueOf(JustifyContent.parse(value).getYogaJustify().intValue()));
                             break;
                         case "align-items":
                             linkedList.add(24f);
-                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(value).getYogaAlign().intValue()));
                             break;
                         case "align-self":
                             linkedList.add(25f);
-                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(value).getYogaAlign().intValue()));
                             break;
                         case "align-content":
                             linkedList.add(26f);
-                            linkedList.add(Float.valueOf(AlignItems.parse(obj).getYogaAlign().intValue()));
+                            linkedList.add(Float.valueOf(AlignItems.parse(value).getYogaAlign().intValue()));
                             break;
                         case "position":
                             linkedList.add(27f);
-                            linkedList.add(Float.valueOf(PositionType.parse(obj).getYogaPositionType().intValue()));
+                            linkedList.add(Float.valueOf(PositionType.parse(value).getYogaPositionType().intValue()));
                             break;
                         case "aspect-ratio":
                             // "auto" leaves the aspect ratio unset. Any other text is parsed as a
                             // float.
-                            if (!"auto".equals(obj.trim())) {
+                            if (!"auto".equals(value.trim())) {
                                 linkedList.add(28f);
-                                linkedList.add(MrnUtils.parseFloatSafely(obj));
+                                linkedList.add(MrnUtils.parseFloatSafely(value));
                                 break;
                             } else {
                                 break;
@@ -782,8 +782,8 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                         case "border":
                             // "none" leaves both the stored border and the yoga border width
                             // untouched from any earlier bind.
-                            if (obj != null && !"none".equals(obj.trim())) {
-                                String[] split = obj.split("\\s+");
+                            if (value != null && !"none".equals(value.trim())) {
+                                String[] split = value.split("\\s+");
                                 if (split.length > 0) {
                                     // Only the first whitespace-separated token, the width, is
                                     // normalised through parseDimension before BorderValue is
@@ -801,25 +801,25 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                                 break;
                             }
                         case "border-radius":
-                            this.borderRadius = MachNumberUtils.parseDimension(obj);
+                            this.borderRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-top-left-radius":
-                            this.topLeftRadius = MachNumberUtils.parseDimension(obj);
+                            this.topLeftRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-top-right-radius":
-                            this.topRightRadius = MachNumberUtils.parseDimension(obj);
+                            this.topRightRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-bottom-left-radius":
-                            this.bottomLeftRadius = MachNumberUtils.parseDimension(obj);
+                            this.bottomLeftRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-bottom-right-radius":
-                            this.bottomRightRadius = MachNumberUtils.parseDimension(obj);
+                            this.bottomRightRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "margin":
                             // Edge-based properties send three floats. For example, a margin of 8
                             // points sends [31, ALL.intValue(), 8] and a percent margin sends 32
                             // in the first slot.
-                            YogaValue yogaValue8 = parseYogaValue(obj);
+                            YogaValue yogaValue8 = parseYogaValue(value);
                             if (yogaValue8.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue8.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -835,7 +835,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-top":
-                            YogaValue yogaValue9 = parseYogaValue(obj);
+                            YogaValue yogaValue9 = parseYogaValue(value);
                             if (yogaValue9.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue9.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -851,7 +851,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-left":
-                            YogaValue yogaValue10 = parseYogaValue(obj);
+                            YogaValue yogaValue10 = parseYogaValue(value);
                             if (yogaValue10.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue10.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -867,7 +867,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-bottom":
-                            YogaValue yogaValue11 = parseYogaValue(obj);
+                            YogaValue yogaValue11 = parseYogaValue(value);
                             if (yogaValue11.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue11.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -883,7 +883,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-right":
-                            YogaValue yogaValue12 = parseYogaValue(obj);
+                            YogaValue yogaValue12 = parseYogaValue(value);
                             if (yogaValue12.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue12.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -899,7 +899,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding":
-                            YogaValue yogaValue13 = parseYogaValue(obj);
+                            YogaValue yogaValue13 = parseYogaValue(value);
                             if (yogaValue13.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue13.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -915,7 +915,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-top":
-                            YogaValue yogaValue14 = parseYogaValue(obj);
+                            YogaValue yogaValue14 = parseYogaValue(value);
                             if (yogaValue14.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue14.unit == YogaUnit.POINT) {
@@ -931,7 +931,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-bottom":
-                            YogaValue yogaValue15 = parseYogaValue(obj);
+                            YogaValue yogaValue15 = parseYogaValue(value);
                             if (yogaValue15.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue15.unit == YogaUnit.POINT) {
@@ -947,7 +947,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-left":
-                            YogaValue yogaValue16 = parseYogaValue(obj);
+                            YogaValue yogaValue16 = parseYogaValue(value);
                             if (yogaValue16.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue16.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -963,7 +963,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-right":
-                            YogaValue yogaValue17 = parseYogaValue(obj);
+                            YogaValue yogaValue17 = parseYogaValue(value);
                             if (yogaValue17.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue17.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -979,7 +979,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "bottom":
-                            YogaValue yogaValue18 = parseYogaValue(obj);
+                            YogaValue yogaValue18 = parseYogaValue(value);
                             if (yogaValue18.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue18.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -995,7 +995,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "top":
-                            YogaValue yogaValue19 = parseYogaValue(obj);
+                            YogaValue yogaValue19 = parseYogaValue(value);
                             if (yogaValue19.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue19.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1011,7 +1011,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "left":
-                            YogaValue yogaValue20 = parseYogaValue(obj);
+                            YogaValue yogaValue20 = parseYogaValue(value);
                             if (yogaValue20.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue20.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1027,7 +1027,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "right":
-                            YogaValue yogaValue21 = parseYogaValue(obj);
+                            YogaValue yogaValue21 = parseYogaValue(value);
                             if (yogaValue21.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue21.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1043,24 +1043,24 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "transform-origin":
-                            this.transformOrigin = obj;
+                            this.transformOrigin = value;
                             break;
                         case "overflow":
-                            this.overflowValue = obj;
+                            this.overflowValue = value;
                             break;
                         case "box-shadow":
-                            this.boxShadow = obj.split("\\s+");
+                            this.boxShadow = value.split("\\s+");
                             break;
                         case "active-bg-color":
-                            this.activeBackgroundColor = MachNumberUtils.parseColor(obj);
+                            this.activeBackgroundColor = MachNumberUtils.parseColor(value);
                             break;
                         case "opacity":
                             // The "opacity" style is kept in the field named overflow and later
                             // applied as view alpha.
-                            this.overflow = MrnUtils.parseFloatSafely(obj);
+                            this.overflow = MrnUtils.parseFloatSafely(value);
                             break;
                         case "active-opacity":
-                            MrnUtils.parseFloatSafely(obj);
+                            MrnUtils.parseFloatSafely(value);
                             break;
                     }
                     // Entries that only set fields on this node, such as radii, transform-origin,
@@ -1085,22 +1085,22 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                     String key = entry.getKey();
                     switch (key) {
                         case "layout-direction":
-                            this.yogaNode.setDirection(MachFLexLayoutDirection.parse(obj).getYogaDirection());
+                            this.yogaNode.setDirection(MachFLexLayoutDirection.parse(value).getYogaDirection());
                             break;
                         case "flex-direction":
-                            this.yogaNode.setFlexDirection(FlexDirection.parse(obj).getYogaFlexDirection());
+                            this.yogaNode.setFlexDirection(FlexDirection.parse(value).getYogaFlexDirection());
                             break;
                         case "flex":
-                            this.yogaNode.setFlex(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlex(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-grow":
-                            this.yogaNode.setFlexGrow(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlexGrow(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-shrink":
-                            this.yogaNode.setFlexShrink(MrnUtils.parseFloatSafely(obj));
+                            this.yogaNode.setFlexShrink(MrnUtils.parseFloatSafely(value));
                             break;
                         case "flex-basis":
-                            YogaValue yogaValue22 = parseYogaValue(obj);
+                            YogaValue yogaValue22 = parseYogaValue(value);
                             if (yogaValue22.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue22.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1112,10 +1112,10 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "flex-wrap":
-                            this.yogaNode.setWrap(FlexWrap.parse(obj).getYogaWrap());
+                            this.yogaNode.setWrap(FlexWrap.parse(value).getYogaWrap());
                             break;
                         case "width":
-                            YogaValue yogaValue23 = parseYogaValue(obj);
+                            YogaValue yogaValue23 = parseYogaValue(value);
                             if (yogaValue23.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue23.unit == YogaUnit.POINT) {
@@ -1127,7 +1127,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "min-width":
-                            YogaValue yogaValue24 = parseYogaValue(obj);
+                            YogaValue yogaValue24 = parseYogaValue(value);
                             if (yogaValue24.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue24.unit == YogaUnit.POINT) {
@@ -1139,7 +1139,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "max-width":
-                            YogaValue yogaValue25 = parseYogaValue(obj);
+                            YogaValue yogaValue25 = parseYogaValue(value);
                             if (yogaValue25.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue25.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1152,7 +1152,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             break;
 
                         case "height":
-                            YogaValue yogaValue26 = parseYogaValue(obj);
+                            YogaValue yogaValue26 = parseYogaValue(value);
                             if (yogaValue26.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue26.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1164,7 +1164,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "min-height":
-                            YogaValue yogaValue27 = parseYogaValue(obj);
+                            YogaValue yogaValue27 = parseYogaValue(value);
                             if (yogaValue27.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue27.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1176,7 +1176,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "max-height":
-                            YogaValue yogaValue28 = parseYogaValue(obj);
+                            YogaValue yogaValue28 = parseYogaValue(value);
                             if (yogaValue28.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue28.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1188,30 +1188,30 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "justify-content":
-                            this.yogaNode.setJustifyContent(JustifyContent.parse(obj).getYogaJustify());
+                            this.yogaNode.setJustifyContent(JustifyContent.parse(value).getYogaJustify());
                             break;
                         case "align-items":
-                            this.yogaNode.setAlignItems(AlignItems.parse(obj).getYogaAlign());
+                            this.yogaNode.setAlignItems(AlignItems.parse(value).getYogaAlign());
                             break;
                         case "align-self":
-                            this.yogaNode.setAlignSelf(AlignItems.parse(obj).getYogaAlign());
+                            this.yogaNode.setAlignSelf(AlignItems.parse(value).getYogaAlign());
                             break;
                         case "align-content":
-                            this.yogaNode.setAlignContent(AlignItems.parse(obj).getYogaAlign());
+                            this.yogaNode.setAlignContent(AlignItems.parse(value).getYogaAlign());
                             break;
                         case "position":
-                            this.yogaNode.setPositionType(PositionType.parse(obj).getYogaPositionType());
+                            this.yogaNode.setPositionType(PositionType.parse(value).getYogaPositionType());
                             break;
                         case "aspect-ratio":
-                            if (!"auto".equals(obj.trim())) {
-                                this.yogaNode.setAspectRatio(MrnUtils.parseFloatSafely(obj));
+                            if (!"auto".equals(value.trim())) {
+                                this.yogaNode.setAspectRatio(MrnUtils.parseFloatSafely(value));
                                 break;
                             } else {
                                 break;
                             }
                         case "border":
-                            if (obj != null && !"none".equals(obj.trim())) {
-                                String[] split2 = obj.split("\\s+");
+                            if (value != null && !"none".equals(value.trim())) {
+                                String[] split2 = value.split("\\s+");
                                 if (split2.length > 0) {
                                     split2[0] = String.valueOf(MachNumberUtils.parseDimension(split2[0]));
                                 }
@@ -1222,22 +1222,22 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                                 break;
                             }
                         case "border-radius":
-                            this.borderRadius = MachNumberUtils.parseDimension(obj);
+                            this.borderRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-top-left-radius":
-                            this.topLeftRadius = MachNumberUtils.parseDimension(obj);
+                            this.topLeftRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-top-right-radius":
-                            this.topRightRadius = MachNumberUtils.parseDimension(obj);
+                            this.topRightRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-bottom-left-radius":
-                            this.bottomLeftRadius = MachNumberUtils.parseDimension(obj);
+                            this.bottomLeftRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "border-bottom-right-radius":
-                            this.bottomRightRadius = MachNumberUtils.parseDimension(obj);
+                            this.bottomRightRadius = MachNumberUtils.parseDimension(value);
                             break;
                         case "margin":
-                            YogaValue yogaValue29 = parseYogaValue(obj);
+                            YogaValue yogaValue29 = parseYogaValue(value);
                             if (yogaValue29.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue29.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1249,7 +1249,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-top":
-                            YogaValue yogaValue30 = parseYogaValue(obj);
+                            YogaValue yogaValue30 = parseYogaValue(value);
                             if (yogaValue30.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue30.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1261,7 +1261,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-left":
-                            YogaValue yogaValue31 = parseYogaValue(obj);
+                            YogaValue yogaValue31 = parseYogaValue(value);
                             if (yogaValue31.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue31.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1273,7 +1273,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-bottom":
-                            YogaValue yogaValue32 = parseYogaValue(obj);
+                            YogaValue yogaValue32 = parseYogaValue(value);
                             if (yogaValue32.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue32.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1285,7 +1285,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "margin-right":
-                            YogaValue yogaValue33 = parseYogaValue(obj);
+                            YogaValue yogaValue33 = parseYogaValue(value);
                             if (yogaValue33.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue33.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1297,7 +1297,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding":
-                            YogaValue yogaValue34 = parseYogaValue(obj);
+                            YogaValue yogaValue34 = parseYogaValue(value);
                             if (yogaValue34.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue34.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1309,7 +1309,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-top":
-                            YogaValue yogaValue35 = parseYogaValue(obj);
+                            YogaValue yogaValue35 = parseYogaValue(value);
                             if (yogaValue35.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue35.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1321,7 +1321,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-bottom":
-                            YogaValue yogaValue36 = parseYogaValue(obj);
+                            YogaValue yogaValue36 = parseYogaValue(value);
                             if (yogaValue36.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue36.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1333,7 +1333,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-left":
-                            YogaValue yogaValue37 = parseYogaValue(obj);
+                            YogaValue yogaValue37 = parseYogaValue(value);
                             if (yogaValue37.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue37.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1345,7 +1345,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "padding-right":
-                            YogaValue yogaValue38 = parseYogaValue(obj);
+                            YogaValue yogaValue38 = parseYogaValue(value);
                             if (yogaValue38.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue38.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1357,7 +1357,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "bottom":
-                            YogaValue yogaValue39 = parseYogaValue(obj);
+                            YogaValue yogaValue39 = parseYogaValue(value);
                             if (yogaValue39.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue39.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1369,7 +1369,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "top":
-                            YogaValue yogaValue40 = parseYogaValue(obj);
+                            YogaValue yogaValue40 = parseYogaValue(value);
                             if (yogaValue40.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue40.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1381,7 +1381,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "left":
-                            YogaValue yogaValue41 = parseYogaValue(obj);
+                            YogaValue yogaValue41 = parseYogaValue(value);
                             if (yogaValue41.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue41.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1393,7 +1393,7 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "right":
-                            YogaValue yogaValue42 = parseYogaValue(obj);
+                            YogaValue yogaValue42 = parseYogaValue(value);
                             if (yogaValue42.unit == YogaUnit.UNDEFINED) {
                                 break;
                             } else if (yogaValue42.unit == com.facebook.yoga.YogaUnit.POINT) {
@@ -1405,22 +1405,22 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
                             }
                             break;
                         case "transform-origin":
-                            this.transformOrigin = obj;
+                            this.transformOrigin = value;
                             break;
                         case "overflow":
-                            this.overflowValue = obj;
+                            this.overflowValue = value;
                             break;
                         case "box-shadow":
-                            this.boxShadow = obj.split("\\s+");
+                            this.boxShadow = value.split("\\s+");
                             break;
                         case "active-bg-color":
-                            this.activeBackgroundColor = MachNumberUtils.parseColor(obj);
+                            this.activeBackgroundColor = MachNumberUtils.parseColor(value);
                             break;
                         case "opacity":
-                            this.overflow = MrnUtils.parseFloatSafely(obj);
+                            this.overflow = MrnUtils.parseFloatSafely(value);
                             break;
                         case "active-opacity":
-                            MrnUtils.parseFloatSafely(obj);
+                            MrnUtils.parseFloatSafely(value);
                             break;
                     }
                 }
@@ -1436,29 +1436,29 @@ public final class RenderNode<HostViewType extends View> implements TemplateBind
 
             // A corner uses its own radius only when it is above zero, otherwise borderRadius. An
             // explicit 0 on one corner therefore cannot cancel a non-zero borderRadius.
-            float f = this.topLeftRadius > 0.0f ? this.topLeftRadius : this.borderRadius;
-            float f2 = this.topRightRadius > 0.0f ? this.topRightRadius : this.borderRadius;
-            float f3 = this.bottomRightRadius > 0.0f ? this.bottomRightRadius : this.borderRadius;
-            float f4 = this.bottomLeftRadius > 0.0f ? this.bottomLeftRadius : this.borderRadius;
+            float topLeft = this.topLeftRadius > 0.0f ? this.topLeftRadius : this.borderRadius;
+            float topRight = this.topRightRadius > 0.0f ? this.topRightRadius : this.borderRadius;
+            float bottomRight = this.bottomRightRadius > 0.0f ? this.bottomRightRadius : this.borderRadius;
+            float bottomLeft = this.bottomLeftRadius > 0.0f ? this.bottomLeftRadius : this.borderRadius;
             // Two entries per corner, in the order top-left, top-right, bottom-right, bottom-left,
             // as GradientDrawable.setCornerRadii expects. For example, borderRadius 8 and top-left
             // 4 give [4, 4, 8, 8, 8, 8, 8, 8].
-            this.cornerRadii = new float[]{f, f, f2, f2, f3, f3, f4, f4};
+            this.cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
 
             // The radii are computed first so that a gradient background parsed here receives this
             // bind's corners.
-            String d = templateNode.getBackground();
-            if (!TextUtils.isEmpty(d)) {
+            String background = templateNode.getBackground();
+            if (!TextUtils.isEmpty(background)) {
                 // Any background containing "linear-gradient" is parsed as a gradient and anything
                 // else as a colour. If the gradient parse returns null, the node has no gradient
                 // and keeps its earlier solid colour.
-                if (d.contains("linear-gradient")) {
-                    this.gradientBackground = GradientParser.parseGradient(d);
+                if (background.contains("linear-gradient")) {
+                    this.gradientBackground = GradientParser.parseGradient(background);
                     if (this.gradientBackground != null) {
                         this.gradientBackground.setCornerRadii(this.cornerRadii);
                     }
                 } else {
-                    this.backgroundColor = MachNumberUtils.parseColor(d);
+                    this.backgroundColor = MachNumberUtils.parseColor(background);
                 }
             }
         }
