@@ -47,38 +47,38 @@ public class MPMapCircleComponent extends MPMapChildComponent {
    * ClassCastException.
    */
   @Override
-  public void updateAttribute(String name, Object obj) {
-    super.updateAttribute(name, obj);
+  public void updateAttribute(String name, Object value) {
+    super.updateAttribute(name, value);
     switch (name) {
       case CENTER:
-        setCenter(obj);
+        setCenter(value);
         break;
       case RADIUS:
-        setRadius(obj);
+        setRadius(value);
         break;
       case VISIBLE:
-        setVisible(obj);
+        setVisible(value);
         break;
       case Z_INDEX:
-        setZIndex(obj);
+        setZIndex(value);
         break;
       case STROKE_WIDTH:
-        setStrokeWidth(obj);
+        setStrokeWidth(value);
         break;
       case STROKE_COLOR:
-        setStrokeColor((String) obj);
+        setStrokeColor((String) value);
         break;
       case FILL_COLOR:
-        setFillColor((String) obj);
+        setFillColor((String) value);
         break;
       default:
         break;
     }
   }
 
-  private void setCenter(Object obj) {
+  private void setCenter(Object value) {
     // The value must be a MachMap that holds latitude and longitude entries.
-    MachMap centerMap = (MachMap) obj;
+    MachMap centerMap = (MachMap) value;
     center =
         new LatLng(
             ConvertUtils.toDouble(centerMap.get(LATITUDE)),
@@ -92,8 +92,8 @@ public class MPMapCircleComponent extends MPMapChildComponent {
     }
   }
 
-  private void setRadius(Object obj) {
-    radius = ConvertUtils.parseDimension(obj);
+  private void setRadius(Object value) {
+    radius = ConvertUtils.parseDimension(value);
     if (circle != null) {
       circle.setRadius(radius);
     } else {
@@ -101,8 +101,8 @@ public class MPMapCircleComponent extends MPMapChildComponent {
     }
   }
 
-  private void setZIndex(Object obj) {
-    zIndex = ConvertUtils.toFloat(obj);
+  private void setZIndex(Object value) {
+    zIndex = ConvertUtils.toFloat(value);
     if (circle != null) {
       circle.setZIndex(zIndex);
     } else {
@@ -110,8 +110,8 @@ public class MPMapCircleComponent extends MPMapChildComponent {
     }
   }
 
-  private void setVisible(Object obj) {
-    visible = ConvertUtils.toBoolean(obj);
+  private void setVisible(Object value) {
+    visible = ConvertUtils.toBoolean(value);
     if (circle != null) {
       circle.setVisible(visible);
     } else {
@@ -119,8 +119,8 @@ public class MPMapCircleComponent extends MPMapChildComponent {
     }
   }
 
-  private void setStrokeWidth(Object obj) {
-    strokeWidth = ConvertUtils.parseDimension(obj);
+  private void setStrokeWidth(Object value) {
+    strokeWidth = ConvertUtils.parseDimension(value);
     if (circle != null) {
       circle.setStrokeWidth(strokeWidth);
     } else {
