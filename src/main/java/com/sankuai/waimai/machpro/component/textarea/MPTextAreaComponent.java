@@ -380,8 +380,8 @@ public class MPTextAreaComponent extends MPInputComponent {
                 if (!TextUtils.isEmpty(item.fontFamily)) {
                     // Families are tried in order and the first that resolves is used. Names are
                     // passed as split, so any surrounding spaces are kept.
-                    for (String str : item.fontFamily.split(",")) {
-                        cssTypeface = ConvertUtils.getTypeface(textStyle, str);
+                    for (String family : item.fontFamily.split(",")) {
+                        cssTypeface = ConvertUtils.getTypeface(textStyle, family);
                         if (cssTypeface != null) {
                             spannable.setSpan(new CustomTypefaceSpan(cssTypeface), start, end, 17);
                             break;
@@ -391,8 +391,8 @@ public class MPTextAreaComponent extends MPInputComponent {
                 // When the item names no family, cssTypeface still holds the view's typeface. This
                 // fallback then runs only if that is null, or if every item family failed.
                 if (cssTypeface == null && editComponent.getFontFamilies() != null && editComponent.getFontFamilies().length > 0) {
-                    for (String str : editComponent.getFontFamilies()) {
-                        Typeface typeface = ConvertUtils.getTypeface(textStyle, str);
+                    for (String family : editComponent.getFontFamilies()) {
+                        Typeface typeface = ConvertUtils.getTypeface(textStyle, family);
                         if (typeface != null) {
                             spannable.setSpan(new CustomTypefaceSpan(typeface), start, end, 17);
                             break;
@@ -433,10 +433,10 @@ public class MPTextAreaComponent extends MPInputComponent {
     }
 
     @Override
-    public final void updateAttribute(String str, Object obj) {
-        super.updateAttribute(str, obj);
-        if (str.equals("enableAction")) {
-            this.enableAction = ConvertUtils.toBoolean(obj);
+    public final void updateAttribute(String key, Object value) {
+        super.updateAttribute(key, value);
+        if (key.equals("enableAction")) {
+            this.enableAction = ConvertUtils.toBoolean(value);
         }
     }
 
