@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
@@ -329,28 +330,28 @@ public class MPTextAreaComponent extends MPInputComponent {
                 drawable.setBounds(0, 0, item.width, 10);
                 // 17 is SPAN_INCLUSIVE_EXCLUSIVE: text typed at the start of the range joins the
                 // span, and text typed at the end does not.
-                spannable.setSpan(new VerticalImageSpan(drawable), start, start + length, 17);
+                spannable.setSpan(new VerticalImageSpan(drawable), start, start + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
                 SpannableString spannable = this.richText;
                 int end = start + length;
                 if (editComponent.getTextIndent() > 0) {
                     // Covers the whole text rather than this item, indenting the first line only.
-                    spannable.setSpan(new LeadingMarginSpan.Standard(editComponent.getTextIndent(), 0), 0, spannable.length(), 33);
+                    spannable.setSpan(new LeadingMarginSpan.Standard(editComponent.getTextIndent(), 0), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                spannable.setSpan(new ForegroundColorSpan(item.color), start, end, 17);
+                spannable.setSpan(new ForegroundColorSpan(item.color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 if (item.backgroundColor != Color.TRANSPARENT) {
-                    spannable.setSpan(new BackgroundColorSpan(item.backgroundColor), start, end, 17);
+                    spannable.setSpan(new BackgroundColorSpan(item.backgroundColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (item.fontSize > 0) {
-                    spannable.setSpan(new AbsoluteSizeSpan(item.fontSize, false), start, end, 17);
+                    spannable.setSpan(new AbsoluteSizeSpan(item.fontSize, false), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (!TextUtils.isEmpty(item.textDecoration)) {
                     // When both are given, underline wins and line-through is dropped.
                     if (item.textDecoration.contains("underline")) {
-                        spannable.setSpan(new UnderlineSpan(), start, end, 17);
+                        spannable.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     } else if (item.textDecoration.contains("line-through")) {
-                        spannable.setSpan(new StrikethroughSpan(), start, end, 17);
+                        spannable.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
                 String fontStyle = item.fontStyle;
@@ -372,18 +373,18 @@ public class MPTextAreaComponent extends MPInputComponent {
                     bold = "bold".equals(editComponent.getFontWeight()) || (typefaceStyle & 1) != 0;
                 }
                 // Typeface style bits: italic 2, bold 1, both 3.
-                int textStyle = italic ? 2 : 0;
+                int textStyle = italic ? Typeface.ITALIC : Typeface.NORMAL;
                 if (bold) {
-                    textStyle |= 1;
+                    textStyle |= Typeface.BOLD;
                 }
-                spannable.setSpan(new StyleSpan(textStyle), start, end, 17);
+                spannable.setSpan(new StyleSpan(textStyle), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(item.fontFamily)) {
                     // Families are tried in order and the first that resolves is used. Names are
                     // passed as split, so any surrounding spaces are kept.
                     for (String family : item.fontFamily.split(",")) {
                         cssTypeface = ConvertUtils.getTypeface(textStyle, family);
                         if (cssTypeface != null) {
-                            spannable.setSpan(new CustomTypefaceSpan(cssTypeface), start, end, 17);
+                            spannable.setSpan(new CustomTypefaceSpan(cssTypeface), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             break;
                         }
                     }
@@ -394,14 +395,14 @@ public class MPTextAreaComponent extends MPInputComponent {
                     for (String family : editComponent.getFontFamilies()) {
                         Typeface typeface = ConvertUtils.getTypeface(textStyle, family);
                         if (typeface != null) {
-                            spannable.setSpan(new CustomTypefaceSpan(typeface), start, end, 17);
+                            spannable.setSpan(new CustomTypefaceSpan(typeface), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             break;
                         }
                     }
                 }
                 if (item.onClick != null) {
                     // ClickableSpan receives taps only when the view uses LinkMovementMethod.
-                    this.richText.setSpan(new CallbackClickSpan(item.onClick), start, end, 17);
+                    this.richText.setSpan(new CallbackClickSpan(item.onClick), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     ((MPEditText) this.editComponent.getView()).setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
@@ -413,7 +414,7 @@ public class MPTextAreaComponent extends MPInputComponent {
             ((MPEditText) this.editComponent.getView()).setText(this.richText);
         }
         Editable shown = ((MPEditText) this.editComponent.getView()).getText();
-        shown.setSpan(appendMarker, Math.max(0, shown.length() - this.richText.length()), shown.length(), 33);
+        shown.setSpan(appendMarker, Math.max(0, shown.length() - this.richText.length()), shown.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @JSMethod(methodName = "setRichValue")
