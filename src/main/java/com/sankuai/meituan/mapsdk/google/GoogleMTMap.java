@@ -713,11 +713,11 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
      * of a move, not only while it moves.
      */
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
         // Gesture moves count as type 1, animations started by code as type 2
-        if (i == REASON_GESTURE) {
+        if (reason == REASON_GESTURE) {
             updateCameraChangedType(1);
-        } else if (i == REASON_DEVELOPER_ANIMATION || i == REASON_API_ANIMATION) {
+        } else if (reason == REASON_DEVELOPER_ANIMATION || reason == REASON_API_ANIMATION) {
             updateCameraChangedType(2);
         }
         invokeOnCameraChangeCallbacks();
@@ -1060,7 +1060,7 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     }
 
     @Override
-    public void setIndoorMaskColor(int i) {
+    public void setIndoorMaskColor(int maskColor) {
 
     }
 
@@ -1105,7 +1105,7 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     }
 
     @Override
-    public void setMapType(int i) {
+    public void setMapType(int mapType) {
 
     }
 
@@ -1232,9 +1232,9 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     }
 
     @Override
-    public void setPadding(int i, int i1, int i2, int i3) {
+    public void setPadding(int left, int top, int right, int bottom) {
         if (googleMap != null) {
-            googleMap.setPadding(i, i1, i2, i3);
+            googleMap.setPadding(left, top, right, bottom);
         }
     }
 
@@ -1244,12 +1244,12 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     }
 
     @Override
-    public void setPreloadParentTileLevel(int i) {
+    public void setPreloadParentTileLevel(int level) {
 
     }
 
     @Override
-    public void setRenderFps(int i) {
+    public void setRenderFps(int fps) {
 
     }
 
@@ -1264,12 +1264,12 @@ public class GoogleMTMap extends AbsMTMap implements OnMapReadyCallback, GoogleM
     }
 
     @Override
-    public void setRoadBackgroundColor(int i) {
+    public void setRoadBackgroundColor(int color) {
 
     }
 
     @Override
-    public void setRoadCasingColor(int i) {
+    public void setRoadCasingColor(int color) {
 
     }
 
