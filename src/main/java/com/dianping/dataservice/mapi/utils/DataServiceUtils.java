@@ -59,25 +59,25 @@ import org.json.JSONObject;
 public final class DataServiceUtils implements DbOpenCallback {
     public static I18nCompassTask.CompassCallbackImpl compassTask;
 
-    public static void putMapValue(HashMap hashMap, String str, String str2, boolean z) {
-        // With z true an existing value is replaced. With z false only absent keys are added, and
+    public static void putMapValue(HashMap map, String key, String value, boolean overwrite) {
+        // With overwrite true an existing value is replaced. With overwrite false only absent keys are added, and
         // a key already mapped to null counts as present.
-        if (z || !hashMap.containsKey(str)) {
-            hashMap.put(str, str2);
+        if (overwrite || !map.containsKey(key)) {
+            map.put(key, value);
         }
     }
 
-    public static int offsetErrorCode(int i) {
+    public static int offsetErrorCode(int code) {
         // 200 maps to 1000, codes 108 to 999 shift up by 1000 (404 gives 1404), and every other
         // code passes through unchanged.
-        if (i == 200) {
+        if (code == 200) {
             return 1000;
         }
-        return (i < 108 || i > 999) ? i : i + 1000;
+        return (code < 108 || code > 999) ? code : code + 1000;
     }
 
-    public static String buildPlayErrorWhat(int i, int i2) {
-        return ArithmeticStringAndBufferSteps.joinWithNumbers(i, i2, "play_error__what", "_extra");
+    public static String buildPlayErrorWhat(int what, int extra) {
+        return ArithmeticStringAndBufferSteps.joinWithNumbers(what, extra, "play_error__what", "_extra");
     }
 
     public static DataSendAck toProtoPacket(DataMessage dataMessage) {
@@ -107,11 +107,11 @@ public final class DataServiceUtils implements DbOpenCallback {
         return dataSendMessage;
     }
 
-    public static void logI18nWarning(String str, Throwable th, Object... objArr) {
-        // MessageFormat treats single quotes as quoting, so a literal apostrophe in str must be
-        // doubled. The errMsg suffix is added only when th is non-null.
-        Logan.w(androidx.camera.core.StringConcatSteps.concat(MessageFormat.format(str, objArr),
-                th != null ? ArithmeticStringAndBufferSteps.appendMessage(th, new StringBuilder(", errMsg: ")) : ""), 3, new String[]{"I18N"});
+    public static void logI18nWarning(String pattern, Throwable throwable, Object... args) {
+        // MessageFormat treats single quotes as quoting, so a literal apostrophe in pattern must be
+        // doubled. The errMsg suffix is added only when throwable is non-null.
+        Logan.w(androidx.camera.core.StringConcatSteps.concat(MessageFormat.format(pattern, args),
+                throwable != null ? ArithmeticStringAndBufferSteps.appendMessage(throwable, new StringBuilder(", errMsg: ")) : ""), 3, new String[]{"I18N"});
     }
 
     public static String getProviderKey() {
@@ -122,21 +122,21 @@ public final class DataServiceUtils implements DbOpenCallback {
         return compassTask;
     }
 
-    public static String buildErrorInfo(String str, StackTraceElement[] stackTraceElementArr, Throwable th) {
+    public static String buildErrorInfo(String message, StackTraceElement[] stackTrace, Throwable throwable) {
         StringBuilder sb = new StringBuilder();
         // Each part is added only when present, so all-empty input gives "". Only the first stack
         // frame is kept.
-        if (!TextUtils.isEmpty(str)) {
-            androidx.camera.video.EncoderFactoryAndStringSteps.appendThree(sb, "Message:", str, "\r\n");
+        if (!TextUtils.isEmpty(message)) {
+            androidx.camera.video.EncoderFactoryAndStringSteps.appendThree(sb, "Message:", message, "\r\n");
         }
-        if (stackTraceElementArr != null && stackTraceElementArr.length != 0) {
+        if (stackTrace != null && stackTrace.length != 0) {
             sb.append("StackTrace:");
-            sb.append(stackTraceElementArr[0]);
+            sb.append(stackTrace[0]);
             sb.append("\r\n");
         }
-        if (th != null) {
+        if (throwable != null) {
             sb.append("Cause mesage:");
-            sb.append(th.toString());
+            sb.append(throwable.toString());
         }
         return sb.toString();
     }
@@ -206,10 +206,10 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     /**
-     * The same quoting rule applies here: a literal apostrophe in str must be doubled.
+     * The same quoting rule applies here: a literal apostrophe in pattern must be doubled.
      */
-    public static void logI18nInfo(String str, Object... objArr) {
-        Logan.w(MessageFormat.format(str, objArr), 3, new String[]{"I18N"});
+    public static void logI18nInfo(String pattern, Object... args) {
+        Logan.w(MessageFormat.format(pattern, args), 3, new String[]{"I18N"});
     }
 
     public static void initCompassConfig(I18nCompassTask.CompassCallbackImpl i18nCompassTask) {
@@ -228,13 +228,12 @@ public final class DataServiceUtils implements DbOpenCallback {
         CompassManager2.initCompass();
     }
 
-    public static void updateCompassConfig(int i, String str, String str2) {
-        String str3 = "";
+    public static void updateCompassConfig(int scene, String region, String cityId) {
         JSONObject beginParams = new JSONObject();
         try {
-            beginParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(i));
-            beginParams.put("region", str != null ? str : "");
-            beginParams.put("cityId", str2 != null ? str2 : "");
+            beginParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(scene));
+            beginParams.put("region", region != null ? region : "");
+            beginParams.put("cityId", cityId != null ? cityId : "");
             beginParams.put("srcFlag", "force");
         } catch (JSONException e) {
         }
@@ -243,15 +242,15 @@ public final class DataServiceUtils implements DbOpenCallback {
         // show up in the begin report's params.
         JSONObject updateParams = new JSONObject();
         try {
-            updateParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(i));
-            updateParams.put("region", str != null ? str : "");
-            updateParams.put("cityId", str2 != null ? str2 : "");
+            updateParams.put("scene", com.airbnb.lottie.model.content.i.ordinal(scene));
+            updateParams.put("region", region != null ? region : "");
+            updateParams.put("cityId", cityId != null ? cityId : "");
             updateParams.put("srcFlag", "force");
         } catch (JSONException e) {
         }
         CompassManager2.CompassLocation compassLocation = new CompassManager2.CompassLocation();
-        compassLocation.region = str;
-        compassLocation.cityId = str2;
+        compassLocation.region = region;
+        compassLocation.cityId = cityId;
         compassLocation.regionSource = I18nCompassRegionSource.COMPASS_REGION_FROM_BIZ;
         // The cache is tried first and buildInfoWithRegion is the fallback. hitRegion records
         // which of the two produced the info.
@@ -298,7 +297,7 @@ public final class DataServiceUtils implements DbOpenCallback {
             updateParams.put("oldRegion", oldInfo.getRegion());
             updateParams.put("newRegion", newInfo.getRegion() != null ? newInfo.getRegion() : "");
             updateParams.put("oldCityId", oldInfo.getCityId());
-            updateParams.put("newCityId", newInfo.getCityId() != null ? newInfo.getCityId() : str3);
+            updateParams.put("newCityId", newInfo.getCityId() != null ? newInfo.getCityId() : "");
         } catch (JSONException e) {
         }
         // Listeners are notified when either the region or the city changes. recordCompassChange
@@ -324,8 +323,8 @@ public final class DataServiceUtils implements DbOpenCallback {
         CompassUtils.reportLog("罗盘更新完成", currentInfo != null ? currentInfo.toDictionary() : null);
     }
 
-    public static void logI18nDebug(String str, Object... objArr) {
-        Logan.w(MessageFormat.format(str, objArr), 3, new String[]{"I18N"});
+    public static void logI18nDebug(String pattern, Object... args) {
+        Logan.w(MessageFormat.format(pattern, args), 3, new String[]{"I18N"});
     }
 
     @Override
@@ -339,21 +338,21 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     @Override
-    public void onDowngrade(DatabaseHandle sysDBDatabase, int i, int i2) {
+    public void onDowngrade(DatabaseHandle sysDBDatabase, int oldVersion, int newVersion) {
     }
 
     @Override
-    public void onUpgrade(DatabaseHandle sysDBDatabase, int i, int i2) {
+    public void onUpgrade(DatabaseHandle sysDBDatabase, int oldVersion, int newVersion) {
         // newVersion is only logged. The steps below depend on oldVersion alone.
-        Logger2.info("ReportSQLiteHelper", StringBuildingAndLoggingSteps.builderOf(i, i2, "ReportSQLiteHelper::onUpgrade, oldVersion:", ",newVersion:", " ,path:").append(sysDBDatabase.getPath()).toString());
+        Logger2.info("ReportSQLiteHelper", StringBuildingAndLoggingSteps.builderOf(oldVersion, newVersion, "ReportSQLiteHelper::onUpgrade, oldVersion:", ",newVersion:", " ,path:").append(sysDBDatabase.getPath()).toString());
         // hashSet holds the beans whose tables were created during this call. A TraceBean table
         // created here skips the action column add at the end.
         HashSet hashSet = new HashSet();
         // Version 5 only needs the action column added below
-        if (i != 5) {
+        if (oldVersion != 5) {
             // Versions 1 and 2 drop and recreate statistics_report. If that fails, the error is
             // logged and TraceBean is still created.
-            if (i == 1 || i == 2) {
+            if (oldVersion == 1 || oldVersion == 2) {
                 try {
                     sysDBDatabase.execSql("drop table statistics_report");
                     TinyOrmMapper.getInstance().createTable(sysDBDatabase, ReportBean.class);
@@ -363,10 +362,10 @@ public final class DataServiceUtils implements DbOpenCallback {
                 }
                 TinyOrmMapper.getInstance().createTable(sysDBDatabase, TraceBean.class);
                 hashSet.add(TraceBean.class);
-            } else if (i == 3) {
+            } else if (oldVersion == 3) {
                 TinyOrmMapper.getInstance().createTable(sysDBDatabase, TraceBean.class);
                 hashSet.add(TraceBean.class);
-            } else if (i != 4) {
+            } else if (oldVersion != 4) {
                 return;
             }
             if (!hashSet.contains(TraceBean.class)) {
@@ -384,14 +383,14 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     // Accepts the dotted forms a, a.b, a.b.c and a.b.c.d and returns four bytes
-    public static byte[] parseIpv4Bytes(String str) {
+    public static byte[] parseIpv4Bytes(String address) {
         // Null input throws. The -1 limit keeps trailing empty parts, so "1.2.3." fails on its
         // empty fourth part and returns null instead of being read as three parts.
-        if (str.length() == 0) {
+        if (address.length() == 0) {
             return null;
         }
         byte[] bytes = new byte[4];
-        String[] parts = str.split("\\.", -1);
+        String[] parts = address.split("\\.", -1);
         // A part that isn't a decimal integer, including an empty one or one beyond int range,
         // throws NumberFormatException and ends in null through the catch.
         try {
@@ -461,16 +460,16 @@ public final class DataServiceUtils implements DbOpenCallback {
     }
 
     // Returns 16 bytes, or the 4 embedded bytes for an IPv4-mapped address
-    public static byte[] parseIpv6Bytes(String str) {
-        int length = str.length();
+    public static byte[] parseIpv6Bytes(String address) {
+        int length = address.length();
         byte[] mapped = null;
         if (length < 2) {
             return null;
         }
-        char[] chars = str.toCharArray();
+        char[] chars = address.toCharArray();
         byte[] result = new byte[16];
         int end = chars.length;
-        int scopeIndex = str.indexOf("%");
+        int scopeIndex = address.indexOf("%");
         // A '%' must be followed by at least one character. Everything from the '%' on is then cut
         // off and never parsed.
         if (scopeIndex == end - 1) {
@@ -542,7 +541,7 @@ public final class DataServiceUtils implements DbOpenCallback {
             // more bytes. The tail runs from groupStart to the end, so nothing may follow it, and
             // exactly three dots are required.
             if (ch == '.' && offset + 4 <= 16) {
-                String tail = str.substring(groupStart, end);
+                String tail = address.substring(groupStart, end);
                 int dotIndex = 0;
                 int dotCount = 0;
                 while (true) {
