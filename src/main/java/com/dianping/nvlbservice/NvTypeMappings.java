@@ -12,20 +12,20 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
      * Type n maps to 1 << (n - 1), so 1..5 give 1, 2, 4, 8 and 16. Any other value throws
      * NullPointerException, as in the other lookups below except typeToTypeName.
      */
-    public static final int typeToBitFlag(int i) {
-        if (i == 1) {
+    public static final int typeToBitFlag(int type) {
+        if (type == 1) {
             return 1;
         }
-        if (i == 2) {
+        if (type == 2) {
             return 2;
         }
-        if (i == 3) {
+        if (type == 3) {
             return 4;
         }
-        if (i == 4) {
+        if (type == 4) {
             return 8;
         }
-        if (i == 5) {
+        if (type == 5) {
             return 16;
         }
         throw null;
@@ -34,20 +34,20 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     /**
      * Accepts 1..5.
      */
-    public static final String typeToProtocolName(int i) {
-        if (i == 1) {
+    public static final String typeToProtocolName(int type) {
+        if (type == 1) {
             return "shark";
         }
-        if (i == 2) {
+        if (type == 2) {
             return "shark-whale";
         }
-        if (i == 3) {
+        if (type == 3) {
             return "quic";
         }
-        if (i == 4) {
+        if (type == 4) {
             return "pike";
         }
-        if (i == 5) {
+        if (type == 5) {
             return "pike-ipv6";
         }
         throw null;
@@ -56,17 +56,17 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     /**
      * Accepts only 1..4, so type 5 throws here.
      */
-    public static final String typeToSailorName(int i) {
-        if (i == 1) {
+    public static final String typeToSailorName(int type) {
+        if (type == 1) {
             return "SailorB";
         }
-        if (i == 2) {
+        if (type == 2) {
             return "SailorC";
         }
-        if (i == 3) {
+        if (type == 3) {
             return "SailorD";
         }
-        if (i == 4) {
+        if (type == 4) {
             return "default";
         }
         throw null;
@@ -75,17 +75,17 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     /**
      * The order differs from type order: 4 gives 0 and 1 gives 3.
      */
-    public static final int typeToIndex(int i) {
-        if (i == 1) {
+    public static final int typeToIndex(int type) {
+        if (type == 1) {
             return 3;
         }
-        if (i == 2) {
+        if (type == 2) {
             return 1;
         }
-        if (i == 3) {
+        if (type == 3) {
             return 2;
         }
-        if (i == 4) {
+        if (type == 4) {
             return 0;
         }
         throw null;
@@ -94,14 +94,14 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     /**
      * Equals the type minus 2 for 1..3. Types 4 and 5 throw.
      */
-    public static final int typeToOffset(int i) {
-        if (i == 1) {
+    public static final int typeToOffset(int type) {
+        if (type == 1) {
             return -1;
         }
-        if (i == 2) {
+        if (type == 2) {
             return 0;
         }
-        if (i == 3) {
+        if (type == 3) {
             return 1;
         }
         throw null;
@@ -110,17 +110,17 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     /**
      * Never throws. Unknown values give the four-character string "null", not a null reference.
      */
-    public static final String typeToTypeName(int i) {
-        if (i == 1) {
+    public static final String typeToTypeName(int type) {
+        if (type == 1) {
             return "TYPE_B";
         }
-        if (i == 2) {
+        if (type == 2) {
             return "TYPE_C";
         }
-        if (i == 3) {
+        if (type == 3) {
             return "TYPE_D";
         }
-        if (i == 4) {
+        if (type == 4) {
             return "TYPE_UNKNOWN";
         }
         return "null";
@@ -131,29 +131,29 @@ public final class NvTypeMappings implements HornConfigHelper.ConfigChangeListen
     }
 
     /**
-     * If str equals str2, the second put replaces the Integer with str3.
+     * If codeKey equals causeKey, the second put replaces the Integer with cause.
      */
-    public static void putTypeEntries(int i, HashMap hashMap, String str, String str2, String str3) {
-        hashMap.put(str, Integer.valueOf(i));
-        hashMap.put(str2, str3);
+    public static void putTypeEntries(int code, HashMap map, String codeKey, String causeKey, String cause) {
+        map.put(codeKey, Integer.valueOf(code));
+        map.put(causeKey, cause);
     }
 
-    public static void reportError(String str, String str2, Exception exc) {
-        Titans.serviceManager().getStatisticsService().reportClassError(str, str2, exc);
+    public static void reportError(String className, String message, Exception exception) {
+        Titans.serviceManager().getStatisticsService().reportClassError(className, message, exception);
     }
 
     @Override
-    public void call(Object th) {
-        Throwable th2 = (Throwable) th;
+    public void call(Object error) {
+        Throwable throwable = (Throwable) error;
         // A null error is ignored.
-        if (th2 != null) {
-            com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("Matrix", "inaccuratePositionEventObservable error: " + th2.toString());
+        if (throwable != null) {
+            com.dianping.codelog.Utils.SailorUtils.logWarnWithTagCopy("Matrix", "inaccuratePositionEventObservable error: " + throwable.toString());
         }
     }
 
     @Override
-    public void onConfigChanged(String str) {
-        RollbackBean rollbackBean = (RollbackBean) HornConfigHelper.parseConfig(RollbackBean.class, str);
+    public void onConfigChanged(String config) {
+        RollbackBean rollbackBean = (RollbackBean) HornConfigHelper.parseConfig(RollbackBean.class, config);
         // A null parse result keeps the previous config.
         if (rollbackBean != null) {
             RollbackHornUtils.config = rollbackBean;
