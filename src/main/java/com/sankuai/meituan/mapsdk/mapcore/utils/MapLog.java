@@ -20,17 +20,17 @@ public final class MapLog {
         "release".toUpperCase();
     }
 
-    public static void error(String str) {
-        print(6, str);
+    public static void error(String message) {
+        print(6, message);
     }
 
     /**
      * Reporting errors are swallowed so logging never throws into the caller.
      */
-    public static void logToCenter(String str) {
-        MapLog.error(str);
+    public static void logToCenter(String message) {
+        MapLog.error(message);
         try {
-            LogCenterReporter.report("[mtmap]:" + str);
+            LogCenterReporter.report("[mtmap]:" + message);
         } catch (Exception e) {
 
         }
@@ -39,44 +39,44 @@ public final class MapLog {
     /**
      * A null or empty tag becomes "", leaving just the stack trace.
      */
-    public static void logExceptionWithTag(Exception exc, String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public static void logExceptionWithTag(Exception exception, String tag) {
+        if (TextUtils.isEmpty(tag)) {
+            tag = "";
         }
-        logToCenter(new StringBuilder(str).append(Log.getStackTraceString(exc)).toString());
+        logToCenter(new StringBuilder(tag).append(Log.getStackTraceString(exception)).toString());
     }
 
-    public static void logException(Exception exc) {
-        logExceptionWithTag(exc, "MTMapSDK_mt_map_exception:");
+    public static void logException(Exception exception) {
+        logExceptionWithTag(exception, "MTMapSDK_mt_map_exception:");
     }
 
-    public static void debugAndCenter(String str) {
-        debug(str);
-        logToCenter(str);
+    public static void debugAndCenter(String message) {
+        debug(message);
+        logToCenter(message);
     }
 
-    public static void verbose(String str) {
-        print(2, str);
+    public static void verbose(String message) {
+        print(2, message);
     }
 
-    public static void debug(String str) {
-        print(3, str);
+    public static void debug(String message) {
+        print(3, message);
     }
 
-    public static void info(String str) {
-        print(4, str);
+    public static void info(String message) {
+        print(4, message);
     }
 
-    public static void warn(String str) {
-        print(5, str);
+    public static void warn(String message) {
+        print(5, message);
     }
 
-    public static void print(int i, String str) {
+    public static void print(int level, String message) {
         // Levels up to debug and empty messages are skipped
-        if (i <= 3) {
+        if (level <= 3) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
         Thread.currentThread().toString();
@@ -86,8 +86,8 @@ public final class MapLog {
      * Output has the form {"tag":{"k":"v","timestamp":ms}}. The timestamp is put last, so it
      * replaces any "timestamp" entry in the map. An empty tag logs nothing.
      */
-    public static void logMap(String str, HashMap<String, String> hashMap) {
-        if (TextUtils.isEmpty(str)) {
+    public static void logMap(String tag, HashMap<String, String> map) {
+        if (TextUtils.isEmpty(tag)) {
             return;
         }
 
@@ -97,13 +97,13 @@ public final class MapLog {
 
         try {
             JSONObject content = new JSONObject();
-            if (hashMap != null) {
-                for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+            if (map != null) {
+                for (Map.Entry<String, String> entry : map.entrySet()) {
                     content.put(entry.getKey(), entry.getValue());
                 }
             }
             content.put("timestamp", System.currentTimeMillis());
-            root.put(str, content);
+            root.put(tag, content);
         } catch (JSONException e) {
             // json is still "" here, so print drops it and nothing reaches the log center.
             print(3, json);
