@@ -21,7 +21,7 @@ public final class MapLog {
     }
 
     public static void error(String message) {
-        print(6, message);
+        print(Log.ERROR, message);
     }
 
     /**
@@ -56,24 +56,24 @@ public final class MapLog {
     }
 
     public static void verbose(String message) {
-        print(2, message);
+        print(Log.VERBOSE, message);
     }
 
     public static void debug(String message) {
-        print(3, message);
+        print(Log.DEBUG, message);
     }
 
     public static void info(String message) {
-        print(4, message);
+        print(Log.INFO, message);
     }
 
     public static void warn(String message) {
-        print(5, message);
+        print(Log.WARN, message);
     }
 
     public static void print(int level, String message) {
         // Levels up to debug and empty messages are skipped
-        if (level <= 3) {
+        if (level <= Log.DEBUG) {
             return;
         }
         if (TextUtils.isEmpty(message)) {
@@ -106,7 +106,7 @@ public final class MapLog {
             root.put(tag, content);
         } catch (JSONException e) {
             // json is still "" here, so print drops it and nothing reaches the log center.
-            print(3, json);
+            print(Log.DEBUG, json);
             return;
         }
 
@@ -115,6 +115,6 @@ public final class MapLog {
         // Sends the JSON to the log center as well.
         MapLog.debugAndCenter(json);
 
-        print(3, json);
+        print(Log.DEBUG, json);
     }
 }
