@@ -28,21 +28,21 @@ import java.lang.ref.WeakReference;
 public final class SnackbarBuilder {
     public Snackbar snackbar;
 
-    public static SnackbarBuilder make(@NonNull Activity activity, String str, int duration) {
-        return new SnackbarBuilder(activity, str, duration);
+    public static SnackbarBuilder make(@NonNull Activity activity, String text, int duration) {
+        return new SnackbarBuilder(activity, text, duration);
     }
 
-    public static SnackbarBuilder make(View view, CharSequence charSequence, int i) {
-        return new SnackbarBuilder(view, charSequence, i);
+    public static SnackbarBuilder make(View view, CharSequence text, int duration) {
+        return new SnackbarBuilder(view, text, duration);
     }
 
-    public SnackbarBuilder(@NonNull View view, CharSequence charSequence, int i) {
-        init(view, charSequence, i);
+    public SnackbarBuilder(@NonNull View view, CharSequence text, int duration) {
+        init(view, text, duration);
     }
 
-    public SnackbarBuilder(@NonNull Activity activity, CharSequence charSequence, int i) {
+    public SnackbarBuilder(@NonNull Activity activity, CharSequence text, int duration) {
         // Uses the activity's content view as the anchor view.
-        this((View) activity.findViewById(android.R.id.content), charSequence, i);
+        this((View) activity.findViewById(android.R.id.content), text, duration);
     }
 
     public final void addCustomView(View view) {
@@ -96,7 +96,7 @@ public final class SnackbarBuilder {
     }
 
     // side: 1 = top, 2 = left, 3 = bottom, 4 = right
-    public final void setTextPadding(int i, int side) {
+    public final void setTextPadding(int padding, int side) {
         // Only the chosen side changes and the other three paddings are kept. An unknown side
         // changes nothing.
         if (this.snackbar == null) {
@@ -105,16 +105,16 @@ public final class SnackbarBuilder {
         View textView = this.snackbar.layout.findViewById(Ids.snackbar_text);
         switch (side) {
             case 1:
-                textView.setPadding(textView.getPaddingLeft(), i, textView.getPaddingRight(), textView.getPaddingBottom());
+                textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), textView.getPaddingBottom());
                 return;
             case 2:
-                textView.setPadding(i, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
+                textView.setPadding(padding, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
                 return;
             case 3:
-                textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), i);
+                textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), padding);
                 return;
             case 4:
-                textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), i, textView.getPaddingBottom());
+                textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), padding, textView.getPaddingBottom());
                 return;
             default:
                 return;
@@ -147,8 +147,8 @@ public final class SnackbarBuilder {
         return null;
     }
 
-    public final void init(View view, CharSequence charSequence, int i) {
-        if (view != null && !TextUtils.isEmpty(charSequence)) {
+    public final void init(View view, CharSequence text, int duration) {
+        if (view != null && !TextUtils.isEmpty(text)) {
             Handler handler = Snackbar.handler;
             // The root's content view is preferred. Otherwise the topmost ViewGroup ancestor of
             // view is used, or view itself when it has no ViewGroup parent.
@@ -197,8 +197,8 @@ public final class SnackbarBuilder {
                 snackbarLayout.setSnackbar(snackbar3);
                 // The showable is the identity that SnackbarManager compares records against.
                 snackbar3.showable = new SnackbarShowable(snackbar3);
-                snackbarLayout.getMessageView().setText(charSequence);
-                snackbar3.duration = i;
+                snackbarLayout.getMessageView().setText(text);
+                snackbar3.duration = duration;
             }
             if (snackbar3 != null) {
                 // New snackbars are centred by default (17 is CENTER).
@@ -227,9 +227,9 @@ public final class SnackbarBuilder {
         return false;
     }
 
-    public final void setMarginsAll(int i) {
+    public final void setMarginsAll(int margin) {
         if (this.snackbar != null) {
-            setMargins(i, i, i, i);
+            setMargins(margin, margin, margin, margin);
         }
     }
 
@@ -258,27 +258,27 @@ public final class SnackbarBuilder {
         }
     }
 
-    public final void setBackgroundColor(int i) {
+    public final void setBackgroundColor(int color) {
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.layout.setBackgroundColor(i);
+            snackbar2.layout.setBackgroundColor(color);
             // setBackgroundColor leaves a plain colour background, so the 6 dp rounding is
             // rebuilt. Any earlier custom radius is lost.
             setCornerRadius((int) TypedValue.applyDimension(1, 6.0f, this.snackbar.layout.getContext().getResources().getDisplayMetrics()));
         }
     }
 
-    public final void setGravity(int i) {
+    public final void setGravity(int gravity) {
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            snackbar2.setGravity(i);
+            snackbar2.setGravity(gravity);
         }
     }
 
-    public final void setMaxTextWidth(int i) {
+    public final void setMaxTextWidth(int maxWidth) {
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
-            ((TextView) snackbar2.layout.findViewById(Ids.snackbar_text)).setMaxWidth(i);
+            ((TextView) snackbar2.layout.findViewById(Ids.snackbar_text)).setMaxWidth(maxWidth);
         }
     }
 
@@ -325,27 +325,27 @@ public final class SnackbarBuilder {
                 return;
             }
             SnackbarManager instance = SnackbarManager.getInstance();
-            int i = this.snackbar.duration;
+            int duration = this.snackbar.duration;
             SnackbarShowable snackbarShowable = this.snackbar.showable;
             synchronized (instance.lock) {
                 // Showing the current snackbar again only updates its duration and restarts its
                 // timeout.
                 if (instance.isCurrent(snackbarShowable)) {
                     SnackbarManager.Record record = instance.current;
-                    record.duration = i;
+                    record.duration = duration;
                     instance.handler.removeCallbacksAndMessages(record);
                     instance.scheduleTimeout(instance.current);
                 } else {
                     // If already queued, only its duration changes. Otherwise a new record
                     // replaces any queued next, which is dropped.
                     if (instance.isNext(snackbarShowable)) {
-                        instance.next.duration = i;
+                        instance.next.duration = duration;
                     } else {
                         SnackbarManager.Record record2 = new SnackbarManager.Record();
                         // Weak reference, so the manager does not keep the snackbar alive, and a
                         // collected view makes its record inert.
                         record2.viewRef = new WeakReference<>(snackbarShowable);
-                        record2.duration = i;
+                        record2.duration = duration;
                         instance.next = record2;
                     }
                     // With no current record, or one whose view was collected, next is shown at
