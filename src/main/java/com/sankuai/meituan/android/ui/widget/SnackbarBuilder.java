@@ -3,12 +3,14 @@ package com.sankuai.meituan.android.ui.widget;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,11 @@ public final class SnackbarBuilder {
 
     public final void addCustomView(View view) {
         // -2 is WRAP_CONTENT; gravity 16 centres the view vertically beside the text.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Side 2 adds left padding to the message, so the custom view inserted at index 0 before
         // it does not touch the text.
         setTextPadding(view.getContext().getResources().getDimensionPixelOffset(Dimens.snackbar_design_icon_message_margin_mt), 2);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         view.setLayoutParams(layoutParams);
         Snackbar snackbar2 = this.snackbar;
         if (snackbar2 != null) {
@@ -71,11 +73,11 @@ public final class SnackbarBuilder {
 
             // The icon layout stacks vertically. The icon goes above the message and both are
             // centred horizontally (gravity 1), with the snackbar itself centred (17).
-            snackbarLayout.setGravity(1);
-            this.setGravity(17);
-            snackbarLayout.setOrientation(1);
+            snackbarLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            this.setGravity(Gravity.CENTER);
+            snackbarLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         layoutParams.topMargin = view.getContext().getResources().getDimensionPixelOffset(Dimens.snackbar_design_icon_padding_vertical_mt);
         layoutParams.gravity = 1;
@@ -202,13 +204,13 @@ public final class SnackbarBuilder {
             }
             if (snackbar3 != null) {
                 // New snackbars are centred by default (17 is CENTER).
-                snackbar3.setGravity(17);
+                snackbar3.setGravity(Gravity.CENTER);
                 snackbar2 = snackbar3;
             }
             this.snackbar = snackbar2;
             // Default 6 dp corner radius. Unit 1 is dip, so at density 3.0 this gives 18 px,
             // truncated to int.
-            setCornerRadius((int) TypedValue.applyDimension(1, 6.0f, view.getContext().getResources().getDisplayMetrics()));
+            setCornerRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, view.getContext().getResources().getDisplayMetrics()));
         }
     }
 
@@ -254,7 +256,7 @@ public final class SnackbarBuilder {
         Snackbar snackbar2 = this.snackbar;
         // -1 is 0xFFFFFFFF, opaque white.
         if (snackbar2 != null) {
-            ((TextView) snackbar2.layout.findViewById(Ids.snackbar_text)).setTextColor(-1);
+            ((TextView) snackbar2.layout.findViewById(Ids.snackbar_text)).setTextColor(Color.WHITE);
         }
     }
 
@@ -264,7 +266,7 @@ public final class SnackbarBuilder {
             snackbar2.layout.setBackgroundColor(color);
             // setBackgroundColor leaves a plain colour background, so the 6 dp rounding is
             // rebuilt. Any earlier custom radius is lost.
-            setCornerRadius((int) TypedValue.applyDimension(1, 6.0f, this.snackbar.layout.getContext().getResources().getDisplayMetrics()));
+            setCornerRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, this.snackbar.layout.getContext().getResources().getDisplayMetrics()));
         }
     }
 
