@@ -69,8 +69,8 @@ public final class CachedEventStore implements StateController, ToggleController
     }
 
     @Override // com.alvotia.internal.ToggleController
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final void requestEvents(ListResultDispatcher listResultDispatcher) {
