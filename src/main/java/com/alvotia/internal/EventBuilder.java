@@ -21,48 +21,48 @@ public final class EventBuilder {
 
     public EventBuilder() {}
 
-    public final void setTimestamp(Long l) {
-        this.timestamp = l;
+    public final void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public final void setModel(String s) {
-        this.model = s;
+    public final void setModel(String model) {
+        this.model = model;
     }
 
-    public final void setStartTime(Long l) {
-        this.startTime = l;
+    public final void setStartTime(Long startTime) {
+        this.startTime = startTime;
     }
 
-    public final void setAppVersion(String s) {
-        this.appVersion = s;
+    public final void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
     }
 
-    public final void setLocale(String s) {
-        this.locale = s;
+    public final void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public final void setSessionId(Long l) {
-        this.sessionId = l;
+    public final void setSessionId(Long sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public final void setOsVersion(String s) {
-        this.osVersion = s;
+    public final void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
-    public final void setDeviceId(Long l) {
-        this.deviceId = l;
+    public final void setDeviceId(Long deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public final void setLatitude(Long l) {
-        this.latitude = l;
+    public final void setLatitude(Long latitude) {
+        this.latitude = latitude;
     }
 
-    public final void setLongitude(Long l) {
-        this.longitude = l;
+    public final void setLongitude(Long longitude) {
+        this.longitude = longitude;
     }
 
-    public final void setPackageName(String s) {
-        this.packageName = s;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public final AppInfoSnapshot build2() {
