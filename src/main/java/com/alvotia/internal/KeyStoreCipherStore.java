@@ -99,8 +99,8 @@ public final class KeyStoreCipherStore implements StateController, ToggleControl
     }
 
     @Override
-    public final void setEnabled(boolean z) {
-        this.enabled = z;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
