@@ -62,8 +62,8 @@ public class MApiRequest<T> implements MApiRequestSpec<T>, HttpRequest, UrlReque
         return this.maxRetries;
     }
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     public final String getUrl() {
