@@ -219,12 +219,12 @@ public final class TimingRegistry {
             appendMark("tw");
         }
 
-        public final void setServerDuration(long j) {
-            this.serverDuration = j;
+        public final void setServerDuration(long serverDuration) {
+            this.serverDuration = serverDuration;
         }
 
-        public final void setBaseNanos(long j) {
-            this.baseNanos = j;
+        public final void setBaseNanos(long baseNanos) {
+            this.baseNanos = baseNanos;
         }
 
         public final void setResponseDuration(long j) {
