@@ -10,8 +10,8 @@ public final class ResolvedHost {
         return this.score;
     }
 
-    public final void setScore(long s) {
-        this.score = s;
+    public final void setScore(long score) {
+        this.score = score;
     }
 
     public long score;
