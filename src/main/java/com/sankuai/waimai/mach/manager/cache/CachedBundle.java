@@ -72,39 +72,39 @@ public class CachedBundle {
         return file3.exists() && file3.isFile() && file3.length() > 0;
     }
 
-    public void setBundleFilePath(String str) {
-        this.bundleFilePath = str;
+    public void setBundleFilePath(String bundleFilePath) {
+        this.bundleFilePath = bundleFilePath;
     }
 
-    public void setBundleName(String str) {
-        this.bundleName = str;
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
     }
 
-    public void setBundleVersion(String str) {
-        this.bundleVersion = str;
+    public void setBundleVersion(String bundleVersion) {
+        this.bundleVersion = bundleVersion;
     }
 
-    public void setDataFilePath(String str) {
-        this.dataFilePath = str;
+    public void setDataFilePath(String dataFilePath) {
+        this.dataFilePath = dataFilePath;
     }
 
-    public void setJsFilePath(String str) {
-        this.jsFilePath = str;
+    public void setJsFilePath(String jsFilePath) {
+        this.jsFilePath = jsFilePath;
     }
 
-    public void setJsZipFilePath(String str) {
-        this.jsZipFilePath = str;
+    public void setJsZipFilePath(String jsZipFilePath) {
+        this.jsZipFilePath = jsZipFilePath;
     }
 
-    public void setMetaFilePath(String str) {
-        this.metaFilePath = str;
+    public void setMetaFilePath(String metaFilePath) {
+        this.metaFilePath = metaFilePath;
     }
 
-    public void setTemplateFilePath(String str) {
-        this.templateFilePath = str;
+    public void setTemplateFilePath(String templateFilePath) {
+        this.templateFilePath = templateFilePath;
     }
 
-    public void setTemplateZipFilePath(String str) {
-        this.templateZipFilePath = str;
+    public void setTemplateZipFilePath(String templateZipFilePath) {
+        this.templateZipFilePath = templateZipFilePath;
     }
 }
