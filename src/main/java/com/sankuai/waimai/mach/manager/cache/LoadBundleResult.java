@@ -40,19 +40,19 @@ public class LoadBundleResult {
         this.mMachBundle = machBundle;
     }
 
-    public void setNetErrorCode(int i) {
-        this.netErrorCode = i;
+    public void setNetErrorCode(int netErrorCode) {
+        this.netErrorCode = netErrorCode;
     }
 
-    public void setNetErrorCode2(int i) {
-        this.netErrorCode2 = i;
+    public void setNetErrorCode2(int netErrorCode2) {
+        this.netErrorCode2 = netErrorCode2;
     }
 
-    public void setPresetErrorCode(int i) {
-        this.presetErrorCode = i;
+    public void setPresetErrorCode(int presetErrorCode) {
+        this.presetErrorCode = presetErrorCode;
     }
 
-    public void setPresetErrorCode2(int i) {
-        this.presetErrorCode2 = i;
+    public void setPresetErrorCode2(int presetErrorCode2) {
+        this.presetErrorCode2 = presetErrorCode2;
     }
 }
