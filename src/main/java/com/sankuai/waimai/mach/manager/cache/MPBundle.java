@@ -96,56 +96,56 @@ public class MPBundle extends MachBundle {
         this.templateId = templateId;
     }
 
-    public void setBundleId(String str) {
-        this.bundleId = str;
+    public void setBundleId(String bundleId) {
+        this.bundleId = bundleId;
     }
 
-    public void setBundleName(String str) {
-        this.bundleName = str;
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
     }
 
-    public void setBundlePath(String str) {
-        this.bundlePath = str;
+    public void setBundlePath(String bundlePath) {
+        this.bundlePath = bundlePath;
     }
 
-    public void setBundleTheme(Map<String, Object> map) {
-        this.bundleTheme = map;
+    public void setBundleTheme(Map<String, Object> bundleTheme) {
+        this.bundleTheme = bundleTheme;
     }
 
-    public void setBundleVersion(String str) {
-        this.bundleVersion = str;
+    public void setBundleVersion(String bundleVersion) {
+        this.bundleVersion = bundleVersion;
     }
 
     /**
      * Keeps a reference to the caller's array; later writes to that array show through
      * getByteCode.
      */
-    public void setByteCode(byte[] bArr) {
-        this.byteCode = bArr;
+    public void setByteCode(byte[] byteCode) {
+        this.byteCode = byteCode;
     }
 
-    public void setComparePreset(boolean z) {
-        this.comparePreset = z;
+    public void setComparePreset(boolean comparePreset) {
+        this.comparePreset = comparePreset;
     }
 
-    public void setCssStyle(Map<String, Object> map) {
-        this.cssStyle = map;
+    public void setCssStyle(Map<String, Object> cssStyle) {
+        this.cssStyle = cssStyle;
     }
 
-    public void setEnableRunInJSThread(boolean z) {
-        this.enableRunInJSThread = z;
+    public void setEnableRunInJSThread(boolean enableRunInJSThread) {
+        this.enableRunInJSThread = enableRunInJSThread;
     }
 
-    public void setFromCache(boolean z) {
-        this.fromCache = z;
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
     }
 
-    public void setGundamId(String str) {
-        this.gundamId = str;
+    public void setGundamId(String gundamId) {
+        this.gundamId = gundamId;
     }
 
-    public void setHtmlMap(Map<String, String> map) {
-        this.htmlMap = map;
+    public void setHtmlMap(Map<String, String> htmlMap) {
+        this.htmlMap = htmlMap;
     }
 
     public void setMetaInfo(MPMetaInfo mPMetaInfo) {
