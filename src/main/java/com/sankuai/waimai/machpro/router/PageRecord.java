@@ -49,8 +49,8 @@ public final class PageRecord {
         return this.daltaVoPage;
     }
 
-    public final void setBundleName(String str) {
-        this.bundleName = str;
+    public final void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
     }
 
     /**
