@@ -77,8 +77,8 @@ public final class MonitorUtils {
             return;
         }
         Object obj = null;
-        Object objInvokeCurrentActivityThread = null;
-        Handler handlerObtainFieldValue = null;
+        Object activityThread = null;
+        Handler handler = null;
         Class<?> cls;
         try {
             cls = Class.forName("android.app.ActivityThread");
@@ -95,17 +95,17 @@ public final class MonitorUtils {
         // Falls back to reading the static field when calling currentActivityThread() fails; if
         // both fail the hook is abandoned.
         try {
-            objInvokeCurrentActivityThread = ReflectUtils2.invokeCurrentActivityThread(cls);
+            activityThread = ReflectUtils2.invokeCurrentActivityThread(cls);
         } catch (Throwable th2) {
             SailorUtils.logWarnThrowable("ActivityThread.currentActivityThread() is inaccessible", th2);
             try {
-                objInvokeCurrentActivityThread = ReflectUtils2.getCurrentActivityThread(cls);
+                activityThread = ReflectUtils2.getCurrentActivityThread(cls);
             } catch (Throwable th3) {
                 SailorUtils.logWarnThrowable("ActivityThread.sCurrentActivityThread is inaccessible", th3);
-                objInvokeCurrentActivityThread = null;
+                activityThread = null;
             }
         }
-        if (objInvokeCurrentActivityThread == null) {
+        if (activityThread == null) {
             SailorUtils.logWarnWithTagCopy("ActivityThreadHooker", "ActivityThread instance is inaccessible");
             return;
         }
@@ -113,18 +113,18 @@ public final class MonitorUtils {
         try {
             // The handler from the getter is preferred; the field lookup by the ActivityThread$H
             // type is only tried when the getter yields null.
-            Handler activityThreadHandler = (Handler) ReflectUtils2.getActivityThreadHandler(objInvokeCurrentActivityThread);
+            Handler activityThreadHandler = (Handler) ReflectUtils2.getActivityThreadHandler(activityThread);
             if (activityThreadHandler == null) {
                 try {
-                    handlerObtainFieldValue = (Handler) ReflectUtils2.getFieldValueByType(objInvokeCurrentActivityThread, Class.forName("android.app.ActivityThread$H"));
+                    handler = (Handler) ReflectUtils2.getFieldValueByType(activityThread, Class.forName("android.app.ActivityThread$H"));
                 } catch (ClassNotFoundException e2) {
                     SailorUtils.logWarnThrowable("Main thread handler is inaccessible", e2);
                 }
             }
             if (activityThreadHandler != null) {
-                handlerObtainFieldValue = activityThreadHandler;
+                handler = activityThreadHandler;
             }
-            if (handlerObtainFieldValue != null && ReflectUtils2.setHandlerCallback(handlerObtainFieldValue, new HandlerCallbackHooker(handlerObtainFieldValue))) {
+            if (handler != null && ReflectUtils2.setHandlerCallback(handler, new HandlerCallbackHooker(handler))) {
                 hooked = true;
             }
             // Tracks only whether setHandlerCallback succeeded; an exception skips this line and
@@ -147,11 +147,11 @@ public final class MonitorUtils {
      */
     public static boolean hasLocationProvider(Context context) {
         try {
-            PrivacyLocationManager privacyLocationManagerCreateLocationManager = Privacy.createLocationManager(context, "pt-xxxxxxxxxxxxxxxx");
-            if (privacyLocationManagerCreateLocationManager == null) {
+            PrivacyLocationManager locationManager = Privacy.createLocationManager(context, "pt-xxxxxxxxxxxxxxxx");
+            if (locationManager == null) {
                 return false;
             }
-            PrivacyLocationManagerDef privacyLocationManagerDef = (PrivacyLocationManagerDef) privacyLocationManagerCreateLocationManager;
+            PrivacyLocationManagerDef privacyLocationManagerDef = (PrivacyLocationManagerDef) locationManager;
             return privacyLocationManagerDef.isProviderEnabled("gps") || privacyLocationManagerDef.isProviderEnabled("network");
         } catch (Exception unused) {
             return false;
@@ -163,17 +163,17 @@ public final class MonitorUtils {
      * reported as -1 and is skipped. On failure the sum reached so far is returned.
      */
     public static int responseSize(HttpURLConnection httpURLConnection) {
-        int i = 0;
+        int size = 0;
         try {
-            i = headerMapSize(httpURLConnection.getHeaderFields());
+            size = headerMapSize(httpURLConnection.getHeaderFields());
             int contentLength = httpURLConnection.getContentLength();
             if (contentLength > 0) {
-                i += contentLength;
+                size += contentLength;
             }
         } catch (Throwable th) {
             MonitorHelper.logThrowable(th);
         }
-        return i;
+        return size;
     }
 
     /**
@@ -181,17 +181,17 @@ public final class MonitorUtils {
      * NaN and casts to 0. Ids are lowercased, entries with an empty id or that are not objects are
      * skipped, and a later duplicate id overwrites an earlier one.
      */
-    public static void parseSampleRates(JSONArray jSONArray, ConcurrentHashMap<String, Integer> concurrentHashMap) {
-        if (jSONArray == null) {
+    public static void parseSampleRates(JSONArray samples, ConcurrentHashMap<String, Integer> sampleRates) {
+        if (samples == null) {
             return;
         }
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(i);
-            if (jSONObjectOptJSONObject != null) {
-                String strOptString = jSONObjectOptJSONObject.optString("id");
-                int iOptDouble = (int) (jSONObjectOptJSONObject.optDouble("sample") * 1000.0d);
-                if (!TextUtils.isEmpty(strOptString)) {
-                    concurrentHashMap.put(strOptString.toLowerCase(), Integer.valueOf(iOptDouble));
+        for (int i = 0; i < samples.length(); i++) {
+            JSONObject sample = samples.optJSONObject(i);
+            if (sample != null) {
+                String id = sample.optString("id");
+                int perMille = (int) (sample.optDouble("sample") * 1000.0d);
+                if (!TextUtils.isEmpty(id)) {
+                    sampleRates.put(id.toLowerCase(), Integer.valueOf(perMille));
                 }
             }
         }
@@ -201,9 +201,9 @@ public final class MonitorUtils {
      * True if style is "text" or a longText key exists; an extension that is not valid JSON gives
      * false.
      */
-    public static boolean isLongTextMessage(com.sankuai.xm.im.message.bean.Message2 jVar) {
+    public static boolean isLongTextMessage(com.sankuai.xm.im.message.bean.Message2 message) {
         try {
-            JSONObject jSONObject = new JSONObject(jVar.getExtension());
+            JSONObject jSONObject = new JSONObject(message.getExtension());
             return TextUtils.equals(jSONObject.optString("style"), "text") || jSONObject.has("longText");
         } catch (Exception unused) {
             return false;
@@ -231,24 +231,24 @@ public final class MonitorUtils {
             return 0;
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : map.keySet()) {
-            sb.append(str);
-            sb.append(map.get(str));
+        for (String key : map.keySet()) {
+            sb.append(key);
+            sb.append(map.get(key));
         }
         return sb.toString().getBytes().length;
     }
 
     public static int requestPropertiesSize(HttpURLConnection httpURLConnection) {
-        int iMapByteLength = 0;
+        int size = 0;
         try {
             // getRequestProperties throws IllegalStateException once the connection is open; that
             // is logged and 0 is returned.
-            iMapByteLength = headerMapSize(httpURLConnection.getRequestProperties());
-            iMapByteLength += httpURLConnection.getURL().toString().getBytes().length;
+            size = headerMapSize(httpURLConnection.getRequestProperties());
+            size += httpURLConnection.getURL().toString().getBytes().length;
         } catch (Throwable th) {
             MonitorHelper.logThrowable(th);
         }
-        return iMapByteLength;
+        return size;
     }
 
     // Parses a long and clamps it into [0, Integer.MAX_VALUE]; returns the default when not a number.
@@ -271,28 +271,28 @@ public final class MonitorUtils {
     }
 
     /**
-     * Returns the index of the first char at or after i that occurs in str2, or str.length() when
-     * there is none; an i past the end is returned unchanged.
+     * Returns the index of the first char at or after index that occurs in chars, or text.length() when
+     * there is none; an index past the end is returned unchanged.
      */
-    public static int skipUntilAny(String str, int i, String str2) {
-        while (i < str.length() && str2.indexOf(str.charAt(i)) == -1) {
-            i++;
+    public static int skipUntilAny(String text, int index, String chars) {
+        while (index < text.length() && chars.indexOf(text.charAt(index)) == -1) {
+            index++;
         }
-        return i;
+        return index;
     }
 
     /**
      * Skips only spaces and tabs; newlines stop the scan.
      */
-    public static int skipWhitespace(String str, int i) {
-        while (i < str.length()) {
-            char cCharAt = str.charAt(i);
-            if (cCharAt != ' ' && cCharAt != '\t') {
-                return i;
+    public static int skipWhitespace(String text, int index) {
+        while (index < text.length()) {
+            char c = text.charAt(index);
+            if (c != ' ' && c != '\t') {
+                return index;
             }
-            i++;
+            index++;
         }
-        return i;
+        return index;
     }
 
     /**
@@ -304,10 +304,10 @@ public final class MonitorUtils {
             return 0;
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : map.keySet()) {
-            if (str != null) {
-                sb.append(str);
-                List<String> list = map.get(str);
+        for (String key : map.keySet()) {
+            if (key != null) {
+                sb.append(key);
+                List<String> list = map.get(key);
                 if (list != null) {
                     Iterator<String> it2 = list.iterator();
                     while (it2.hasNext()) {
@@ -322,12 +322,12 @@ public final class MonitorUtils {
         return sb.toString().getBytes().length;
     }
 
-    public static String urlHostAndPath(String str) {
-        if (str == null || str.length() == 0) {
+    public static String urlHostAndPath(String urlString) {
+        if (urlString == null || urlString.length() == 0) {
             return null;
         }
         try {
-            URL url = new URL(str);
+            URL url = new URL(urlString);
             return url.getHost() + url.getPath();
         } catch (Throwable th) {
             MonitorHelper.logThrowable(th);
@@ -339,16 +339,16 @@ public final class MonitorUtils {
      * The stack trace is URL-encoded so that it stays on one line. A null throwable or any failure
      * gives "".
      */
-    public static String describeException(String str, Throwable th) {
-        if (th == null) {
+    public static String describeException(String url, Throwable throwable) {
+        if (throwable == null) {
             return "";
         }
         try {
-            String strStackTraceToString = MonitorHelper.stackTraceToString(th);
-            if (strStackTraceToString == null) {
-                strStackTraceToString = "";
+            String stackTrace = MonitorHelper.stackTraceToString(throwable);
+            if (stackTrace == null) {
+                stackTrace = "";
             }
-            return "exception:" + th.getClass() + ",errorMessage:" + URLEncoder.encode(strStackTraceToString) + " , url: " + str;
+            return "exception:" + throwable.getClass() + ",errorMessage:" + URLEncoder.encode(stackTrace) + " , url: " + url;
         } catch (Throwable th2) {
             MonitorHelper.logThrowable(th2);
             return "";
