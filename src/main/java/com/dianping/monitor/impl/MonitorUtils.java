@@ -76,19 +76,16 @@ public final class MonitorUtils {
             SailorUtils.logWarnWithTagCopy("ActivityThreadHooker", "ActivityThreadHook disable");
             return;
         }
-        Object obj = null;
         Object activityThread = null;
         Handler handler = null;
         Class<?> cls;
         try {
             cls = Class.forName("android.app.ActivityThread");
-            obj = cls;
         } catch (Throwable th) {
             SailorUtils.logWarnThrowable("get activityThreadClass error", th);
             cls = null;
-            obj = null;
         }
-        if (obj == null) {
+        if (cls == null) {
             SailorUtils.logWarnWithTagCopy("ActivityThreadHooker", "hook get activityThreadClass failed");
             return;
         }
