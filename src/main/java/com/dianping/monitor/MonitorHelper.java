@@ -76,26 +76,26 @@ public final class MonitorHelper implements StringConverter, Action1<Throwable> 
 		int sampleRatio = MonitorUrls.sampleRate;
 	}
 
-	public static void logVerbose(String s) {
-		Logan.w(s, 1);
+	public static void logVerbose(String message) {
+		Logan.w(message, 1);
 	}
 
-	public static void debugInfo(String s) {
+	public static void debugInfo(String message) {
 		if (com.dianping.monitor.impl.FileUtils2.DEBUG) {
-			Logan.w("raptor info-" + s, 2);
+			Logan.w("raptor info-" + message, 2);
 		}
 	}
 
-	public static void logInfo(String s) {
-		debugInfo(s);
+	public static void logInfo(String message) {
+		debugInfo(message);
 	}
 
-	public static void logWarning(String s) {
-		Logan.w(s, 4);
+	public static void logWarning(String message) {
+		Logan.w(message, 4);
 	}
 
-	public static void logError(String s) {
-		Logan.w(s, 5);
+	public static void logError(String message) {
+		Logan.w(message, 5);
 	}
 
 	/**
@@ -109,32 +109,32 @@ public final class MonitorHelper implements StringConverter, Action1<Throwable> 
 		NetWorkLog.w(log, 5, startTime, endTime);
 	}
 
-	public static void logException(Throwable th) {
-		if (com.dianping.monitor.impl.FileUtils2.DEBUG && th != null) {
-			Logan.w("raptor-exception-" + stackTraceToString(th), 2);
+	public static void logException(Throwable throwable) {
+		if (com.dianping.monitor.impl.FileUtils2.DEBUG && throwable != null) {
+			Logan.w("raptor-exception-" + stackTraceToString(throwable), 2);
 		}
 	}
 
 	/**
 	 * A null throwable logs an empty string, since stackTraceToString returns "" for null.
 	 */
-	public static void logThrowable(Throwable th) {
-		logException(th);
-		Logan.w(stackTraceToString(th), 1);
+	public static void logThrowable(Throwable throwable) {
+		logException(throwable);
+		Logan.w(stackTraceToString(throwable), 1);
 	}
 
 	/**
 	 * Returns "" for null or if printing the trace throws. The writer is closed either way.
 	 */
-	public static String stackTraceToString(Throwable th) {
+	public static String stackTraceToString(Throwable throwable) {
 		String trace = "";
-		if (th == null) {
+		if (throwable == null) {
 			return trace;
 		}
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		try {
-			th.printStackTrace(printWriter);
+			throwable.printStackTrace(printWriter);
 			printWriter.flush();
 			trace = stringWriter.toString();
 			return trace;
@@ -324,19 +324,19 @@ public final class MonitorHelper implements StringConverter, Action1<Throwable> 
 
     // Errors passed here are ignored.
     @Override
-    public void call(Throwable th) {
+    public void call(Throwable error) {
     }
 
     @Override
-    public Object parse(String str) {
-        return (MonitorData) JsonUtils.fromJson(str, MonitorData.class);
+    public Object parse(String json) {
+        return (MonitorData) JsonUtils.fromJson(json, MonitorData.class);
     }
 
     /**
-     * obj must be a MonitorData, or the cast throws ClassCastException.
+     * data must be a MonitorData, or the cast throws ClassCastException.
      */
     @Override
-    public String format(Object obj) {
-        return JsonUtils.toJson((MonitorData) obj);
+    public String format(Object data) {
+        return JsonUtils.toJson((MonitorData) data);
     }
 }
