@@ -52,16 +52,16 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
-    public static void notifyCallback(Callback callback, int i, String str) {
+    public static void notifyCallback(Callback callback, int code, String message) {
         if (callback == null) {
             return;
         }
         // Code 0 means success; any other code goes to onFailure with the message. A null callback
         // is ignored.
-        if (i == 0) {
+        if (code == 0) {
             callback.onSuccess(null);
         } else {
-            callback.onFailure(i, str);
+            callback.onFailure(code, message);
         }
     }
 
@@ -98,9 +98,9 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
     }
 
     /**
-     * str is the path prefix inside the archive, empty at the root.
+     * prefix is the path prefix inside the archive, empty at the root.
      */
-    public static String addToZip(String str, File file, ZipOutputStream zipOutputStream) {
+    public static String addToZip(String prefix, File file, ZipOutputStream zipOutputStream) {
         String result = "success";
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
@@ -108,7 +108,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
             // appears in the archive.
             if (listFiles == null || listFiles.length == 0) {
                 try {
-                    zipOutputStream.putNextEntry(new ZipEntry(str + file.getName() + "/"));
+                    zipOutputStream.putNextEntry(new ZipEntry(prefix + file.getName() + "/"));
                     zipOutputStream.closeEntry();
                 } catch (Exception e) {
                     result = e.getMessage();
@@ -119,7 +119,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
             // returned, so a directory with children yields "success".
             for (File child : listFiles) {
                 if (!child.getName().startsWith("metricx_upload_")) {
-                    addToZip(BuilderAndListSteps.builderOf(str).append(file.getName()).append("/").toString(), child, zipOutputStream);
+                    addToZip(BuilderAndListSteps.builderOf(prefix).append(file.getName()).append("/").toString(), child, zipOutputStream);
                 }
             }
         } else {
@@ -127,15 +127,15 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
             try {
                 // The entry name is prefix plus file name, e.g. "logs/a.txt" for a.txt inside the
                 // zipped logs directory.
-                zipOutputStream.putNextEntry(new ZipEntry(str + file.getName()));
+                zipOutputStream.putNextEntry(new ZipEntry(prefix + file.getName()));
                 fileInputStream = new FileInputStream(file.getAbsolutePath());
-                byte[] bArr = new byte[8192];
+                byte[] buffer = new byte[8192];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    zipOutputStream.write(bArr, 0, read);
+                    zipOutputStream.write(buffer, 0, read);
                 }
             } catch (Throwable th) {
                 result = th.getMessage();
@@ -158,8 +158,8 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
         return result;
     }
 
-    public static String getMimeType(String str) {
-        String contentTypeFor = URLConnection.getFileNameMap().getContentTypeFor(str);
+    public static String getMimeType(String fileName) {
+        String contentTypeFor = URLConnection.getFileNameMap().getContentTypeFor(fileName);
         // Unknown extensions fall back to the form-urlencoded type, so the result is never null or
         // empty.
         return TextUtils.isEmpty(contentTypeFor) ? "application/x-www-form-urlencoded" : contentTypeFor;
@@ -169,10 +169,10 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
      * Uses the no-argument constructor, even a private one; a null or empty name or any of the
      * caught reflective failures gives null.
      */
-    public static Object newInstance(final String str) {
-        if (str != null && str.length() != 0) {
+    public static Object newInstance(final String className) {
+        if (className != null && className.length() != 0) {
             try {
-                Constructor<?> declaredConstructor = Class.forName(str).getDeclaredConstructor(null);
+                Constructor<?> declaredConstructor = Class.forName(className).getDeclaredConstructor(null);
                 declaredConstructor.setAccessible(true);
                 return declaredConstructor.newInstance(null);
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException unused) {
@@ -191,9 +191,9 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
         return list == null || list.size() <= 0;
     }
 
-    public static boolean isUndefined(float f) {
+    public static boolean isUndefined(float value) {
         // Float.compare treats NaN as equal to itself, unlike ==, so this is a NaN test.
-        return Float.compare(f, Float.NaN) == 0;
+        return Float.compare(value, Float.NaN) == 0;
     }
 
     public static boolean isUndefinedValue(com.facebook.yoga.YogaValue value) {
@@ -265,7 +265,7 @@ public class FileUtils2 implements DrawableProvider, rx.functions.Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public void call(Object error) {
+        Throwable throwable = (Throwable) error;
     }
 }
