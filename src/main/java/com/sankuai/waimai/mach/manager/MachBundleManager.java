@@ -31,27 +31,27 @@ public final class MachBundleManager {
         return instance;
     }
 
-    public final void loadBundle(String str, int i, BundleLoadOptions options, MPBundleCallback callback) {
-        bundleManager.loadBundle(str, i, options, callback);
+    public final void loadBundle(String bundleName, int mode, BundleLoadOptions options, MPBundleCallback callback) {
+        bundleManager.loadBundle(bundleName, mode, options, callback);
     }
 
-    public final void loadBundleWithPreset(String str, int i, MPBundleCallback callback, MPBundle mPBundle, BundleLoadOptions options) {
-        bundleManager.loadBundleWithPreset(str, i, callback, mPBundle, options);
+    public final void loadBundleWithPreset(String bundleName, int mode, MPBundleCallback callback, MPBundle presetBundle, BundleLoadOptions options) {
+        bundleManager.loadBundleWithPreset(bundleName, mode, callback, presetBundle, options);
     }
 
     /**
      * The int argument is not passed on. With no loader, nothing is registered.
      */
-    public final void registerWorker(String str, int i, MPWorkerBundleLoadCallback callback) {
+    public final void registerWorker(String bundleName, int download, MPWorkerBundleLoadCallback callback) {
         BundleLoader bundleManager = this.bundleManager;
         if (bundleManager == null) {
             return;
         }
-        bundleManager.registerWorker(str, callback);
+        bundleManager.registerWorker(bundleName, callback);
     }
 
-    public final String getLocalVersion(String str) {
-        return this.bundleManager.getLocalVersion(str);
+    public final String getLocalVersion(String bundleName) {
+        return this.bundleManager.getLocalVersion(bundleName);
     }
 
     /**
