@@ -198,13 +198,13 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
     }
 
     @Override
-    public Map<String, Object> getTags(String str) {
+    public Map<String, Object> getTags(String page) {
         // The nickname and bundle tags both carry the bundle name.
-        HashMap hashMap = new HashMap();
-        hashMap.put("pageName", getClass().getName());
-        hashMap.put("pageNickname", this.mBundleName);
-        hashMap.put("pageBundle", this.mBundleName);
-        return hashMap;
+        HashMap tags = new HashMap();
+        tags.put("pageName", getClass().getName());
+        tags.put("pageNickname", this.mBundleName);
+        tags.put("pageBundle", this.mBundleName);
+        return tags;
     }
 
     @Override
@@ -251,8 +251,8 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
             // The result is replaced on every call. A null intent leaves an empty object.
             this.mActivityResult = new JSONObject();
@@ -271,7 +271,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         }
         AbstractRenderDelegate abstractRenderDelegate = this.mRenderDelegate;
         if (abstractRenderDelegate != null) {
-            abstractRenderDelegate.onActivityResult(i, i2, intent);
+            abstractRenderDelegate.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -357,7 +357,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
     }
 
     @Override
-    public void onJSError(Throwable th) {
+    public void onJSError(Throwable error) {
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
     }
 
     @Override
-    public void onSubBundleLoadFailed(String str, CacheException cacheException) {
+    public void onSubBundleLoadFailed(String bundleName, CacheException cacheException) {
     }
 
     @Override
@@ -430,8 +430,8 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
         // Both caches are trimmed on every trim level; the level is passed only to super.
         BundleLoader.getInstance().trimMemory();
         MPGundamStoreManager.getInstance().clearLoadedBundles();
@@ -518,9 +518,9 @@ public class MPActivity extends FragmentActivity implements IMPScene, MPI18nSupp
         // always exists, because mach_bundle_name must be present.
         if (queryParameterNames != null && queryParameterNames.size() > 0) {
             this.mSchemeParams = new MachMap();
-            for (String str : queryParameterNames) {
+            for (String key : queryParameterNames) {
                 // For a repeated key, Uri.getQueryParameter returns the first value only.
-                this.mSchemeParams.put(str, uri.getQueryParameter(str));
+                this.mSchemeParams.put(key, uri.getQueryParameter(key));
             }
         }
         if (getIntent() != null) {
