@@ -2,7 +2,7 @@ package com.dianping.video.util;
 
 import android.graphics.Bitmap;
 
-import com.dianping.video.log.GlideModelCache;
+import com.dianping.video.log.VideoLog;
 
 import java.util.concurrent.ExecutorService;
 
@@ -57,6 +57,6 @@ public final class TemplateFrameProvider extends FrameProvider {
     }
 
     private void setLog(Exception e) {
-        GlideModelCache.getInstance().setModelKey(TemplateFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
+        VideoLog.getInstance().logError(TemplateFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.dianping.video.log.GlideModelCache;
+import com.dianping.video.log.VideoLog;
 
 @Keep public class UnifyCodeLog {
     /**
@@ -15,7 +15,7 @@ import com.dianping.video.log.GlideModelCache;
             return;
         }
 
-        GlideModelCache.getInstance().setModelKeyPair(UnifyCodeLog.class, tag, error);
+        VideoLog.getInstance().logErrorWithTag(UnifyCodeLog.class, tag, error);
     }
 
     /**
@@ -26,6 +26,6 @@ import com.dianping.video.log.GlideModelCache;
             return;
         }
 
-        GlideModelCache.getInstance().removeModelKeyPair(UnifyCodeLog.class, tag, info);
+        VideoLog.getInstance().logNormalWithTag(UnifyCodeLog.class, tag, info);
     }
 }
