@@ -4,9 +4,9 @@ import com.sankuai.waimai.mach.manager.monitor.MonitorManager;
 
 public final class Logger2 {
 
-    public static void formatMessage(String str, Object... objArr) {
-        if (objArr.length != 0) {
-            String.format(str, objArr);
+    public static void formatMessage(String format, Object... args) {
+        if (args.length != 0) {
+            String.format(format, args);
         }
     }
 
@@ -14,12 +14,12 @@ public final class Logger2 {
      * Joins the parts with single spaces and no trailing space: ("a", "b", "c") gives "a b c", and
      * no parts gives "".
      */
-    public static String joinParts(String... strArr) {
+    public static String joinParts(String... parts) {
         StringBuilder sb = new StringBuilder();
-        if (strArr.length > 0) {
-            for (int i = 0; i < strArr.length; i++) {
-                sb.append(strArr[i]);
-                if (i < strArr.length - 1) {
+        if (parts.length > 0) {
+            for (int i = 0; i < parts.length; i++) {
+                sb.append(parts[i]);
+                if (i < parts.length - 1) {
                     sb.append(" ");
                 }
             }
@@ -30,18 +30,18 @@ public final class Logger2 {
     /**
      * Uses LOG_TYPE (2); reportInfo passes type 1.
      */
-    public static void report(String str, String... strArr) {
-        MonitorManager.loganReport(LogConstants.LOG_TYPE, str, joinParts(strArr));
+    public static void report(String tag, String... parts) {
+        MonitorManager.loganReport(LogConstants.LOG_TYPE, tag, joinParts(parts));
     }
 
-    public static void reportInfo(String str, String... strArr) {
+    public static void reportInfo(String tag, String... parts) {
         int i = LogConstants.LOG_TYPE;
-        MonitorManager.loganReport(1, str, joinParts(strArr));
+        MonitorManager.loganReport(1, tag, joinParts(parts));
     }
 
-    public static void formatMessageQuiet(String str, Object... objArr) {
-        if (objArr.length != 0) {
-            String.format(str, objArr);
+    public static void formatMessageQuiet(String format, Object... args) {
+        if (args.length != 0) {
+            String.format(format, args);
         }
     }
 }
