@@ -35,7 +35,6 @@ public final class Logger2 {
     }
 
     public static void reportInfo(String tag, String... parts) {
-        int i = LogConstants.LOG_TYPE;
         MonitorManager.loganReport(1, tag, joinParts(parts));
     }
 
