@@ -27,8 +27,8 @@ import rx.functions.Action1;
 public final class TunnelHelper2 implements Action1 {
     public final Object holder;
 
-    public TunnelHelper2(Object obj) {
-        this.holder = obj;
+    public TunnelHelper2(Object holder) {
+        this.holder = holder;
     }
 
     /**
@@ -36,7 +36,7 @@ public final class TunnelHelper2 implements Action1 {
      * user.
      */
     @Override
-    public void call(Object obj) {
+    public void call(Object event) {
         SailorUtils.logWarnWithTagCopy("ForegroundSwitchModel", "receive AppForeground");
         ForegroundSwitchManager foregroundSwitchManager = (ForegroundSwitchManager) this.holder;
         foregroundSwitchManager.enabled = true;
@@ -56,8 +56,8 @@ public final class TunnelHelper2 implements Action1 {
     /**
      * With TunnelHelper2("a"), appendSegment("b") then buildString() gives "a_b".
      */
-    public void appendSegment(String str) {
-        ((StringBuilder) this.holder).append("_").append(str);
+    public void appendSegment(String segment) {
+        ((StringBuilder) this.holder).append("_").append(segment);
     }
 
     public String buildString() {
@@ -65,34 +65,34 @@ public final class TunnelHelper2 implements Action1 {
     }
 
     // Follows a '/'-separated path through the JSON object and deserializes the element found there.
-    public Object extractJsonValue(String str, Type type, JsonObject jsonObject, Object obj) {
-        // Returns obj for a null object, an empty path, a null result or a parse failure. A
-        // missing key leaves null, so obj comes back. A non-object segment stops the walk and that
+    public Object extractJsonValue(String path, Type type, JsonObject jsonObject, Object defaultValue) {
+        // Returns defaultValue for a null object, an empty path, a null result or a parse failure. A
+        // missing key leaves null, so defaultValue comes back. A non-object segment stops the walk and that
         // element is parsed: "a/b" over {"a":5} as Integer gives 5.
         JsonElement jsonElement = jsonObject;
         if (jsonElement == null) {
-            return obj;
+            return defaultValue;
         }
-        String[] split = TextUtils.isEmpty(str) ? null : str.split("/");
+        String[] split = TextUtils.isEmpty(path) ? null : path.split("/");
         if (split == null) {
-            return obj;
+            return defaultValue;
         }
-        for (String str2 : split) {
+        for (String key : split) {
             if (!(jsonElement instanceof JsonObject)) {
                 break;
             }
-            jsonElement = ((JsonObject) jsonElement).get(str2);
+            jsonElement = ((JsonObject) jsonElement).get(key);
         }
         try {
             Object fromJson = ((Gson) this.holder).fromJson(jsonElement, (Type) type);
-            return fromJson != null ? fromJson : obj;
+            return fromJson != null ? fromJson : defaultValue;
         } catch (Exception unused) {
-            return obj;
+            return defaultValue;
         }
     }
 
-    public TunnelHelper2(String str) {
-        this.holder = new StringBuilder(str);
+    public TunnelHelper2(String prefix) {
+        this.holder = new StringBuilder(prefix);
     }
 
     public TunnelHelper2() {
