@@ -84,7 +84,7 @@ public final class TunnelHelper2 implements Action1 {
             jsonElement = ((JsonObject) jsonElement).get(key);
         }
         try {
-            Object fromJson = ((Gson) this.holder).fromJson(jsonElement, (Type) type);
+            Object fromJson = ((Gson) this.holder).fromJson(jsonElement, type);
             return fromJson != null ? fromJson : defaultValue;
         } catch (Exception unused) {
             return defaultValue;
