@@ -133,16 +133,16 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int errorCode) {
         // With no listener set, the failure is dropped.
         DiagnoseCallback diagnoseCallback = (DiagnoseCallback) this.delegate;
         if (diagnoseCallback != null) {
-            diagnoseCallback.onFailure(i);
+            diagnoseCallback.onFailure(errorCode);
         }
     }
 
     @Override
-    public void onItemScore(DiagnosticItem diagnosticItem, short s) {
+    public void onItemScore(DiagnosticItem diagnosticItem, short score) {
         Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
         // An unknown item reports failure code 2 and is not parsed.
         if (findIndexByName == null) {
@@ -150,7 +150,7 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
             return;
         } else {
             // Sets status 2 and stores the score as the report's code.
-            applyUpdate(3, findIndexByName.first.intValue(), 2, null, null, s);
+            applyUpdate(3, findIndexByName.first.intValue(), 2, null, null, score);
         }
         DiagnoseResultModel diagnoseResultModel = DiagnoseResultParser.parseResult((ArrayList) this.store, diagnosticItem);
         if (diagnoseResultModel == null) {
@@ -171,12 +171,12 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
     }
 
     @Override
-    public void onLog(DiagnosticItem diagnosticItem, String str, String str2) {
+    public void onLog(DiagnosticItem diagnosticItem, String key, String message) {
         Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnosticItem);
         if (findIndexByName == null) {
             return;
         }
-        applyUpdate(2, findIndexByName.first.intValue(), 2, str, str2, (short) 0);
+        applyUpdate(2, findIndexByName.first.intValue(), 2, key, message, (short) 0);
     }
 
     @Override
@@ -184,12 +184,12 @@ public final class DiagnoseManager implements DiagnoseCallback, DiagnosticListen
     }
 
     @Override
-    public void onStepStart(BaseDiagnostic diagnostic, String str) {
+    public void onStepStart(BaseDiagnostic diagnostic, String key) {
         Pair<Integer, DiagnosisReport> findIndexByName = findIndexByName(diagnostic);
         if (findIndexByName == null) {
             return;
         }
-        applyUpdate(1, findIndexByName.first.intValue(), 1, str, null, (short) 0);
+        applyUpdate(1, findIndexByName.first.intValue(), 1, key, null, (short) 0);
     }
 
     @Override
