@@ -60,7 +60,7 @@ public class LanguageModel implements Serializable, Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeStringList(supportLocales);
         }
     }
@@ -111,7 +111,7 @@ public class LanguageModel implements Serializable, Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(locale);
             parcel.writeString(localizedDisplayName);
         }
@@ -163,7 +163,7 @@ public class LanguageModel implements Serializable, Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeStringList(locales);
         }
     }
@@ -210,13 +210,13 @@ public class LanguageModel implements Serializable, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // supportRegions must be non-null here, while the lists may be null because writeTypedList
         // accepts null. A null map value is written and read back as null.
         parcel.writeInt(supportRegions.size());
         for (Map.Entry<String, SupportLocale> entry : supportRegions.entrySet()) {
             parcel.writeString(entry.getKey());
-            parcel.writeParcelable(entry.getValue(), i);
+            parcel.writeParcelable(entry.getValue(), flags);
         }
         // Any new field must be added at the same position in all three Parcel methods.
         parcel.writeTypedList(supportLocales);
