@@ -22,27 +22,27 @@ public final class IpTable {
      * type 4, the "10" block yields three keys of two entries each. Any parse failure, such as a
      * missing "default" block or a non-array value, yields an empty map, never a partial one.
      */
-    public static HashMap parseIpTable(int i, String str) {
+    public static HashMap parseIpTable(int flags, String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             // The fetch-IP app id wins when positive; otherwise the app id picks the block. A
             // missing block falls back to "default".
-            JSONObject optJSONObject = jSONObject.optJSONObject(String.valueOf(NVLinker.getFetchIPAppId() > 0 ? NVLinker.getFetchIPAppId() : NVLinker.getAppID()));
-            if (optJSONObject == null) {
-                optJSONObject = jSONObject.getJSONObject("default");
+            JSONObject block = jSONObject.optJSONObject(String.valueOf(NVLinker.getFetchIPAppId() > 0 ? NVLinker.getFetchIPAppId() : NVLinker.getAppID()));
+            if (block == null) {
+                block = jSONObject.getJSONObject("default");
             }
-            HashMap hashMap = new HashMap();
-            Iterator<String> keys = optJSONObject.keys();
+            HashMap table = new HashMap();
+            Iterator<String> keys = block.keys();
             while (keys.hasNext()) {
-                String next = keys.next();
-                JSONArray jSONArray = optJSONObject.getJSONArray(next);
-                ArrayList arrayList = new ArrayList();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    arrayList.add(new IpEntry(jSONArray.getString(i2), i));
+                String key = keys.next();
+                JSONArray ips = block.getJSONArray(key);
+                ArrayList entries = new ArrayList();
+                for (int index = 0; index < ips.length(); index++) {
+                    entries.add(new IpEntry(ips.getString(index), flags));
                 }
-                hashMap.put(next, arrayList);
+                table.put(key, entries);
             }
-            return hashMap;
+            return table;
         } catch (Exception unused) {
             return new HashMap();
         }
