@@ -270,11 +270,11 @@ public final class MiscUtils {
         return (int) (hash & 0x7FFFFFFF);
     }
 
-    public static boolean isDigits(String str) {
+    public static boolean isDigits(String text) {
         // An empty string gives true; non-ASCII decimal digits also count; null throws
         // NullPointerException.
-        for (int i = 0; i < str.length(); i++) {
-            if (!Character.isDigit(str.charAt(i))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
                 return false;
             }
         }
@@ -322,8 +322,8 @@ public final class MiscUtils {
         }
     }
 
-    public static boolean isHttpUrl(String str) {
-        return str.startsWith("http://") || str.startsWith("https://") || str.startsWith("Http://") || str.startsWith("Https://");
+    public static boolean isHttpUrl(String url) {
+        return url.startsWith("http://") || url.startsWith("https://") || url.startsWith("Http://") || url.startsWith("Https://");
     }
 
     public static long nowMillis() {
