@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.google.gson.Gson;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
@@ -78,7 +78,7 @@ public final class PeacockHornConfig {
         @Override
         public void onChanged(boolean enable, String result) {
             // Runs on every callback, before the enable and empty checks.
-            VideoLog.getInstance().logNormal(PeacockHornConfig.class, "PeacockHornConfig result is " + result + ",enable is " + enable);
+            GlideModelCache.getInstance().logNormal(PeacockHornConfig.class, "PeacockHornConfig result is " + result + ",enable is " + enable);
             // A disabled or empty config leaves the current values unchanged.
             if (!enable || TextUtils.isEmpty(result)) {
                 return;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.URLUtil;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.sankuai.android.jarvis.JarvisExecutors;
 
 import java.util.concurrent.ExecutorService;
@@ -46,7 +46,7 @@ public final class LocalVideoFrameProvider extends FrameProvider {
                 retriever.setDataSource(path);
             }
         } catch (Exception e) {
-            VideoLog.getInstance().logNormal(LocalVideoFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
+            GlideModelCache.getInstance().logNormal(LocalVideoFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
         }
 
         this.maxCacheSize = maxCacheSize;
@@ -128,7 +128,7 @@ public final class LocalVideoFrameProvider extends FrameProvider {
             } catch (Throwable e) {
                 // onFailed runs on the decode thread. The index stays in pendingFrames, so
                 // getFrame keeps returning null for it without resubmitting.
-                VideoLog.getInstance().logError(LocalVideoFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logError(LocalVideoFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
                 if (listener != null) {
                     listener.onFailed();
                 }

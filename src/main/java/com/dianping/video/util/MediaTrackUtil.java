@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.meituan.android.privacy.interfaces.Privacy;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public final class MediaTrackUtil {
 
 
     /**
-     * Sends each track's format through VideoLog under "TrackInfo", numbered from 1 as
+     * Sends each track's format through GlideModelCache under "TrackInfo", numbered from 1 as
      * "track n/total".
      */
     public static void logTracks(MediaExtractor extractor) {
@@ -142,7 +142,7 @@ public final class MediaTrackUtil {
         int trackCount = extractor.getTrackCount();
         for (int trackNum = 0; trackNum < trackCount; trackNum++) {
             MediaFormat trackFormat = extractor.getTrackFormat(trackNum);
-            VideoLog.getInstance().logNormalWithTag(MediaTrackUtil.class, "TrackInfo", "track " + (trackNum + 1) + "/" + trackCount + ": MediaFormat=" + trackFormat);
+            GlideModelCache.getInstance().logNormalWithTag(MediaTrackUtil.class, "TrackInfo", "track " + (trackNum + 1) + "/" + trackCount + ": MediaFormat=" + trackFormat);
         }
     }
 }

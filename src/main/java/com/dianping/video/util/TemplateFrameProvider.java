@@ -2,7 +2,7 @@ package com.dianping.video.util;
 
 import android.graphics.Bitmap;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 
 import java.util.concurrent.ExecutorService;
 
@@ -57,6 +57,6 @@ public final class TemplateFrameProvider extends FrameProvider {
     }
 
     private void setLog(Exception e) {
-        VideoLog.getInstance().logError(TemplateFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
+        GlideModelCache.getInstance().logError(TemplateFrameProvider.class, DiagnosticUtils.stackTraceToString(e));
     }
 }

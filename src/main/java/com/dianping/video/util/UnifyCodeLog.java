@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 
 @Keep public class UnifyCodeLog {
     /**
@@ -15,7 +15,7 @@ import com.dianping.video.log.VideoLog;
             return;
         }
 
-        VideoLog.getInstance().logErrorWithTag(UnifyCodeLog.class, tag, error);
+        GlideModelCache.getInstance().logErrorWithTag(UnifyCodeLog.class, tag, error);
     }
 
     /**
@@ -26,6 +26,6 @@ import com.dianping.video.log.VideoLog;
             return;
         }
 
-        VideoLog.getInstance().logNormalWithTag(UnifyCodeLog.class, tag, info);
+        GlideModelCache.getInstance().logNormalWithTag(UnifyCodeLog.class, tag, info);
     }
 }

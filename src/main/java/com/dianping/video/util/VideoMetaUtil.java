@@ -12,7 +12,7 @@ import android.webkit.URLUtil;
 import androidx.camera.camera2.internal.ErrorMessageAndFileSteps;
 
 import com.dianping.video.config.PeacockHornConfig;
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.privacy.interfaces.MtContentResolver;
 
@@ -250,10 +250,10 @@ public final class VideoMetaUtil {
     }
 
     /**
-     * Passes the stack trace text, tagged with this class, to VideoLog.
+     * Passes the stack trace text, tagged with this class, to GlideModelCache.
      */
     private static void setLog(Exception e) {
-        VideoLog.getInstance().logNormal(VideoMetaUtil.class, DiagnosticUtils.stackTraceToString(e));
+        GlideModelCache.getInstance().logNormal(VideoMetaUtil.class, DiagnosticUtils.stackTraceToString(e));
     }
 
     /**

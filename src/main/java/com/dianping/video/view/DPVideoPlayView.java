@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.webkit.URLUtil;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.dianping.video.util.DiagnosticUtils;
 import com.dianping.video.util.MediaTrackUtil;
 import com.dianping.video.util.VideoMetaUtil;
@@ -268,9 +268,9 @@ public class DPVideoPlayView extends DPVideoBaseView {
                         try {
                             mediaPlayer.start();
                         } catch (IllegalArgumentException e) {
-                            VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                            GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                         } catch (Exception e) {
-                            VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                            GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                         }
                     }
                 }
@@ -314,15 +314,15 @@ public class DPVideoPlayView extends DPVideoBaseView {
                             try {
                                 mp.start();
                             } catch (IllegalArgumentException e) {
-                                VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                                GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                             } catch (Exception e) {
-                                VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                                GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                             }
                             playerStatus = 2;
                             try {
                                 startProgressTimer().start();
                             } catch (RuntimeException e) {
-                                VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
+                                GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
                             }
                         }
                     }
@@ -345,7 +345,7 @@ public class DPVideoPlayView extends DPVideoBaseView {
             try {
                 mediaPlayer.setSurface(surface);
             } catch (Exception e) {
-                VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
                 resetAndPlay();
             }
             surface.release();
@@ -358,7 +358,7 @@ public class DPVideoPlayView extends DPVideoBaseView {
                 }
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
-                VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
                 resetAndPlay();
             }
         } else {
@@ -368,18 +368,18 @@ public class DPVideoPlayView extends DPVideoBaseView {
             try {
                 mediaPlayer.start();
             } catch (IllegalStateException e) {
-                VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
                 resetAndPlay();
                 return;
             } catch (IllegalArgumentException e) {
-                VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
             } catch (Exception e) {
-                VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
             }
             try {
                 startProgressTimer().start();
             } catch (RuntimeException e) {
-                VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
+                GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "DPVideoPlayView", "e = " + DiagnosticUtils.stackTraceToString(e));
             }
         }
     }
@@ -437,9 +437,9 @@ public class DPVideoPlayView extends DPVideoBaseView {
                 try {
                     mp.start();
                 } catch (IllegalArgumentException e) {
-                    VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                    GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                 } catch (Exception e) {
-                    VideoLog.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
+                    GlideModelCache.getInstance().logErrorWithTag(DPVideoPlayView.class, "DPVideoPlayView", DiagnosticUtils.stackTraceToString(e));
                 }
                 playerStatus = 2;
             }
@@ -582,7 +582,7 @@ public class DPVideoPlayView extends DPVideoBaseView {
         if (mode >= MediaPlayer.SEEK_PREVIOUS_SYNC && mode <= MediaPlayer.SEEK_CLOSEST) {
             seekMode = mode;
         } else {
-            VideoLog.getInstance().logNormalWithTag(DPVideoPlayView.class, "", "playvideo seekmode wrong");
+            GlideModelCache.getInstance().logNormalWithTag(DPVideoPlayView.class, "", "playvideo seekmode wrong");
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import androidx.collection.LruCache;
 
 import com.dianping.peacock.video.R;
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.dianping.video.util.DiagnosticUtils;
 import com.dianping.video.util.MediaTrackUtil;
 
@@ -291,7 +291,7 @@ public class VideoCoverImageView extends ImageView {
           bm = MediaStore.Video.Thumbnails.getThumbnail(resolver,
               this.videoId, MediaStore.Video.Thumbnails.MINI_KIND, options);
         } catch (Exception e) {
-          VideoLog.getInstance().logErrorWithTag(
+          GlideModelCache.getInstance().logErrorWithTag(
               VideoCoverImageView.class, "VideoCoverImageView",
               "fail to get thumbnail for file:" + this.path + " videoId:" + this.videoId
                   + DiagnosticUtils.stackTraceToString(e));
@@ -315,7 +315,7 @@ public class VideoCoverImageView extends ImageView {
                 Math.round(height * ratio), true);
           }
         } catch (Exception e) {
-          VideoLog.getInstance().logErrorWithTag(
+          GlideModelCache.getInstance().logErrorWithTag(
               VideoCoverImageView.class, "VideoCoverImageView",
               "fail to get thumbnail for ContentUrl:" + this.path + " videoId:"
                   + this.videoId + DiagnosticUtils.stackTraceToString(e));

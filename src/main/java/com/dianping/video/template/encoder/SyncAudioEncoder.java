@@ -6,7 +6,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.dianping.video.model.AudioConfigInfo;
 import com.dianping.video.model.MediaCodecAudioInfo;
 import com.dianping.video.template.audio.AudioFrame;
@@ -224,7 +224,7 @@ public final class SyncAudioEncoder implements AudioEncoder {
         // Only real buffers with a positive pts are checked, because bufferInfo is stale for
         // negative statuses. The backward-moving buffer is dropped unwritten.
         if (bufferInfo.presentationTimeUs < lastPts && status >= 0 && bufferInfo.presentationTimeUs > 0) {
-            VideoLog.getInstance().logNormalWithTag(SyncAudioEncoder.class, "drainAudioEncoder", "error: : prePts = " + lastPts + " : current pts = " + bufferInfo.presentationTimeUs);
+            GlideModelCache.getInstance().logNormalWithTag(SyncAudioEncoder.class, "drainAudioEncoder", "error: : prePts = " + lastPts + " : current pts = " + bufferInfo.presentationTimeUs);
             codec.releaseOutputBuffer(status, false);
             return DRAIN_STATE_SHOULD_RESET;
         }
@@ -274,7 +274,7 @@ public final class SyncAudioEncoder implements AudioEncoder {
         // Config data is released without being written as a sample.
         if (isCodecConfig) {
             codec.releaseOutputBuffer(status, false);
-            VideoLog.getInstance().logNormalWithTag(SyncAudioEncoder.class, "drainAudioEncoder", "return DRAIN_STATE_CHANGED : audio pts = " + lastPts);
+            GlideModelCache.getInstance().logNormalWithTag(SyncAudioEncoder.class, "drainAudioEncoder", "return DRAIN_STATE_CHANGED : audio pts = " + lastPts);
             return DRAIN_STATE_SHOULD_RETRY_IMMEDIATELY;
         }
         final ByteBuffer data = codecBuffers.getOutputBuffer(status);

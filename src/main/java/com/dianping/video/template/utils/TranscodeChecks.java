@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.dianping.video.log.VideoLog;
+import com.dianping.video.log.GlideModelCache;
 import com.dianping.video.template.model.TemplateTimeline;
 import com.dianping.video.template.model.material.core.VideoMaterial;
 import com.dianping.video.template.model.tracksegment.AudioSegment;
@@ -39,7 +39,7 @@ public final class TranscodeChecks {
               deleteAudio = true;
             }
           } catch (Exception e) {
-            VideoLog.getInstance().logError(TranscodeChecks.class, DiagnosticUtils.stackTraceToString(e));
+            GlideModelCache.getInstance().logError(TranscodeChecks.class, DiagnosticUtils.stackTraceToString(e));
           } finally {
             // The extractor is released even when probing throws.
             if (extractor != null) {

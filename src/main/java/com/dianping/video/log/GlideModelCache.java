@@ -7,18 +7,18 @@ import com.dianping.codelog.CodeLog;
 /**
  * The video SDK's log: each method ignores a null or empty message and hands the rest to CodeLog.
  */
-public final class VideoLog {
-    public static VideoLog instance;
+public final class GlideModelCache {
+    public static GlideModelCache instance;
 
     /**
      * The second null check inside the lock keeps two racing first callers from creating two
      * instances.
      */
-    public static VideoLog getInstance() {
+    public static GlideModelCache getInstance() {
         if (instance == null) {
-            synchronized (VideoLog.class) {
+            synchronized (GlideModelCache.class) {
                 if (instance == null) {
-                    instance = new VideoLog();
+                    instance = new GlideModelCache();
                 }
             }
         }
