@@ -36,7 +36,7 @@ public final class LocationProvider2 implements Collector<ProviderPair> {
    }
 
    public final OnceRunnable createRequest() {
-      return new OnceRunnable(new androidx.camera.video.internal.audio.MarkLocationInactiveTask(this, 1));
+      return new OnceRunnable(new androidx.camera.video.internal.audio.AudioSourceTask(this, 1));
    }
 
    @Override

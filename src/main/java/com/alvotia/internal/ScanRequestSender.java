@@ -1,6 +1,6 @@
 package com.alvotia.internal;
 
-import androidx.camera.video.internal.audio.SessionBackAndUploadResultCallback;
+import androidx.camera.video.internal.audio.AudioSourceCompleterCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +37,6 @@ public final class ScanRequestSender {
         for (DeviceEvent deviceEvent : list) {
             arrayList.add(new TimedEvent(EVENT_TAG, Hasher.hash(deviceEvent), deviceEvent.getTimestamp(), deviceEvent.getTitle()));
         }
-        this.uploader.enqueueBatch(arrayList, sourceType, new SessionBackAndUploadResultCallback(resultListener));
+        this.uploader.enqueueBatch(arrayList, sourceType, new AudioSourceCompleterCallback(resultListener));
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.camera.camera2.internal.ArithmeticStringAndBufferSteps;
-import androidx.camera.video.internal.audio.SessionBackAndUploadResultCallback;
+import androidx.camera.video.internal.audio.AudioSourceCompleterCallback;
 
 import androidx.core.graphics.LogSteps;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -357,7 +357,7 @@ public class BIMSessionFragment extends SessionFragment {
 
         IMClient2.getInstance().sendMessages(preLoadMessageList);
         SailorUtils.logWarnWithTagCopy("SailorImSdk", "IMSessionFragment onCreate");
-        ActivityUtil.setupOnBackPressedCallback(this, new SessionBackAndUploadResultCallback(this));
+        ActivityUtil.setupOnBackPressedCallback(this, new AudioSourceCompleterCallback(this));
     }
 
     @Override

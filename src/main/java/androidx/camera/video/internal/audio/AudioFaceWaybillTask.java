@@ -15,12 +15,12 @@ import java.util.HashMap;
  * kind 0 completes AudioSource.f. kind 1 receives an initialized FaceTec instance for a face
  * fragment. No other kind is made.
  */
-public final class AudioCompleterOrFaceInitTask implements Runnable {
+public final class AudioFaceWaybillTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public AudioCompleterOrFaceInitTask(Object target, Object argument, int kind) {
+    public AudioFaceWaybillTask(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

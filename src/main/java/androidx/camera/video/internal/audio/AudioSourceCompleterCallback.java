@@ -10,10 +10,10 @@ import com.sankuai.sailor.oversea.im.utils.ActivityUtil;
  * The IM session page's back action over its fragment (the build's other merged lambdas of the camera and device
  * libraries are cut: nothing here creates them).
  */
-public final class SessionBackAndUploadResultCallback implements ActivityUtil.BackAction, EventBatchUploader.AesDecryptor {
+public final class AudioSourceCompleterCallback implements ActivityUtil.BackAction, EventBatchUploader.AesDecryptor {
     public final Object target;
 
-    public SessionBackAndUploadResultCallback(Object target) {
+    public AudioSourceCompleterCallback(Object target) {
         this.target = target;
     }
 

@@ -7,11 +7,11 @@ import com.alvotia.internal.LocationProvider2;
  * kind 0, the camera library's merged AudioSource step, is cut (its library internals have no file and nothing here
  * creates it).
  */
-public final class MarkLocationInactiveTask implements Runnable {
+public final class AudioSourceTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public MarkLocationInactiveTask(Object target, int kind) {
+    public AudioSourceTask(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
