@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class CachedResultProvider : Collector<PairHolder> {
 
-    private val pending = AtomicReference<PairHolder?>()
+    val pending = AtomicReference<PairHolder?>()
 
     override val name: String by lazy { ConfigKeys3.cachedResultName.value }
 

@@ -21,6 +21,6 @@ class EventSendAction(private val apiKey: String?,
         PairHolder(
             client.queue.create(eventType, eventSource, eventProperties, correlationId),
             client.addressMapper.toAddressRecord(eventAddress)
-        ).also(client.tracker.result::set)
+        ).also(client.tracker.pending::set)
     }
 }
