@@ -29,10 +29,10 @@ public final class AuthSuccessHandler extends PacketHandler {
             }
         }
         String bizId = packet.bizBody;
-        // A matching tunnel listener gets onAuthFailed with retry settings built from the packet,
-        // then onError with routeToken.
+        // For a reply whose success flag is unset, a matching tunnel listener gets onAuthFailed with
+        // retry settings built from the packet, then onError with routeToken.
         PikeConnectionListener listener = this.client.listenerRegistry.getTunnelListener(bizId);
-        if (listener != null) {
+        if (listener != null && !packet.success) {
             AuthResult result = new AuthResult();
             result.extras = packet.extras;
             result.retry = packet.retry;
