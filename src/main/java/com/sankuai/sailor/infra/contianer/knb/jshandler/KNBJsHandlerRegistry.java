@@ -81,7 +81,10 @@ public final class KNBJsHandlerRegistry {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                application.registerReceiver(receiver, intentFilter);
+                // Below Android 13 the flag does not exist; only senders holding this app's
+                // signature permission, that is this app, reach the receiver.
+                application.registerReceiver(receiver, intentFilter,
+                        application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception exp) {
             Log.getStackTraceString(exp);
