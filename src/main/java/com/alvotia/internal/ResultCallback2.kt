@@ -72,7 +72,7 @@ class ResultCallback2 internal constructor(
                                 }
                             }
                             if (allowed == null) {
-                                // With no config or with bad names, only Default is allowed.
+                                // With no config or with bad names, only the default type, MagnetometerType, is allowed.
                                 allowed = listOf(SensorType.MagnetometerType)
                             }
                             if (allowed.contains(type)) {
