@@ -98,6 +98,9 @@ public final class CronetFallbackInterceptor implements Interceptor {
                     cronetRequest = new CronetHttpRequest(nativeRequest.url().url(), reqTraceID);
                     cronetRequest.setMethod(nativeRequest.method());
                     CronetUtil.copyHeaders(cronetRequest, nativeRequest.headers());
+                    if (nativeRequest.body() != null) {
+                        CronetUtil.writeRequestBody(cronetRequest, nativeRequest.headers(), nativeRequest.body());
+                    }
                     cronetResponse = cronetRequest.execute(true);
                     IOException exception = cronetResponse.getException();
                     if (exception != null) {

@@ -171,7 +171,7 @@ public final class PathUtils {
                     path.charAt(length - 2) == '.') {
                 break;
             }
-            path = path.substring(0, length);
+            path = path.substring(length + 3);
         }
 
         return removeTrailingSeparators(path);
