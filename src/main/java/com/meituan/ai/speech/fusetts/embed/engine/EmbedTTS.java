@@ -173,10 +173,10 @@ public class EmbedTTS {
     }
 
     /**
-     * Like startSynthesisVoice this method is synchronized, so stop() runs only after any
-     * synthesis in progress on this instance has returned.
+     * Not synchronized: a synthesis in progress holds this instance's monitor until the native call
+     * returns, and stop() has to reach the engine while it runs to interrupt it.
      */
-    public synchronized void stopEngineSynthesis(ActualSynthesisConfig actualSynthesisConfig) {
+    public void stopEngineSynthesis(ActualSynthesisConfig actualSynthesisConfig) {
         TtsFuseLogger.logWithSession(actualSynthesisConfig, TAG, "stopEngineSynthesis");
         stop();
     }
