@@ -521,7 +521,7 @@ public class Stage implements IStage {
         report("mobile.launch.exception", expCount, extra, null);
 
         if (sp.getInt("enable_report_perf", 0) == 1) {
-            if (sp.getInt("by_metrics", 0) != 1) {
+            if (!lastInfo.detectByMetrics) {
                 if(TextUtils.equals("crash", lastInfo.exitReason)) {
                     report2Perf("crash", lastInfo.exceptionStr);
                 } else if (lastInfo.isFreeze) {

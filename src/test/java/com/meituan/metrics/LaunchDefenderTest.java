@@ -10,7 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,5 +127,42 @@ public class LaunchDefenderTest {
         assertEquals(3, sp.getInt("launch_exp_count", 0));
         assertTrue(keep.exists());
         assertFalse(junk.exists());
+    }
+
+    @Test
+    public void crashAlreadyReportedByMetricsIsNotSentToPerfAgain() throws Exception {
+        AtomicInteger perfReports = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            perfReports.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String perfUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        sp.edit().putInt("enable_report_perf", 1).putInt("by_metrics", 1)
+                .putString("exception_str", "boom").commit();
+        try {
+            LaunchDefender defender = LaunchDefender.instance();
+            defender.init(app, new AppEnv(app) {
+                @Override
+                public String project() {
+                    return "courier";
+                }
+
+                @Override
+                public String perfUrl() {
+                    return perfUrl;
+                }
+            });
+            defender.start();
+            // the worker runs tasks in order, so once this one runs any perf report has been sent
+            CountDownLatch drained = new CountDownLatch(1);
+            Utils.post(drained::countDown);
+            assertTrue(drained.await(10, TimeUnit.SECONDS));
+            assertEquals(0, perfReports.get());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -48,8 +48,6 @@ public class MemUtils {
             process = Runtime.getRuntime().exec("/system/bin/getprop");
             //将得到的输入流进行封装成BufferedReader类
             br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            //等待进程结束
-            process.waitFor();
 
             String line;
             //循环读取每行的结果
@@ -59,6 +57,8 @@ public class MemUtils {
                     result.add(line);
                 }
             }
+            // 输出读完后再等待进程结束：先等待会让输出超过管道缓冲的子进程写阻塞，两边互等
+            process.waitFor();
         } catch (IOException ex) {
             XLog.d(TAG, "getLmkProp err", ex);
         } catch (InterruptedException e) {

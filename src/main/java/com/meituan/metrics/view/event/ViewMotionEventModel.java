@@ -298,16 +298,15 @@ public class ViewMotionEventModel {
 
     /**
      * Snapshots the current map into the queue and starts a new map. Once the queue holds more
-     * than LRU_SIZE, a call removes the oldest snapshot and drops the current one. For example,
-     * with LRU_SIZE 5 the queue swings between 5 and 6.
+     * than LRU_SIZE, a call first removes the oldest snapshot. For example, with LRU_SIZE 5 the
+     * queue stays at 6 once full.
      */
     public void addScrollViewEventList() {
         if (scrollViewTouchEventQueue.size() > LRU_SIZE) {
             scrollViewTouchEventQueue.poll();
-        } else {
-            Map<Integer, ViewEvent> scrollViewEventList = new ConcurrentHashMap(scrollViewEventMap);
-            scrollViewTouchEventQueue.offer(scrollViewEventList);
         }
+        Map<Integer, ViewEvent> scrollViewEventList = new ConcurrentHashMap(scrollViewEventMap);
+        scrollViewTouchEventQueue.offer(scrollViewEventList);
         // The map is replaced rather than cleared. The queued copy still shares the same ViewEvent
         // objects.
         scrollViewEventMap = new ConcurrentHashMap<>();
