@@ -87,7 +87,11 @@ public final class SharedPreferencesImpl implements SharedPreferences, KeyValueC
     public static SharedPreferencesImpl getInstance(CipStorage cipStorage) {
         Scope scope = Scope.DEFAULT;
         int hashCode = (cipStorage.hashCode() * 31) + scope.hashCode();
-        SharedPreferencesImpl sharedPreferencesImpl = INSTANCES.get(hashCode);
+        SharedPreferencesImpl sharedPreferencesImpl;
+        // SparseArray is not thread-safe, so even this first look-up takes the lock.
+        synchronized (INSTANCES) {
+            sharedPreferencesImpl = INSTANCES.get(hashCode);
+        }
         if (sharedPreferencesImpl != null) {
             return sharedPreferencesImpl;
         }

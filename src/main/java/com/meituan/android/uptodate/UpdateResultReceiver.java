@@ -1,13 +1,13 @@
 package com.meituan.android.uptodate;
 
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 class UpdateResultReceiver extends ResultReceiver {
 
     protected UpdateResultReceiver() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 
     /**
