@@ -170,12 +170,13 @@ public class ServiceMethodParser {
                 if (annotation instanceof Path && args[i] != null) {
                     pathString = ((Path) annotation).value();
                     pathStringValue = args[i].toString();
+                    // Each @Path argument fills its own placeholder; with none, the template is
+                    // returned unchanged, braces included.
+                    if (!TextUtils.isEmpty(pathString) && !TextUtils.isEmpty(pathStringValue)) {
+                        methodAnnotationValue = methodAnnotationValue.replace("{" + pathString + "}", pathStringValue);
+                    }
                 }
             }
-        }
-        // With no non-null @Path argument, the template is returned unchanged, braces included.
-        if (!TextUtils.isEmpty(pathString) && !TextUtils.isEmpty(pathStringValue)) {
-            methodAnnotationValue = methodAnnotationValue.replace("{" + pathString + "}", pathStringValue);
         }
         return methodAnnotationValue;
     }

@@ -74,14 +74,14 @@ public class LoadingView extends FrameLayout {
                 if (!enableClick){
                     return;
                 }
-                // Taps act only after a failure. The flag is cleared after reload returns, so a
-                // failure reported synchronously inside reload is overwritten.
+                // Taps act only after a failure. The flag is cleared before reload runs, so a
+                // failure reported synchronously inside reload keeps the view tappable.
                 if (isLoadingFail) {
+                    isLoadingFail = false;
                     showLoading();
                     if (handler != null) {
                         handler.reload();
                     }
-                    isLoadingFail = false;
                 }
             }
         });

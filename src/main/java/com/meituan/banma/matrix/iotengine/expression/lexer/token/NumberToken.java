@@ -4,6 +4,7 @@ import com.meituan.banma.matrix.iotengine.expression.exception.EvaluatorExceptio
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 public class NumberToken extends BaseToken<Number> {
 
@@ -36,9 +37,9 @@ public class NumberToken extends BaseToken<Number> {
         }
 
         try {
-            // NumberFormat.getInstance() uses the default locale, so separators follow it. The
+            // Literals always use '.' as the decimal point, whatever the default locale. The
             // result is cached after the first call.
-            this.value = NumberFormat.getInstance().parse(this.rawString);
+            this.value = NumberFormat.getInstance(Locale.US).parse(this.rawString);
         } catch (ParseException e) {
             throw new EvaluatorException(e);
         }
