@@ -25,6 +25,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -189,7 +190,10 @@ public class CronetHttpURLConnection extends HttpURLConnection {
         } catch (IOException e) {
             return Collections.emptyMap();
         }
-        return delegate.getHeaderFields();
+        // java.net lists the status line under a null name; Cronet's headers hold named fields only.
+        Map<String, List<String>> fields = new LinkedHashMap<>(delegate.getHeaderFields());
+        fields.remove(null);
+        return fields;
     }
 
     @Override

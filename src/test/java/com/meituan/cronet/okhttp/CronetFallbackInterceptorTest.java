@@ -68,12 +68,7 @@ public class CronetFallbackInterceptorTest {
                 .url("http://127.0.0.1:" + server.getAddress().getPort() + "/submit")
                 .post(RequestBody.create(MediaType.get("text/plain"), "waybill=42"))
                 .build();
-        try {
-            client.newCall(request).execute().close();
-        } catch (IllegalArgumentException e) {
-            // The stand-in connection lists the status line under a null header name, which
-            // okhttp's Headers refuses once the answer has come; the request was sent by then.
-        }
+        client.newCall(request).execute().close();
         assertEquals("waybill=42", received.get());
     }
 }
