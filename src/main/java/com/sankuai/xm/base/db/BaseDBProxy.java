@@ -55,11 +55,12 @@ public abstract class BaseDBProxy {
     }
 
     /**
-     * Opens the file on the database thread; the callback hears true once it is open, or a failure
-     * when no path can be built yet or SQLite refuses the file.
+     * Opens the file on the database thread, at once when called there (so the tasks queued behind the
+     * caller find it open); the callback hears true once it is open, or a failure when no path can be
+     * built yet or SQLite refuses the file.
      */
     public final void openDatabase(final String dbName, final Callback<Boolean> callback) {
-        runTask(new Runnable() {
+        Runnable open = new Runnable() {
             @Override
             public void run() {
                 String path = getDBPath(dbName);
@@ -79,7 +80,12 @@ public abstract class BaseDBProxy {
                     callback.onSuccess(true);
                 }
             }
-        }, callback);
+        };
+        if (Thread.currentThread() == dbThreadRef) {
+            runReportingFailure(open, callback);
+        } else {
+            runTask(open, callback);
+        }
     }
 
     public final void closeDatabase() {
@@ -104,16 +110,21 @@ public abstract class BaseDBProxy {
             @Override
             public void run() {
                 dbThreadRef = Thread.currentThread();
-                try {
-                    task.run();
-                } catch (RuntimeException e) {
-                    if (callback == null) {
-                        throw e;
-                    }
-                    callback.onFailure(-1, String.valueOf(e.getMessage()));
-                }
+                runReportingFailure(task, callback);
             }
         });
+    }
+
+    /** Runs the task; a failure goes to the callback, or is thrown on when there is none. */
+    private static void runReportingFailure(Runnable task, Callback<?> callback) {
+        try {
+            task.run();
+        } catch (RuntimeException e) {
+            if (callback == null) {
+                throw e;
+            }
+            callback.onFailure(-1, String.valueOf(e.getMessage()));
+        }
     }
 
     /** Runs the task on the database thread and waits for it; on that thread it runs at once. */
