@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import com.meituan.msi.util.ScreenUtils;
 
 public class ActionSheetDialog extends Dialog {
-    protected ActionSheetDialog() {
-        super((Context) null);
+    protected ActionSheetDialog(Context context) {
+        super(context);
     }
 
     /**

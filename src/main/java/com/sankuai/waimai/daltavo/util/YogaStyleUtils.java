@@ -277,12 +277,10 @@ public final class YogaStyleUtils {
                     case "space-around":
                         cNode.setAlignContent(YogaAlign.SPACE_AROUND);
                         break;
+                    // Unknown values fall back to FLEX_START, matching resetStyle.
                     default:
-                        // align-content is the only enum key that throws on an unknown value.
-                        // "baseline", an empty string or a typo raises IllegalArgumentException
-                        // out of applyStyle, so callers with unchecked input must catch it or
-                        // validate first.
-                        throw new IllegalArgumentException("Unknown align-content : " + value);
+                        cNode.setAlignContent(YogaAlign.FLEX_START);
+                        break;
                 }
                 break;
             case "left":
@@ -555,8 +553,6 @@ public final class YogaStyleUtils {
                 cNode.setAlignItems(YogaAlign.STRETCH);
                 break;
             case "align-content":
-                // Reset uses FLEX_START, while applyStyle rejects unknown align-content values
-                // instead of defaulting.
                 cNode.setAlignContent(YogaAlign.FLEX_START);
                 break;
             case "left":

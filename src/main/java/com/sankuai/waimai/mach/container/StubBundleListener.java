@@ -8,10 +8,9 @@ import com.sankuai.waimai.mach.RenderCallback;
 public final class StubBundleListener implements RenderCallback {
     
     /**
-     * Every call throws a NullPointerException, so no message is delivered.
+     * Messages are ignored.
      */
     @Override
     public final void onMessage(String type, String message) {
-        throw null;
     }
 }

@@ -23,7 +23,7 @@ public final class ApiClass {
         public double mAltitude = -1;
         public double mDirection = -1;
         public double deviceBearing = -1;
-        public int mTime;
+        public long mTime;
         public double mSpeed = -1;
         public double mAccuracy;
         public int mFrom;

@@ -32,7 +32,8 @@ public final class ScaleBarLayer extends MapLayer {
     public static final int ARROW_SIZE = com.google.zxing.qrcode.encoder.d.dpToPx(2.0f);
     public static final int TICK_WIDTH = com.google.zxing.qrcode.encoder.d.dpToPx(0.67f);
     public static final int BITMAP_SIZE;
-    public static final int[] SCALE_LENGTHS = {};
+    // Meters shown for each zoom step from the lowest; each next one is shorter.
+    public static final int[] SCALE_LENGTHS = {1000000, 500000, 200000, 100000, 50000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 20, 10, 5, 2};
     public static final double MAX_BAR_LENGTH;
 
     public final SparseArray<Bitmap> textBitmaps = new SparseArray<>();

@@ -1,12 +1,13 @@
 package com.sankuai.sailor.homepage.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.WindowManager;
 
 public class HeatMapGuideDialog extends Dialog {
 
-    protected HeatMapGuideDialog() {
-        super(null);
+    protected HeatMapGuideDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -62,8 +62,7 @@ public final class NetworkStatusCheckUtil {
             .retryOnConnectionFailure(false)
             .build();
     /**
-     * Timeout callbacks for the signal listener run on the main thread, while registration runs on
-     * a ThreadUtils2 thread.
+     * Timeout callbacks for the signal listener run on the main thread, as its registration does.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -96,9 +95,9 @@ public final class NetworkStatusCheckUtil {
      * 获取移动数据信号强度
      */
     public static void listenMobileSignalLevel(Context context, SignalStrengthListener listener) {
-        // The listener may be called on this background thread (the -1 paths) or on the main
-        // thread (timeout), so it must not assume a thread.
-        ThreadUtils2.execute(() -> {
+        // Registration runs on the main thread, as the phone listener needs the Looper of the
+        // thread that builds it; the listener is called there on every path.
+        ThreadUtils2.runOnMainThread(() -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
                 // Any SIM state other than READY reports -1 at once and registers nothing.
@@ -122,15 +121,13 @@ public final class NetworkStatusCheckUtil {
                 };
                 tm.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
-                if (signalTimeoutTask == null) {
-                    signalTimeoutTask = () -> {
-                        listener.onSignalStrengthChanged(-1);
-                        tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-                    };
-                }
-                // Remove before posting so repeated calls keep a single pending timeout and
-                // restart the 10 s window.
+                // Remove before posting so repeated calls keep a single pending timeout, for the
+                // latest call's listener, and restart the 10 s window.
                 mainHandler.removeCallbacks(signalTimeoutTask);
+                signalTimeoutTask = () -> {
+                    listener.onSignalStrengthChanged(-1);
+                    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                };
                 // If no reading arrives within 10000 ms, report -1 and unregister.
                 mainHandler.postDelayed(signalTimeoutTask, 10000);
             } catch (Exception e) {

@@ -362,12 +362,12 @@ public class CommonUtils2 implements com.meituan.android.upgrade.UpgradeCallback
      * removes any earlier forced entry.
      */
     public void saveAndShowUpdate(final VersionInfo versionInfo) {
-        if (versionInfo == null) {
-            return;
-        }
         // Reset before any other step, so even an early return below leaves future checks
         // unblocked.
         UpdateHelper.isUpgrading = false;
+        if (versionInfo == null) {
+            return;
+        }
         if (versionInfo.forceupdate == 1) {
             try {
                 ProviderRegistry.getInstance().getCipStorageProvider().getCipStorage().putString("key_force_update_version_info", GsonUtils.newGson().toJson(versionInfo));

@@ -41,8 +41,8 @@ public class SLIMCallModule extends MPModule {
                 return true;
             }
             // Example: unreachable limit 3 and not-answered limit 2, with counts 1 and 2, returns
-            // false because 2 < 2 fails.
-            return counter.getNoAnswerCount() < max2 && counter.getUnreachableCount() < max1;
+            // false because 2 < 2 fails. A single limit of 0 sets no limit on its own count.
+            return (max2 == 0 || counter.getNoAnswerCount() < max2) && (max1 == 0 || counter.getUnreachableCount() < max1);
         } catch (Exception e) {
             SailorUtils.logWarnWithTagCopy(ImChannelConfig.callLogTag, "callEnabled fail, exception = " + e.getMessage());
         }

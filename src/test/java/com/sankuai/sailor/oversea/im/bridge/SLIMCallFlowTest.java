@@ -151,6 +151,16 @@ public class SLIMCallFlowTest {
         MachMap noLimits = new MachMap();
         noLimits.put("tid", "c-2001");
         assertTrue(module.callEnabled(noLimits));
+
+        // A limit of 0 sets no limit on its own count, as when both are 0; the other limit still holds.
+        MachMap oneLimit = new MachMap();
+        oneLimit.put("tid", "c-2002");
+        oneLimit.put("unreachableRetryCount", "0");
+        oneLimit.put("notAnsweredRetryCount", "2");
+        TxCallAction.Companion.saveRetryCountData("c-2002", new CallRetryCountData(5, 1));
+        assertTrue(module.callEnabled(oneLimit));
+        TxCallAction.Companion.saveRetryCountData("c-2002", new CallRetryCountData(5, 2));
+        assertFalse(module.callEnabled(oneLimit));
     }
 
     private static MPJSCallBack answerInto(MachMap[] answer) {

@@ -306,7 +306,7 @@ public class NaviRouteNode extends NaviPoint implements Parcelable {
         node.mAltitude = this.mAltitude;
         node.mDirection = this.mDirection;
         node.deviceBearing = this.deviceBearing;
-        node.mTime = (int) mTime;
+        node.mTime = mTime;
         node.mSpeed = this.mSpeed;
         node.mAccuracy = this.mAccuracy;
         node.mFrom = this.mFrom;

@@ -3,6 +3,7 @@ package com.sankuai.meituan.mapsdk.core.render.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.meituan.mtmap.rendersdk.MapConstant;
 import com.sankuai.meituan.mapsdk.core.annotations.ImageRefHolder;
 import com.sankuai.meituan.mapsdk.core.render.MapRenderer;
 import com.sankuai.meituan.mapsdk.mapcore.utils.MapLog;
@@ -92,7 +93,7 @@ public abstract class RenderFeatureGroup implements ImageRefHolder {
 
     public final void setAutoMergeTextField() {
         if (renderer != null) {
-            renderer.setAutoMergePropertyKey(layerId, "MapConstant.LayerPropertyFlag_TextField");
+            renderer.setAutoMergePropertyKey(layerId, MapConstant.LayerPropertyFlag_TextField);
         }
     }
 

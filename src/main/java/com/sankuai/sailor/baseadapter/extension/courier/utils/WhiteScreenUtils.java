@@ -215,9 +215,9 @@ public final class WhiteScreenUtils {
             WhiteScreenInfo info = whiteScreenUtils.screenInfo;
             int count = whiteScreenUtils.checkCount;
             info.checkWhiteScreenCount = count;
-            // The count cap is tested before the white result. The last allowed check therefore
-            // always reports is_white_screen=1 with reason over_max_time and schedules nothing.
-            if (count >= whiteScreenUtils.config.maxCheckTime) {
+            // The count cap applies to a white result only. The last allowed check on a page still
+            // white reports is_white_screen=1 with reason over_max_time and schedules nothing.
+            if (count >= whiteScreenUtils.config.maxCheckTime && info.isWhiteScreen) {
                 whiteScreenUtils.reportResult(1, bundleName, info, "over_max_time");
                 com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}",
                         whiteScreenUtils.screenInfo.toString());

@@ -250,10 +250,10 @@ public final class WhiteScreenUtils {
             provider.analyzeBitmap(bitmap, provider.whiteScreenInfo, bundleName);
             WhiteScreenInfo screenInfo = provider.whiteScreenInfo;
             provider.whiteScreenInfo.checkWhiteScreenCount = provider.checkCount;
-            // This is tested before the white result. Once checkCount reaches maxCheckTime, the
-            // run ends with status 1 and over_max_time whatever this capture showed, so a
-            // maxCheckTime of 0 or 1 ends after the first capture.
-            if (provider.checkCount >= provider.config.maxCheckTime) {
+            // This applies to a white result only. Once checkCount reaches maxCheckTime on a white
+            // capture, the run ends with status 1 and over_max_time, so a maxCheckTime of 0 or 1
+            // ends after the first capture.
+            if (provider.checkCount >= provider.config.maxCheckTime && screenInfo.isWhiteScreen) {
                 provider.reportResult(1, bundleName, screenInfo, "over_max_time");
                 com.dianping.codelog.Utils.SLLogger.warnFormat("WhiteScreenProcessor", "overtake maxCheckTime, the screenInfo {0}", provider.whiteScreenInfo.toString());
                 provider.processStartMillis = 0;

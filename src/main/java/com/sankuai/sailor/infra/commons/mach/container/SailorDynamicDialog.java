@@ -1,6 +1,7 @@
 package com.sankuai.sailor.infra.commons.mach.container;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -30,8 +31,8 @@ public class SailorDynamicDialog extends Dialog {
 
     public static final int DEFAULT_FLAG = 0;
 
-    protected SailorDynamicDialog() {
-        super(null);
+    protected SailorDynamicDialog(Context context) {
+        super(context);
     }
 
     @Override

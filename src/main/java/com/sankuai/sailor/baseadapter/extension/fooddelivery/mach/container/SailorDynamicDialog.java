@@ -1,6 +1,7 @@
 package com.sankuai.sailor.baseadapter.extension.fooddelivery.mach.container;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -28,8 +29,8 @@ public class SailorDynamicDialog extends Dialog {
     public DynamicDialogErrorListener renderListener;
     public FrameLayout container;
 
-    protected SailorDynamicDialog() {
-        super(null);
+    protected SailorDynamicDialog(Context context) {
+        super(context);
     }
 
     /**
