@@ -16,9 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,7 @@ import java.util.List;
 public class WhiteScreenUtilsTest {
 
     @Test
-    public void lastCheckOnARenderedPageReportsNoWhiteScreen() throws Exception {
+    public void lastCheckOnARenderedPageReportsNoWhiteScreen() {
         ApplicationContextHolder.setContext(RuntimeEnvironment.getApplication());
         PushLogger.setContext(RuntimeEnvironment.getApplication());
         ProviderRegistry.getInstance().setTaskFactory(new InfraFactory());
@@ -43,7 +42,7 @@ public class WhiteScreenUtilsTest {
         com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.WhiteScreenUtils food =
                 new com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.WhiteScreenUtils();
         food.config = inner(com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.WhiteScreenUtils.SailorWhiteScreenConfig.class, food);
-        set(food.config, "maxCheckTime", 1);
+        ReflectionHelpers.setField(food.config, "maxCheckTime", 1);
         food.colorStandard = whiteStandard(inner(com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.WhiteScreenUtils.ColorStandard.class, food));
         food.whiteScreenInfo = inner(com.sankuai.sailor.baseadapter.extension.fooddelivery.utils.WhiteScreenUtils.WhiteScreenInfo.class, food);
         food.checkCount = 1;
@@ -63,22 +62,14 @@ public class WhiteScreenUtilsTest {
         return null;
     }
 
-    private static <T> T inner(Class<T> type, Object outer) throws Exception {
-        Constructor<T> constructor = type.getDeclaredConstructor(outer.getClass());
-        constructor.setAccessible(true);
-        return constructor.newInstance(outer);
+    private static <T> T inner(Class<T> type, Object outer) {
+        return ReflectionHelpers.callConstructor(type, ReflectionHelpers.ClassParameter.from(outer.getClass(), outer));
     }
 
-    private static <T> T whiteStandard(T standard) throws Exception {
+    private static <T> T whiteStandard(T standard) {
         for (String channel : new String[]{"rgba_r", "rgba_g", "rgba_b", "rgba_a"}) {
-            set(standard, channel, 250f);
+            ReflectionHelpers.setField(standard, channel, 250f);
         }
         return standard;
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }
