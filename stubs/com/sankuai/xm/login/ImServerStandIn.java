@@ -392,6 +392,7 @@ public final class ImServerStandIn implements Closeable {
 
     private void serve(Socket socket) {
         long uid = 0;
+        PrintWriter link = null;
         try (Socket s = socket) {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             PrintWriter out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true);
@@ -404,6 +405,7 @@ public final class ImServerStandIn implements Closeable {
             out.println(new JSONObject().put("cmd", "login").put("code", 0));
             synchronized (this) {
                 online.put(uid, out);
+                link = out;
                 List<String> queued = waiting.remove(uid);
                 if (queued != null) {
                     queued.forEach(out::println);
@@ -422,7 +424,8 @@ public final class ImServerStandIn implements Closeable {
             // the link ends
         } finally {
             synchronized (this) {
-                online.remove(uid);
+                // Another link of the same user that signed in since stays online.
+                online.remove(uid, link);
             }
         }
     }
