@@ -15,7 +15,9 @@
  * (resetpasswordapply) of a known e-mail asks for a verification (101157) whose data holds its request code (rc-<n>)
  * and the reset ticket (reset-<n>). An account marked by verifySignIn is asked at its password sign-in for a
  * verification (101190, first verification, its request code in the data) and signs in when the sign-in comes again
- * with that request code and the response code the verification stand-in gave it. Each verification asked for goes,
+ * with that request code and the response code the verification stand-in gave it; an account marked by
+ * verifyCodeRequest is asked the same at its code request (emailloginapply) and mails the code when the request comes
+ * again with those codes. Each verification asked for goes,
  * with VERIFY_TYPE, to the verification stand-in given to verifyWith. The app encrypts
  * passwords with the passport public key it shares (Channel.Account.PublicKey); this server decrypts them with its
  * own key pair, whose public half shareKey puts there. Under /api/user/v1/ it answers a region switch (switchAuth)
@@ -84,6 +86,7 @@ public final class PassportServerStandIn implements AutoCloseable {
     private final java.util.Set<String> forceBind = ConcurrentHashMap.newKeySet();
     /** The accounts whose sign-in is verified; each sign-in verification's e-mail by request code. */
     private final java.util.Set<String> verifySignIn = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> verifyCodeRequest = ConcurrentHashMap.newKeySet();
     private final Map<String, String> signInVerifications = new ConcurrentHashMap<>();
     private VerifyServerStandIn verify;
     /** The calls received, by their last path segment, in order. */
@@ -119,6 +122,11 @@ public final class PassportServerStandIn implements AutoCloseable {
     /** Asks the account's password sign-in for a verification. */
     public void verifySignIn(String email) {
         verifySignIn.add(email);
+    }
+
+    /** Asks the account's code request (emailloginapply) for a verification. */
+    public void verifyCodeRequest(String email) {
+        verifyCodeRequest.add(email);
     }
 
     /** The verification server that gets each verification asked for. */
@@ -188,6 +196,14 @@ public final class PassportServerStandIn implements AutoCloseable {
             case "emailloginapply":
             case "emailsignupapply":
                 if (email != null && (known != null) == call.equals("emailloginapply")) {
+                    String asked = String.valueOf(field(form, "request_code"));
+                    if (verifyCodeRequest.contains(email) && !(email.equals(signInVerifications.get(asked))
+                            && String.valueOf(field(form, "response_code")).equals(verify.responseCode(asked)))) {
+                        int verification = serial.incrementAndGet();
+                        signInVerifications.put("rc-" + verification, email);
+                        answer(exchange, 200, verification(101190, verification, ""));
+                        return;
+                    }
                     String number = "sn-" + serial.incrementAndGet();
                     mailbox.put(email, String.format("%04d", random.nextInt(10000)));
                     serials.put(email, number);

@@ -163,8 +163,8 @@ internal class PhoneStateHistory(
                 PreferenceStore.removeValue(PHONE_STATE_KEY)
                 null
             }
-        // With a known previous mode only the stored mode is updated; otherwise the change is also recorded.
-        if (current != null && current != VerificationMode.Unknown && mode != VerificationMode.Unknown) {
+        // A repeat of the known stored mode only rewrites it; a change of mode, or a first mode, is also recorded.
+        if (current != null && current != VerificationMode.Unknown && mode == current) {
             PreferenceStore.writeValue(PHONE_STATE_KEY, mode.value)
             return
         }

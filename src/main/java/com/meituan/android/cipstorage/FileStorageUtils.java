@@ -42,43 +42,44 @@ public final class FileStorageUtils {
                 TextUtils.isEmpty(state.path)) {
             return null;
         }
-        // If there is pending write to file, read from pendingValue first
+        // If there is pending write to file, read from pendingValue first. The file is read under
+        // the same lock as writeText's file write, so a read never restores a write's backup.
         synchronized (state) {
             // A pending write wins over the file. A pending removal returns null even if the file
             // still exists.
             if (state.pendingRemove || state.pendingValue != null) {
                 return state.pendingValue;
             }
-        }
 
-        String ret = null;
-        File file = new File(state.path);
-        if (!file.exists()) {
-            return null;
-        }
-        FileInputStream inputStream = null;
-        Reader reader = null;
-        try {
-            AtomicFile atomicFile = new AtomicFile(file);
-            // openRead restores a leftover backup first, so a file left half-written by a crash is
-            // not read.
-            inputStream = atomicFile.openRead();
-            reader = new InputStreamReader(inputStream, "UTF-8");
-            StringBuilder sb = new StringBuilder();
-            char[] arr = new char[16 * 1024];
-            int len = 0;
-            while ((len = reader.read(arr)) != -1) {
-                sb.append(arr, 0, len);
+            String ret = null;
+            File file = new File(state.path);
+            if (!file.exists()) {
+                return null;
             }
-            // ret is set only after a full read, so an IOException yields null rather than partial
-            // text.
-            ret = sb.toString();
-        } catch (IOException e) {
-        } finally {
-            StorageFileState.closeQuietly(reader);
-            StorageFileState.closeQuietly(inputStream);
+            FileInputStream inputStream = null;
+            Reader reader = null;
+            try {
+                AtomicFile atomicFile = new AtomicFile(file);
+                // openRead restores a leftover backup first, so a file left half-written by a crash is
+                // not read.
+                inputStream = atomicFile.openRead();
+                reader = new InputStreamReader(inputStream, "UTF-8");
+                StringBuilder sb = new StringBuilder();
+                char[] arr = new char[16 * 1024];
+                int len = 0;
+                while ((len = reader.read(arr)) != -1) {
+                    sb.append(arr, 0, len);
+                }
+                // ret is set only after a full read, so an IOException yields null rather than partial
+                // text.
+                ret = sb.toString();
+            } catch (IOException e) {
+            } finally {
+                StorageFileState.closeQuietly(reader);
+                StorageFileState.closeQuietly(inputStream);
+            }
+            return ret;
         }
-        return ret;
     }
 
     public static boolean writeText(Context context, String path, String text) {
@@ -113,6 +114,8 @@ public final class FileStorageUtils {
          * Solution: Schedule another write iff:
          * 1. Prepare write pendingValue is null and toWrite is null, which means a removal is pending
          * 2. Set pendingValue to null after write finishes
+         * The check and the file write hold the state lock together, so two writes of one path
+         * never overlap and the later value is the one left on disk.
          */
         synchronized (state) {
             // A removal clears its own flag and proceeds to delete the file.
@@ -127,52 +130,52 @@ public final class FileStorageUtils {
                 // Clearing pendingValue lets readText fall through to the file again.
                 state.pendingValue = null;
             }
-        }
-        boolean ret = false;
-        FileOutputStream outputStream = null;
-        OutputStreamWriter writer = null;
-        AtomicFile atomicFile = null;
-        try {
-            File file = new File(state.path);
-            boolean exists = file.exists();
-            if (!exists) {
-                // Nothing to remove
-                if (text == null) {
-                    // Removing a file that does not exist already succeeds.
-                    return true;
+            boolean ret = false;
+            FileOutputStream outputStream = null;
+            OutputStreamWriter writer = null;
+            AtomicFile atomicFile = null;
+            try {
+                File file = new File(state.path);
+                boolean exists = file.exists();
+                if (!exists) {
+                    // Nothing to remove
+                    if (text == null) {
+                        // Removing a file that does not exist already succeeds.
+                        return true;
+                    }
+                    // Creates missing directories and an empty file first; if either step fails, the
+                    // method returns false.
+                    boolean canWrite = file.getParentFile().exists() || file.getParentFile().mkdirs();
+                    exists = canWrite && file.createNewFile();
                 }
-                // Creates missing directories and an empty file first; if either step fails, the
-                // method returns false.
-                boolean canWrite = file.getParentFile().exists() || file.getParentFile().mkdirs();
-                exists = canWrite && file.createNewFile();
+                if (!exists) {
+                    return ret;
+                }
+                atomicFile = new AtomicFile(file);
+                if (text != null) {
+                    outputStream = atomicFile.startWrite();
+                    // UTF-8 here must match the charset used by readText.
+                    writer = new OutputStreamWriter(outputStream, "UTF-8");
+                    writer.write(text);
+                    writer.flush();
+                    atomicFile.finishWrite(outputStream);
+                } else {
+                    atomicFile.delete();
+                }
+                ret = true;
+            } catch (IOException e) {
+                if (atomicFile != null) {
+                    // Restores the previous content from the backup after a failed write.
+                    atomicFile.failWrite(outputStream);
+                }
+            } finally {
+                // finishWrite has usually closed the stream already; closeQuietly ignores errors from
+                // the second close.
+                StorageFileState.closeQuietly(writer);
+                StorageFileState.closeQuietly(outputStream);
             }
-            if (!exists) {
-                return ret;
-            }
-            atomicFile = new AtomicFile(file);
-            if (text != null) {
-                outputStream = atomicFile.startWrite();
-                // UTF-8 here must match the charset used by readText.
-                writer = new OutputStreamWriter(outputStream, "UTF-8");
-                writer.write(text);
-                writer.flush();
-                atomicFile.finishWrite(outputStream);
-            } else {
-                atomicFile.delete();
-            }
-            ret = true;
-        } catch (IOException e) {
-            if (atomicFile != null) {
-                // Restores the previous content from the backup after a failed write.
-                atomicFile.failWrite(outputStream);
-            }
-        } finally {
-            // finishWrite has usually closed the stream already; closeQuietly ignores errors from
-            // the second close.
-            StorageFileState.closeQuietly(writer);
-            StorageFileState.closeQuietly(outputStream);
+            return ret;
         }
-        return ret;
     }
 
     public static final class StorageFileState {

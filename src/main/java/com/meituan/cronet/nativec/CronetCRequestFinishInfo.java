@@ -201,7 +201,8 @@ public class CronetCRequestFinishInfo extends RequestFinishedInfo {
     @Override
     public int getTransportRttMs() {
         if (CronetConfigManager.isNqeReportDolphinEnabled()) {
-            return NqeMonitor.getInstance().getThroughput();
+            // The monitor keeps one round-trip estimate, so both RTT getters report it.
+            return NqeMonitor.getInstance().getRtt();
         }
         return 0;
     }

@@ -67,7 +67,6 @@ class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                         overloadCount++;
                         LruCache2.getInstance();
                         PathUtils.reportOverload(burstCount.get(), poolName);
-                        throw null;
                     } else {
                         burstCount.set(0);
                         windowStart = SystemClock.elapsedRealtime();
@@ -77,19 +76,20 @@ class JarvisThreadPoolProxy extends ThreadPoolExecutor {
 
             synchronized (queueLock) {
                 // Once anything is queued, later tasks queue too, so waiting tasks are not
-                // overtaken. The check and the offer share queueLock, so two callers cannot both
-                // see an empty queue and skip it.
+                // overtaken. The check, the offer and the taking of a free slot share queueLock, so
+                // two callers cannot both see an empty queue and skip it, nor both take the last slot.
                 if (activeCount.get() >= getMaximumPoolSize() || !mTaskQueue.isEmpty()) {
                     mTaskQueue.offer(runnable);
                     needEnqueue = true;
+                } else {
+                    activeCount.incrementAndGet();
                 }
             }
 
             if (!needEnqueue) {
-                activeCount.incrementAndGet();
                 LruCache2.getInstance();
                 LruCache2.onTaskDispatched();
-                throw null;
+                super.execute(runnable);
             }
 
             // Size warnings fire at most twice per pool, first at 100 queued tasks and then at
@@ -99,12 +99,10 @@ class JarvisThreadPoolProxy extends ThreadPoolExecutor {
                     queueWarnLevel.incrementAndGet();
                     LruCache2.getInstance();
                     PathUtils.reportQueueSize(mTaskQueue.size(), poolName);
-                    throw null;
                 } else if (queueWarnLevel.get() == 1 && mTaskQueue.size() >= 200) {
                     queueWarnLevel.incrementAndGet();
                     LruCache2.getInstance();
                     PathUtils.reportQueueSize(mTaskQueue.size(), poolName);
-                    throw null;
                 }
             }
 
@@ -116,6 +114,33 @@ class JarvisThreadPoolProxy extends ThreadPoolExecutor {
         }
     }
 
+
+    /**
+     * The base executor hands a task only to an idle thread, and this one still counts as busy
+     * here, so it runs the waiting tasks itself, oldest first, and frees its slot once none is
+     * left. Taking the next task and freeing the slot share queueLock with execute's check, so no
+     * task stays queued without a thread to run it. A waiting task that throws is reported to
+     * this thread's uncaught-exception handler, and the next one still runs.
+     */
+    @Override
+    protected void afterExecute(Runnable r, Throwable t) {
+        super.afterExecute(r, t);
+        while (true) {
+            Runnable next;
+            synchronized (queueLock) {
+                next = mTaskQueue.poll();
+                if (next == null) {
+                    activeCount.decrementAndGet();
+                    return;
+                }
+            }
+            try {
+                next.run();
+            } catch (Throwable e) {
+                Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
 
     @Override
     public final int getActiveCount() {

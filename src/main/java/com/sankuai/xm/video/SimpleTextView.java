@@ -82,20 +82,24 @@ public class SimpleTextView extends View {
 
     public void setText(@StringRes int resId) {
         textView.setText(resId);
+        invalidate();
     }
 
     public void setText(CharSequence text) {
         this.textView.setText(text);
+        invalidate();
     }
 
 
     public void setTextColor(@ColorInt int color) {
         this.textView.setTextColor(color);
+        invalidate();
     }
 
 
     public void setTextSize(float size) {
         this.textView.setTextSize(size);
+        invalidate();
     }
 
 }

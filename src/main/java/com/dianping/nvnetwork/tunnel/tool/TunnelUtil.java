@@ -615,7 +615,7 @@ public final class TunnelUtil
     {
       MessageDigest digest = MessageDigest.getInstance("MD5");
       digest.update(value.getBytes());
-      String hex = new BigInteger(1, digest.digest()).toString(16);
+      String hex = String.format("%032x", new BigInteger(1, digest.digest()));
       return hex;
     }
     catch (NoSuchAlgorithmException e)

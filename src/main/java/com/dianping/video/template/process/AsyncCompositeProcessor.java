@@ -80,13 +80,13 @@ public final class AsyncCompositeProcessor extends ProcessTask {
         try {
             // 初始化各个组件
             setupTranscoders();
-            // The callback runs after every pipeline pass and once more after finishing, so
-            // onComplete fires more than once per run.
+            // Progress is reported after every pipeline pass; completion only once, after
+            // finishAll has finished the encoders and the muxer.
             while (!videoTranscoder.isComplete()) {
                 videoTranscoder.runPipeline();
                 if (callback != null) {
                     // 回报进度
-                    callback.onComplete();
+                    callback.onProgress();
                 }
             }
             finishAll(errorCode);

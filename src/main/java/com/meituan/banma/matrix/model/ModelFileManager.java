@@ -114,9 +114,11 @@ class ModelFileManager {
                         || !TextUtils.equals(dimensionValue, model.dimensionValue)) {
                     continue;
                 }
-                // Versions compare as strings, so "9" ranks above "10". Strict > keeps the first
-                // file listed on ties.
-                if (middle == null || (model.version.compareTo(middle.version) > 0)) {
+                // Versions are numbers: a longer one is higher, so "10" ranks above "9", and equal
+                // lengths compare digit by digit. Strict > keeps the first file listed on ties.
+                if (middle == null || model.version.length() > middle.version.length()
+                        || (model.version.length() == middle.version.length()
+                        && model.version.compareTo(middle.version) > 0)) {
                     target = file;
                     middle = model;
                 }

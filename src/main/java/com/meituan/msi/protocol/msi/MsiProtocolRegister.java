@@ -84,10 +84,9 @@ public class MsiProtocolRegister implements ProtocolRegister {
         return support == null ? null : new MsiSupportInfo(support);
     }
 
-    public final d parseNewApi() {
-        // This checks the MsiNewApi annotation type itself rather than any passed member, so every
-        // call gives the same answer.
-        return MsiNewApi.class.getAnnotation(MsiNewApi.class) == null ? null : new d(0);
+    public final d parseNewApi(Method method) {
+        // Only the presence of MsiNewApi on the API method matters, as for parseDefaultImpl.
+        return method.getAnnotation(MsiNewApi.class) == null ? null : new d(0);
     }
 
     public final MsiClassPermission parseClassPermission(Class<?> clz) {

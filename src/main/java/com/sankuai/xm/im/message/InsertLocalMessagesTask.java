@@ -137,10 +137,14 @@ public final class InsertLocalMessagesTask implements Runnable {
             }
         }
         AppHelpers.info("MessageProcessor::insertLocalMessages success size:" + dbMessages.size());
-        // onSuccess is reported even if the insert failed or nothing was stored. Only a duplicate
-        // uuid leads to onFailure.
+        // onSuccess only once the rows were stored; a failed insert, or a batch with nothing to
+        // store, leads to onFailure with 10019, as a duplicate uuid leads to 10030.
         if (callback != null) {
-            callback.onSuccess(messages);
+            if (success) {
+                callback.onSuccess(messages);
+            } else {
+                callback.onFailure(10019, "\u6570\u636e\u5e93\u64cd\u4f5c\u5931\u8d25");
+            }
         }
     }
 }

@@ -116,8 +116,11 @@ class ModelFileManager {
                         mInfo.dimensionValue)) {
                     continue;
                 }
-                // Versions are compared as strings, for example "9" > "10".
-                if (maxMInfo == null || mInfo.version.compareTo(maxMInfo.version) > 0) {
+                // Versions are numbers: a longer one is higher, for example "10" > "9", and equal
+                // lengths compare digit by digit.
+                if (maxMInfo == null || mInfo.version.length() > maxMInfo.version.length()
+                        || (mInfo.version.length() == maxMInfo.version.length()
+                        && mInfo.version.compareTo(maxMInfo.version) > 0)) {
                     maxVersionModel = file;
                     maxMInfo = mInfo;
                 }

@@ -69,7 +69,7 @@ public class SchemeDefineInitializer {
             // The result is ignored, so activity entries are always written.
             checkValid(context, key, 0);
             SchemeRouteMaps.schemeRouteMap.put(key, String.format(record.getNativeScheme(), key));
-            SchemeRouteMaps.schemeClassRouteMap.put(activityMap.get(key), record.getSchemePrefix() + key);
+            SchemeRouteMaps.schemeClassRouteMap.put(activityMap.get(key), record.getSchemePrefix() + "/" + key);
         }
 
         for (Field field : fields) {

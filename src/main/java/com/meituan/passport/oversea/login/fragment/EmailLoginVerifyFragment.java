@@ -126,7 +126,7 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
         } else {
             com.meituan.passport.oversea.utils.AnalyticsReporter.getInstance().trackPageClickEvent(getActivity(), 4, false);
             final SceneInfo sceneInfo = new SceneInfo(PassportAction.EMAIL_SIGNUP_APPLY, 2, 4);
-            final Call<EmailVerifyCodeResult> emailCallback = EmailLoginApi.getInstance().emailLoginApply2(ticket);
+            final Call<EmailVerifyCodeResult> emailCallback = EmailLoginApi.getInstance().emailLoginApply2(ticket, requestCodeSuccess, requestCodeFailure);
             final ApiRequest2 request2 = ApiRequest2.create();
             request2.setCall(emailCallback);
             request2.setFragmentManager(getFragmentManager());
@@ -163,7 +163,8 @@ public class EmailLoginVerifyFragment extends BaseVerifyCodeFragment {
 
                 @Override
                 public final void onYodaSuccess(@Nullable ApiException previous, String yodaData, String sessionID) {
-                    // Re-entering onCodeSent checks the countdown cache again before sending.
+                    // Re-entering onCodeSent checks the countdown cache again before sending, and
+                    // the request then carries the passed verification's request and response codes.
                     onCodeSent(yodaData, sessionID);
                 }
 

@@ -105,8 +105,19 @@ public final class EmailLoginApi extends com.meituan.passport.oversea.network.ap
         return api.emailRegister(fieldParams);
     }
 
-    public Call<EmailVerifyCodeResult> emailLoginApply2(final String token) {
+    /**
+     * The codes of a passed verification are added only when non-empty, as in emailLogin2.
+     */
+    public Call<EmailVerifyCodeResult> emailLoginApply2(final String token, final String requestCode, final String responseCode) {
         Map<String, Object> fieldParams = com.alibaba.android.bindingx.core.internal.b.mapOf("user_ticket", token);
+
+        if (!TextUtils.isEmpty(requestCode)) {
+            fieldParams.put("request_code", requestCode);
+        }
+
+        if (!TextUtils.isEmpty(responseCode)) {
+            fieldParams.put("response_code", responseCode);
+        }
 
         EmailApi api = getRetrofit().create(EmailApi.class);
         return api.emailLoginApply(fieldParams);

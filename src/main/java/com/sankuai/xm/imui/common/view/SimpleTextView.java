@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 /**
  * A plain View that uses an internal TextView to lay out and paint its text. That TextView is
  * never added to the hierarchy, so every layout, measure, enabled and params call must be
- * forwarded by hand.
+ * forwarded by hand, and a change of its text, color or size redraws this view.
  */
 public class SimpleTextView extends View {
     public final TextView textView;
@@ -66,18 +66,22 @@ public class SimpleTextView extends View {
 
     public void setText(@StringRes int id) {
         textView.setText(id);
+        invalidate();
     }
 
     public void setText(CharSequence text) {
         textView.setText(text);
+        invalidate();
     }
 
     public void setTextColor(@ColorInt int color) {
         textView.setTextColor(color);
+        invalidate();
     }
 
     public void setTextSize(float size) {
         textView.setTextSize(size);
+        invalidate();
     }
 
     @Override

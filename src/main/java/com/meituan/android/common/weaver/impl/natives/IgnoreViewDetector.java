@@ -113,11 +113,12 @@ public class IgnoreViewDetector {
     }
     
     /**
-     * Snapshots are keyed by view id. currentSnapshotMap fills during recordSnapshot calls, and
-     * getViewDiff compares it against lastSnapshotMap, the previous round.
+     * Snapshots are keyed by the view itself, so views that share an id (such as list items
+     * inflated from one layout) each keep their own. currentSnapshotMap fills during
+     * recordSnapshot calls, and getViewDiff compares it against lastSnapshotMap, the previous round.
      */
-    private final Map<Integer, ViewSnapshot> lastSnapshotMap = new HashMap<>();
-    private final Map<Integer, ViewSnapshot> currentSnapshotMap = new HashMap<>();
+    private final Map<View, ViewSnapshot> lastSnapshotMap = new HashMap<>();
+    private final Map<View, ViewSnapshot> currentSnapshotMap = new HashMap<>();
     
     public IgnoreViewDetector() {
         // mrnFinder stays null when the shell's root finder does not implement IMRNFinder.
@@ -132,29 +133,30 @@ public class IgnoreViewDetector {
      * 对比两个快照，找出变化
      */
     @NonNull
-    private ViewDiff detectChanges(@NonNull Map<Integer, ViewSnapshot> oldSnapshots,
-                                   @NonNull Map<Integer, ViewSnapshot> newSnapshots) {
+    private ViewDiff detectChanges(@NonNull Map<View, ViewSnapshot> oldSnapshots,
+                                   @NonNull Map<View, ViewSnapshot> newSnapshots) {
         ViewDiff diff = new ViewDiff();
         
         // 检测新增的 View
-        for (ViewSnapshot newSnapshot : newSnapshots.values()) {
+        for (Map.Entry<View, ViewSnapshot> entry : newSnapshots.entrySet()) {
             // When lastSnapshotMap is empty, as on the first round, every recorded view is
             // reported as added.
-            if (!oldSnapshots.containsKey(newSnapshot.viewId)) {
-                diff.added.add(newSnapshot);
+            if (!oldSnapshots.containsKey(entry.getKey())) {
+                diff.added.add(entry.getValue());
             }
         }
         
         // 检测删除的 View
-        for (ViewSnapshot oldSnapshot : oldSnapshots.values()) {
-            if (!newSnapshots.containsKey(oldSnapshot.viewId)) {
-                diff.removed.add(oldSnapshot);
+        for (Map.Entry<View, ViewSnapshot> entry : oldSnapshots.entrySet()) {
+            if (!newSnapshots.containsKey(entry.getKey())) {
+                diff.removed.add(entry.getValue());
             }
         }
         
         // 检测修改的 View
-        for (ViewSnapshot newSnapshot : newSnapshots.values()) {
-            ViewSnapshot oldSnapshot = oldSnapshots.get(newSnapshot.viewId);
+        for (Map.Entry<View, ViewSnapshot> entry : newSnapshots.entrySet()) {
+            ViewSnapshot newSnapshot = entry.getValue();
+            ViewSnapshot oldSnapshot = oldSnapshots.get(entry.getKey());
             if (oldSnapshot != null) {
                 Set<ChangeType> changes = detectSingleViewChanges(oldSnapshot, newSnapshot);
                 if (!changes.isEmpty()) {
@@ -348,8 +350,8 @@ public class IgnoreViewDetector {
         if (view instanceof ViewStub) {
             return;
         }
-        // A view without an id gets a generated one. The view keeps that id, so it matches itself
-        // in the next round instead of appearing as removed and added.
+        // A view without an id gets a generated one, so its children can name it as their
+        // parent. The view keeps that id across rounds.
         if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
@@ -361,7 +363,7 @@ public class IgnoreViewDetector {
         }
         // Depth is only known if the parent was recorded earlier in this round. Parents must be
         // recorded before their children, otherwise depth falls back to 0.
-        ViewSnapshot parentViewSnapshot = currentSnapshotMap.get(parentId);
+        ViewSnapshot parentViewSnapshot = currentSnapshotMap.get(view.getParent());
         int depth = 0;
         if (parentViewSnapshot != null) {
             depth = parentViewSnapshot.depth + 1;
@@ -377,9 +379,8 @@ public class IgnoreViewDetector {
                 parentId, 
                 depth, 
                 isIgnoreView(view));
-        // Two views with the same id share one entry, and the later call overwrites the earlier
-        // one.
-        currentSnapshotMap.put(view.getId(), viewSnapshot);
+        // Each view has its own entry, even when other views share its id.
+        currentSnapshotMap.put(view, viewSnapshot);
     }
 
     private static ViewGroup.LayoutParams copyLayoutParams(ViewGroup.LayoutParams lp) {

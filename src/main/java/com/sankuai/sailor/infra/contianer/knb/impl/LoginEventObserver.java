@@ -12,8 +12,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Receives login state changes after LoginCallback starts the login UI. It reports the outcome to
- * a delegate held weakly.
+ * Receives login state changes after LoginCallback starts the login UI. It reports the first change
+ * as the outcome to a delegate held weakly, and stops observing then.
  */
 class LoginEventObserver implements Observer {
 
@@ -28,6 +28,7 @@ class LoginEventObserver implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         Logan.w("update() usercenter sdk callback", 35, new String[]{"login"});
+        o.deleteObserver(this);
         // Any argument other than a UserChangeEvent fails with -102 and no message.
         if (arg instanceof UserChangeEvent){
             UserChangeEvent loginEvent = (UserChangeEvent) arg;

@@ -54,12 +54,13 @@ public final class SessionMsgSpecialTagTableProxy {
         this.dbProxy.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), time, ""), "<=", false)}));
+                int sizeOf = CollectionUtils2.sizeOf(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{WhereClauseBuilder.compare("sts", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), time, ""), "<=", false)}));
                 Logger2.log("SessionMsgSpecialTagTableProxy", "clear before %d, deleted %d", Long.valueOf(time), Integer.valueOf(sizeOf));
             }
         });
     }
 
+    // Takes out the chats' tags of source i (of every source for -1) and returns them, as queryIfExists does.
     public final List<DBSessionMsgSpecialTag> queryByChatIds(final Set<String> chatIds, final int i) {
         if (CollectionUtils2.isCollectionEmpty(chatIds)) {
             return null;
@@ -70,7 +71,7 @@ public final class SessionMsgSpecialTagTableProxy {
             public final void run() {
                 WhereClauseBuilder chatCondition = WhereClauseBuilder.inValues("chat", true, chatIds);
                 if (i != -1) {
-                    result2.setValue(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{chatCondition}));
+                    result2.setValue(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{chatCondition, WhereClauseBuilder.equalTo("source", "" + i, false)}));
                 } else {
                     result2.setValue(SessionMsgSpecialTagTableProxy.queryIfExists(SessionMsgSpecialTagTableProxy.this, new WhereClauseBuilder[]{chatCondition}));
                 }

@@ -18,7 +18,7 @@ public final class SpecialTagChatTimeQueryTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WhereClauseBuilder[] whereClauseBuilderArr = {WhereClauseBuilder.equalTo("chat", this.chatId, true), WhereClauseBuilder.compare("", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), this.time, ""), "<=", false)};
+        WhereClauseBuilder[] whereClauseBuilderArr = {WhereClauseBuilder.equalTo("chat", this.chatId, true), WhereClauseBuilder.compare("sts", android.support.v4.media.session.ErrorTextSteps.appendNumber(new StringBuilder(), this.time, ""), "<=", false)};
         this.result.setValue(SessionMsgSpecialTagTableProxy.queryIfExists(this.tableProxy, whereClauseBuilderArr));
     }
 }
